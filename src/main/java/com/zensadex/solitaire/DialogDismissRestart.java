@@ -1,0 +1,30 @@
+package com.zensadex.solitaire;
+
+import android.content.DialogInterface;
+
+import com.zensadex.solitaire.ui.dialog.WonDialog;
+
+class DialogDismissRestart implements DialogInterface.OnDismissListener {
+
+    final GameActivity activity;
+    final WonDialog wonDialog;
+    DialogDismissRestart(GameActivity activity, WonDialog wonDialog) {
+        this.activity = activity;
+        this.wonDialog = wonDialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+
+        wonDialog.isActivityGone();
+        AppRegistry.hintController.clearScorePopups();
+
+        // updateAndStart(1) runs only when checkDailyRewards returns false;
+        // showRestartDialog(false) runs in both cases.
+        if (!activity.checkDailyRewards()) {
+            activity.updateAndStart(1);
+        }
+
+        activity.showRestartDialog(false);
+    }
+}

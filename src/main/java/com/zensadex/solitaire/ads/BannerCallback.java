@@ -1,0 +1,15 @@
+package com.zensadex.solitaire.ads;
+
+/**
+ * slot echoes the fetch step given to the banner's constructor, so one callback can tell banners
+ * apart.
+ */
+public interface BannerCallback {
+
+    void onAdLoaded (int slot);
+
+    void onAdFailed (int slot);
+
+    void onAdClicked (int slot);
+
+}

@@ -1,0 +1,98 @@
+package com.zensadex.solitaire.dealer;
+
+import com.zensadex.solitaire.AppRegistry;
+import com.zensadex.solitaire.GameActivity;
+import com.zensadex.solitaire.cards.Card;
+import com.zensadex.solitaire.cards.Pile;
+import com.zensadex.solitaire.dealer.handler.CardTickHandler;
+import com.zensadex.solitaire.dealer.handler.MoveTickHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the mode flag and the last card whose stack was queued, and forwards ticks to the two
+ * handlers.
+ */
+public class CardMoveController
+{
+	private Card[] recentCards;
+
+	private int mode;
+	public CardTickHandler cardHandler;
+	public MoveTickHandler moveHandler;
+
+	public CardMoveController(GameActivity activity)
+	{
+		this.mode = 0;
+		this.recentCards = new Card[1];
+		this.cardHandler = new CardTickHandler(activity);
+		this.moveHandler = new MoveTickHandler(activity);
+	}
+
+	public void sendCardTick()
+	{
+		this.cardHandler.sendEmptyMessage(0);
+	}
+
+	public void sendMoveTick()
+	{
+		this.moveHandler.sendEmptyMessage(0);
+	}
+
+	/**
+	 * Queues the card and every card above it, bottom to top, passing each one's position in the
+	 * stack. The score penalty applies only in mode 0 with animation off.
+	 */
+	public void moveCardStack(Card card, Pile pile)
+	{
+		Pile pile2 = card.getPile();
+		int n = pile2.indexOf(card);
+		ArrayList<Card> list = new ArrayList<Card>();
+		if (this.mode == 0 && !AppRegistry.gameView.isAnimationEnabled()) {
+			AppRegistry.gameState.addScore(-AppRegistry.timer.getPenalty());
+		}
+		this.recentCards[Math.min(this.mode, 0)] = card;
+		while (n < pile2.getCardCount()) {
+			list.add(pile2.getCard(n));
+			++n;
+		}
+		for (int i = 0; i < list.size(); ++i) {
+			AppRegistry.hintController.queueCardMove(list.get(i), i, pile);
+		}
+	}
+
+	/**
+	 * Always false in mode 0; otherwise compares against the single stored card.
+	 */
+	public boolean isRecentCard(Card card)
+	{
+		int i = 0;
+		while (i < Math.min(this.mode, 1)) {
+			if (card == this.recentCards[i]) {
+				return true;
+			}
+			++i;
+		}
+		return false;
+	}
+
+	public boolean isActive()
+	{
+		return this.mode != 0;
+	}
+
+	public void activate()
+	{
+		this.mode = 1;
+	}
+
+	public int getMode()
+	{
+		return this.mode;
+	}
+
+	public void setMode(int mode)
+	{
+		this.mode = mode;
+	}
+}

@@ -1,0 +1,13 @@
+package com.zensadex.solitaire.ui.animation;
+
+import android.animation.Animator;
+
+import com.zensadex.solitaire.cards.Card;
+
+class MoveEndListener implements Animator.AnimatorListener {
+ final AnimationController owner; final Card card; final boolean reverse;
+ MoveEndListener(AnimationController o, Card c, boolean r) { owner = o; card = c; reverse = r; }
+ public void onAnimationStart(Animator a) {}
+ public void onAnimationCancel(Animator a) {}
+ public void onAnimationRepeat(Animator a) {}
+ public void onAnimationEnd(Animator a) { owner.moveCardToMiddle(card, reverse); } }

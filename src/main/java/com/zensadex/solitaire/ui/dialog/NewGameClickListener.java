@@ -1,0 +1,21 @@
+package com.zensadex.solitaire.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zensadex.solitaire.AppRegistry;
+
+class NewGameClickListener implements View.OnClickListener {
+    final NewGameDialog owner;
+    NewGameClickListener(NewGameDialog d) { owner = d; }
+    @Override public void onClick(View v) {
+        AppRegistry.scoreTracker.prepareNewGame();
+        AppRegistry.scoreTracker.startNewGame();
+        owner.activity.isPremiumUser = true;
+        owner.dismiss();
+        Bundle params = new Bundle();
+        params.putString("event", "new_game");
+        owner.activity.analytics.logEvent(owner.eventName, params);
+        owner.onActionChosen();
+    }
+}

@@ -1,0 +1,42 @@
+package com.zensadex.solitaire.ui.dialog;
+
+import android.os.Bundle;
+
+import com.zensadex.solitaire.GameActivity;
+import com.zensadex.solitaire.PrefKeys;
+import com.card.game.solitaire.zensadex.R;
+
+public class NewGameDialog extends BaseDialog {
+    private boolean allowRedeal;
+    String eventName;
+    GameActivity activity;
+
+    public NewGameDialog(GameActivity activity, boolean allowRedeal) {
+        super(activity);
+        this.activity = activity;
+        this.allowRedeal = allowRedeal;
+        eventName = PrefKeys.dialogNewGameKey;
+        setupButtons();
+    }
+
+    public void show() {
+        super.show();
+        Bundle params = new Bundle();
+        params.putString("event", "show");
+        activity.analytics.logEvent(eventName, params);
+    }
+
+    private void setupButtons() {
+        setContentView(R.layout.dialog_new_game_menu);
+        findViewById(R.id.tv_new_game).setOnClickListener(new NewGameClickListener(this));
+        findViewById(R.id.tv_new_winnable_game).setOnClickListener(new NewWinnableGameClickListener(this));
+        findViewById(R.id.tv_redeal).setOnClickListener(new ReplayClickListener(this));
+    }
+
+    final void onActionChosen() {
+        if (!allowRedeal) {
+            return;
+        }
+        activity.onHintRequested();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zensadex.solitaire.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zensadex.solitaire.AppRegistry;
+
+class NewWinnableGameClickListener implements View.OnClickListener {
+    final NewGameDialog owner;
+    NewWinnableGameClickListener(NewGameDialog d) { owner = d; }
+    @Override public void onClick(View v) {
+        AppRegistry.scoreTracker.prepareNewGame();
+        AppRegistry.scoreTracker.startWinnableGame(true);
+        owner.activity.isPremiumUser = true;
+        owner.dismiss();
+        Bundle params = new Bundle();
+        params.putString("event", "new_winnable_game");
+        owner.activity.analytics.logEvent(owner.eventName, params);
+        owner.onActionChosen();
+    }
+}

@@ -1,0 +1,34 @@
+package com.zensadex.solitaire.ui.dialog;
+
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import com.zensadex.solitaire.AppRegistry;
+import com.zensadex.solitaire.PrefKeys;
+
+/**
+ * Switch handler for left-hand mode in the settings dialog. It saves the choice, relays out the
+ * score tracker, logs the new state and marks the dialog as changed.
+ */
+class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsDialog dialog;
+
+    SettingSwitchListener(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
+        AppRegistry.GameSettings.setLeftHandMode(isOn);
+        // The score tracker may not exist yet, so the relayout is skipped when it is null.
+        if (AppRegistry.scoreTracker != null) {
+            AppRegistry.scoreTracker.refreshLayout();
+        }
+
+        // The event carries the state as an int: 1 for on, 0 for off.
+        Bundle value = new Bundle();
+        value.putInt("value", isOn ? 1 : 0);
+        dialog.activity.analytics.logEvent(PrefKeys.menuLeftHandModeKey, value);
+        dialog.changed = true;
+    }
+}

@@ -1,0 +1,110 @@
+package com.zensadex.solitaire.ui.dialog;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zensadex.solitaire.AppRegistry;
+import com.zensadex.solitaire.GameActivity;
+import com.zensadex.solitaire.PrefKeys;
+import com.zensadex.solitaire.util.BillingManager;
+import com.zensadex.solitaire.util.DensityUtils;
+import com.zensadex.solitaire.util.ResourceUtils;
+import com.zensadex.solitaire.ui.widget.SwitchWidget;
+import com.card.game.solitaire.zensadex.R;
+
+public class SettingsDialog extends BaseDialog {
+    BillingManager adManager;
+    public boolean changed = false;
+    GameActivity activity;
+
+    public SettingsDialog(Context context, GameActivity gameActivity) {
+        super(context);
+        activity = gameActivity;
+        adManager = gameActivity.consentHelper;
+        AppRegistry.GameSettings.load();
+        setupViews();
+        changed = false;
+    }
+
+    private void setupViews() {
+        setContentView(R.layout.dialog_settings);
+
+        SwitchWidget cardsNumberSwitchWidget = (SwitchWidget) findViewById(R.id.v_cards_number);
+        cardsNumberSwitchWidget.setLabels("3", "1");
+        cardsNumberSwitchWidget.setChecked("3".equals(AppRegistry.GameSettings.getDrawCount()));
+        cardsNumberSwitchWidget.setOnCheckedChangeListener(new CardsNumberCheckListener(this));
+
+        SwitchWidget animationSwitchWidget = (SwitchWidget) findViewById(R.id.v_end_animation);
+        animationSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
+        animationSwitchWidget.setChecked(AppRegistry.GameSettings.isEndAnimationEnabled());
+        animationSwitchWidget.setOnCheckedChangeListener(new EndAnimationCheckListener(this));
+
+        SwitchWidget volumeSwitchWidget = (SwitchWidget) findViewById(R.id.v_sound);
+        volumeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
+        volumeSwitchWidget.setChecked(AppRegistry.GameSettings.isSoundEnabled());
+        volumeSwitchWidget.setOnCheckedChangeListener(new SoundCheckListener(this));
+
+        SwitchWidget scoringModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_vegas_mode);
+        scoringModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
+        scoringModeSwitchWidget.setChecked(AppRegistry.GameSettings.isVegasMode());
+        scoringModeSwitchWidget.setOnCheckedChangeListener(new VegasModeCheckListener(this));
+
+        SwitchWidget handedModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_left_handed_mode);
+        handedModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
+        handedModeSwitchWidget.setChecked(AppRegistry.GameSettings.isLeftHanded());
+        handedModeSwitchWidget.setOnCheckedChangeListener(new SettingSwitchListener(this));
+
+        String currentLanguage = AppRegistry.GameSettings.getLanguage();
+        int languageId = 0;
+        String[] languageKeys = activity.getResources().getStringArray(R.array.pref_language_values);
+        for (int i = 0; i < languageKeys.length; i++) {
+            if (currentLanguage.equals(languageKeys[i])) {
+                languageId = i;
+                break;
+            }
+        }
+        int resourceId = activity.getResources().obtainTypedArray(R.array.pref_language_icons).getResourceId(languageId, 0);
+
+        ((ImageView) findViewById(R.id.language_icon)).setImageResource(resourceId);
+        findViewById(R.id.ll_language).setOnClickListener(new ShowDialogClickListener(this));
+
+        if (activity.isPremium()) {
+            findViewById(R.id.v_remove_ad).setVisibility(View.GONE);
+        } else if (adManager != null && adManager.isConnected()) {
+            LinearLayout removeAdLayout = (LinearLayout) findViewById(R.id.v_remove_ad);
+            removeAdLayout.setOnClickListener(new ActionClickListener(this));
+            removeAdLayout.setVisibility(View.VISIBLE);
+        }
+
+        if (activity.isReviewWhiteListed()) {
+            findViewById(R.id.ll_rate).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_rate).setOnClickListener(new RateDialogClickListener(this));
+        } else {
+            findViewById(R.id.ll_rate).setVisibility(View.INVISIBLE);
+        }
+        findViewById(R.id.tv_title).setOnClickListener(new HiddenMenuClickListener(this));
+        findViewById(R.id.tv_end_animation).setOnClickListener(new AnimationIdClickListener(this));
+    }
+
+    public void show() {
+        boolean landscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
+
+        int height = point.y;
+
+        int heightDispatch = -1;
+        if (landscape) {
+            heightDispatch = point.y - DensityUtils.dpToPx(40);
+        }
+
+        super.showSized(heightDispatch);
+        activity.analytics.logEvent(PrefKeys.menuSettingsTotalKey, null);
+    }
+}

@@ -1,0 +1,71 @@
+package com.zensadex.solitaire.ui.theme;
+
+import android.graphics.Canvas;
+
+import java.util.Iterator;
+
+/**
+ * Endless loop drawing one frame about every 80 ms, roughly 12.5 per second.
+ */
+class RenderThread extends Thread {
+	final GameBackground owner;
+
+	RenderThread(GameBackground view) {
+		owner = view;
+	}
+
+	@Override
+	public void run() {
+		while (true) {
+			try {
+				long timingDrawTime = System.currentTimeMillis();
+				// The whole frame holds the owner's lock, so SurfaceCallback cannot clear the
+				// holder between lock and post.
+				synchronized (owner) {
+					if (owner.holder != null) {
+						Canvas canvas = owner.holder.lockCanvas();
+						try {
+							if (owner.background != null)
+								canvas.drawBitmap(owner.background, owner.srcRect, owner.dstRect, null);
+							else
+								owner.setColorBackgroundColor(canvas);
+				
+							synchronized (owner.animations) {
+								for (int i=0; i<owner.animations.size(); i++) {
+									owner.animations.get(i).draw(canvas);
+								}
+							}
+							synchronized (owner.stars) {
+								for (Iterator<StarBurst> it = owner.stars.iterator(); it.hasNext();) {
+									StarBurst s = it.next();
+									s.draw(canvas);
+									// Removing through the iterator avoids a
+									// ConcurrentModificationException.
+									if (s.isFinished())
+										it.remove();
+								}
+							}
+							
+						} catch (Exception err) {
+							err.printStackTrace();
+						}
+						// Drawing errors are caught above, so the canvas is always posted back.
+						owner.holder.unlockCanvasAndPost(canvas);
+					}
+				}
+				
+				// keep one frame about every 80 ms
+				try {
+					long curTime = System.currentTimeMillis();
+					long fps = (curTime - timingDrawTime);
+					// Sleeps only the rest of the 80 ms. Frames that take longer run back to back.
+					if (80>fps)
+						sleep(80-fps);
+				} catch (Exception err) {
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

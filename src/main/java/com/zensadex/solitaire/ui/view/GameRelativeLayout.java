@@ -1,0 +1,25 @@
+package com.zensadex.solitaire.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import com.zensadex.solitaire.AppRegistry;
+
+public class GameRelativeLayout extends RelativeLayout {
+
+   public GameRelativeLayout(Context context, AttributeSet attrs) {
+      super(context, attrs);
+   }
+
+   @Override
+   public boolean dispatchTouchEvent(MotionEvent ev) {
+      // While hints block input, every touch is consumed here and no child receives it.
+      if (AppRegistry.hintController != null) {
+         if (AppRegistry.hintController.isBlockingInput())
+            return true;
+      }
+      return super.dispatchTouchEvent(ev);
+   }
+}

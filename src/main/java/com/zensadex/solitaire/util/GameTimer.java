@@ -1,0 +1,79 @@
+package com.zensadex.solitaire.util;
+
+import com.zensadex.solitaire.AppRegistry;
+import com.zensadex.solitaire.GameActivity;
+import com.zensadex.solitaire.dealer.handler.TimerHandler;
+import com.zensadex.solitaire.ui.GameView;
+
+public class GameTimer {
+    private long baseTime;
+    private long startTime;
+    private boolean paused;
+    private long pausedTime;
+    public TimerHandler handler;
+
+    public GameTimer(GameActivity gameActivity) {
+        this.handler = new TimerHandler(gameActivity);
+    }
+
+    /**
+     * A pausedTime of 0 means none was captured, so baseTime is returned. A captured value of
+     * exactly 0 cannot be told apart from none.
+     */
+    public long getElapsedTime() {
+        long j = this.pausedTime;
+        return j == 0 ? this.baseTime : j;
+    }
+
+    public void setBaseTime(long j) {
+        this.baseTime = j;
+    }
+
+    public void resume() {
+        this.paused = false;
+        // The sound-effects flag decides what is saved: either the timestamp pair that pause()
+        // reads back, or only the paused time.
+        if (!AppRegistry.SoundEffects.isActive()) {
+            AppRegistry.GameSettings.saveLastTimestamp(System.currentTimeMillis());
+            AppRegistry.GameSettings.saveTimerStart(this.startTime);
+            return;
+        }
+        AppRegistry.GameSettings.savePausedTime(this.pausedTime);
+    }
+
+    public void pause() {
+        this.paused = true;
+        // shift the saved start by the time that passed since the last saved timestamp
+        this.startTime = (AppRegistry.GameSettings.getTimerStart() + System.currentTimeMillis()) - AppRegistry.GameSettings.getLastTimestamp();
+        this.pausedTime = AppRegistry.GameSettings.getPausedTime();
+        this.handler.sendEmptyMessage(0);
+    }
+
+    public void reset() {
+        this.paused = true;
+        AppRegistry.GameSettings.saveTimerStart(System.currentTimeMillis());
+        AppRegistry.GameSettings.saveLastTimestamp(System.currentTimeMillis());
+        AppRegistry.GameSettings.savePausedTime((long) GameView.initialTime);
+        // Zeroing pausedTime makes getElapsedTime fall back to baseTime, while the stored paused
+        // time is set to the initial time.
+        this.pausedTime = 0;
+        this.startTime = System.currentTimeMillis();
+        this.handler.sendEmptyMessage(0);
+    }
+
+    public boolean isPaused() {
+        return this.paused;
+    }
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+
+    public void capturePauseState() {
+        this.pausedTime = this.baseTime;
+    }
+
+    public long getPausedTime() {
+        return this.pausedTime;
+    }
+}

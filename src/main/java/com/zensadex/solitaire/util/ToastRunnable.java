@@ -1,0 +1,31 @@
+package com.zensadex.solitaire.util;
+
+import android.widget.Toast;
+
+import com.zensadex.solitaire.AppContext;
+
+final class ToastRunnable implements Runnable {
+
+    final CharSequence text;
+
+    ToastRunnable(CharSequence text)  {
+
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+
+            // API 25 shows the toast through the compat toast class.
+            if (BuildInfo.getSdkVersion() == 25) {
+                a.a.a.a.d.a(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zensadex.solitaire.util;
+
+public class ToastUtils {
+
+    public static void showToast(CharSequence text, int duration) {
+        ToastRunnable runnable = new ToastRunnable(text);
+        if (!AppUtils.isMainThread()) {
+            AppUtils.runOnMainThread(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
+    public static void ignoreMessage(int messageId1, int messageId2) {
+
+    }
+
+}
