@@ -1,0 +1,66 @@
+package com.zensadex.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: runs the app as a device would (application from the manifest, the launcher activity,
+ * the main looper until the first layout and deal), writes target/screenshot.png and prints the log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class AppStartTest {
+
+    /** Installs the package with a signing certificate, as a device does, and launches it. */
+    public static GameActivity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("308201a4")};
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    @Test
+    public void launcherActivityDealsTheBoard() throws Exception {
+        ShadowLog.stream = System.out;
+        GameActivity activity = launch();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        for (int c = 0; c < 7; c++) {
+            assertEquals(c + 1, AppRegistry.stacks[c].size());
+            assertTrue(AppRegistry.stacks[c].topCard().isFaceUp());
+        }
+        assertEquals(24, AppRegistry.stacks[11].size());
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "screenshot.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
