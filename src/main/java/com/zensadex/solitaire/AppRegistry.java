@@ -17,6 +17,8 @@ import com.zensadex.solitaire.dealer.handler.AnimHandler;
 import com.zensadex.solitaire.dealer.handler.HintHandler;
 import com.zensadex.solitaire.dealer.handler.RefreshHandler;
 import com.zensadex.solitaire.dealer.handler.ScoreHandler;
+import com.zensadex.solitaire.game.DailyClock;
+import com.zensadex.solitaire.game.DailyRecord;
 import com.zensadex.solitaire.game.DrawModeGame;
 import com.zensadex.solitaire.sound.SoundEffects;
 import com.zensadex.solitaire.sound.SoundPlayerTask;
@@ -31,6 +33,7 @@ import com.zensadex.solitaire.util.ToastUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.Random;
 
 /**
@@ -53,8 +56,8 @@ public class AppRegistry {
     public static DailyStats viewUpdater;
     public static MoveRules rules;
     public static GameBackground background;
-    public static Pile[] stacks;
-    public static Card[] piles;
+    public static Pile[] stacks = new Pile[13];
+    public static Card[] piles = new Card[52];
     public static CardDragger stackRules = new CardDragger();
     public static GameView gameView;
     public static RunningState deck = new RunningState();
@@ -86,6 +89,8 @@ public class AppRegistry {
     public static SoundEffects adManager;
     public static float scaleFactor = 2.0F;
     public static DrawModeGame timer;
+    public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();
+    public static DailyRecord dailyRecord = new DailyRecord();
     public static SoundPlayerTask analytics = new SoundPlayerTask();
 
     public static int threshold = 240;
@@ -184,8 +189,8 @@ public class AppRegistry {
             }
         }
 
-        // A pile repeated in targets is laid out once per entry.
-        for (Pile stack : targetstackss) {
+        // Each target pile is laid out once: a second layout would cut short the moves it started.
+        for (Pile stack : new LinkedHashSet<>(targetstackss)) {
             stack.updateLayout();
         }
 

@@ -9,6 +9,6 @@ class BackgroundImageFinish implements Runnable {
     @Override
     public void run() {
         // Runs after every attempt, including null decodes and exceptions.
-        task.activity.finishImageTask();
+        task.activity.dismissProgressDialog();
     }
 }

@@ -11,6 +11,6 @@ class BackgroundImageSuccess implements Runnable {
     public void run() {
         // Skips the reload when the activity has no background instance.
         if (task.activity.background != null)
-            task.activity.background.reload(true);
+            task.activity.background.reloadTheme(true);
     }
 }

@@ -34,7 +34,7 @@ class BackgroundImageTask implements Runnable {
             if (original != null) {
                 BitmapHelper.saveBitmap(original, PrefKeys.bgImagePath);
 
-                AppRegistry.gameView.setBackgroundId(99999);
+                AppRegistry.gameView.setThemeId(99999);
 
                 AppUtils.runOnMainThread(new BackgroundImageSuccess(this));
             }

@@ -33,7 +33,7 @@ class CardBackImageTask implements Runnable {
             if (original != null) {
                 BitmapHelper.saveBitmap(original, PrefKeys.cardBackImagePath);
 
-                AppRegistry.gameView.setCardBackId(-999);
+                AppRegistry.gameView.setCardBackIndex(-999);
 
                 AppUtils.runOnMainThread(new GameStartTask(this));
             }

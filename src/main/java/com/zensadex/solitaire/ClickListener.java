@@ -3,7 +3,7 @@ package com.zensadex.solitaire;
 import android.view.View;
 
 /**
- * A plain click undoes the last move.
+ * A click on the auto-complete button starts the auto-complete.
  */
 class ClickListener implements View.OnClickListener {
     final GameActivity activity;
@@ -14,6 +14,6 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.zensadex.solitaire.AppRegistry.undoManager.undo();
+        com.zensadex.solitaire.AppRegistry.undoManager.start();
     }
 }

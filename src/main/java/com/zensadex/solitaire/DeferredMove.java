@@ -14,7 +14,7 @@ class DeferredMove implements Runnable {
 
     @Override
     public void run() {
-        // index is one-based here; update receives it zero-based, e.g. 3 becomes 2.
-        activity.adController.update(index - 1, value);
+        // index is one-based here; canShowInterstitial receives it zero-based, e.g. 3 becomes 2.
+        activity.adController.canShowInterstitial(index - 1, value);
     }
 }

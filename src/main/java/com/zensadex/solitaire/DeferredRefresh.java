@@ -8,6 +8,6 @@ class DeferredRefresh implements Runnable {
     @Override
     public void run() {
         // Reads activity.adController when run, not when constructed.
-        activity.adController.refresh();
+        activity.adController.refreshAds(true);
     }
 }

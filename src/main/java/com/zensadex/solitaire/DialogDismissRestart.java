@@ -16,13 +16,13 @@ class DialogDismissRestart implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
 
-        wonDialog.isActivityGone();
+        wonDialog.endAnimations();
         AppRegistry.hintController.clearScorePopups();
 
-        // updateAndStart(1) runs only when checkDailyRewards returns false;
+        // maybeShowHintAds(1) runs only when checkDailyRewards returns false;
         // showRestartDialog(false) runs in both cases.
         if (!activity.checkDailyRewards()) {
-            activity.updateAndStart(1);
+            activity.maybeShowHintAds(1);
         }
 
         activity.showRestartDialog(false);

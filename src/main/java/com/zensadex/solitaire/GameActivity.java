@@ -24,7 +24,7 @@ import com.zensadex.solitaire.cards.CardLocation;
 import com.zensadex.solitaire.cards.Pile;
 import com.zensadex.solitaire.dealer.CardMoveController;
 import com.zensadex.solitaire.dealer.Dealer;
-import com.zensadex.solitaire.dealer.GameArea;
+import com.zensadex.solitaire.dealer.MoveRecord;
 import com.zensadex.solitaire.dealer.GameAreaConfig;
 import com.zensadex.solitaire.dealer.GameState;
 import com.zensadex.solitaire.dealer.HintController;
@@ -117,8 +117,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private boolean bannerAdEnabled = true;
     private boolean interAdEnabled = true;
     private boolean rewardedAdEnabled = true;
-    private boolean legacyBannerFlag = false;
-    private boolean legacyBannerEnabled = false;
+    boolean legacyBannerFlag = false;
+    boolean legacyBannerEnabled = false;
     private long lastAdTime = System.currentTimeMillis();
     private boolean landscape;
     boolean reviewFlagA = false;
@@ -158,7 +158,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         // cache resources
         if (!AppRegistry.resourceCache.isLoaded()) {
-            AppRegistry.resourceCache.load(getResources());
+            AppRegistry.resourceCache.setResources(getResources());
         }
 
         // The ad permission is computed before super.onCreate, so anything the base class sets up
@@ -253,7 +253,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.resources = new GameTimer(this);
         AppRegistry.adManager = new SoundEffects(this);
 
-        AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isDrawModeEnabled());
+        AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isVegasMode());
         AppRegistry.gameView.applyLayoutSetting(this, "1".equals(AppRegistry.gameView.getLayoutSetting()));
 
         AppRegistry.rules = new MoveRules(this);
@@ -287,7 +287,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.scaleFactor = 1.25f;
 
         String rateRule = firebaseRemoteConfig.getString("rate_dialog_rule");
-        AppRegistry.gameView.setRateDialogRule(rateRule);
+        AppRegistry.gameView.setReviewStepConfig(rateRule);
 
         String reviewConfig = firebaseRemoteConfig.getString("rate_review");
         ratingHelper = new ReviewConfig();
@@ -393,11 +393,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public void onPause() {
 
         if (bannerAdHelper != null) {
-            bannerAdHelper.resumeBanners();
+            bannerAdHelper.pauseBanners();
         }
 
         if (adController != null) {
-            adController.destroyAds();
+            adController.pauseAds();
         }
 
         super.onPause();
@@ -405,7 +405,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (isPremiumUser) {
             // 更新计时器和得分
             AppRegistry.resources.resume();
-            AppRegistry.scoreTracker.pauseGame();
+            AppRegistry.scoreTracker.saveGame();
         }
 
         paused = true;
@@ -420,11 +420,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         super.onResume();
 
         if (bannerAdHelper != null) {
-            bannerAdHelper.pauseBanners();
+            bannerAdHelper.resumeBanners();
         }
 
         if (adController != null) {
-            adController.hideAds();
+            adController.resumeInterstitial();
         }
 
         // Refreshes an open points dialog so it shows the current wand count.
@@ -445,7 +445,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     protected void onStop() {
 
         if (adController != null) {
-            adController.resumeInterstitial();
+            adController.hideAds();
         }
 
         // 停止后台求解
@@ -465,7 +465,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         if (adController != null) {
-            adController.pauseAds();
+            adController.destroyAds();
         }
 
         if (consentHelper != null) {
@@ -512,8 +512,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public void updateNativeSolver() {
         // Solver arguments: the first is 1 when the draw count is "1" and 3 for any other value.
         // The second is 0 when draw mode is off, otherwise the same 1 or 3.
-        int solverDraw = AppRegistry.gameView.isDrawModeEnabled() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
-        NativeSolver.configure(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, solverDraw);
+        int solverDraw = AppRegistry.gameView.isVegasMode() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
+        NativeSolver.startNewSolve(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, solverDraw);
     }
 
     /**
@@ -542,7 +542,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     /**
      * Set various attributes of the screen based on orientation.
      */
-    final void applyLayoutForOrientation() {
+    public final void applyLayoutForOrientation() {
 
         // The auto-complete button sits a quarter of the board height above the bottom in
         // landscape and a third in portrait, e.g. 400 px on a 1200 px tall portrait board.
@@ -553,7 +553,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.timer.layoutBoard(gameLayout, landscape, getApplicationContext());
 
         if (AppRegistry.gameView.isMoveCountShown()) {
-            AppRegistry.scoreTracker.refreshDisplay();
+            AppRegistry.scoreHandler.sendEmptyMessage(0);
         }
 
         // 更新牌堆宽度
@@ -565,7 +565,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             s.updateBounds();
         }
         for (Pile s : AppRegistry.stacks) {
-            if (s.getIndex() <= AppRegistry.timer.getLastTableauIndex()) {
+            if (s.getId() <= AppRegistry.timer.getLastTableauIndex()) {
                 s.setStackMode(Pile.StackMode.DOWN);
             } else {
                 s.setStackMode(Pile.StackMode.NONE);
@@ -596,14 +596,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // selection.
         CardImageView cardView = (CardImageView) v;
 
-        if (AppRegistry.scoreTracker.isInputLocked()) {
+        if (AppRegistry.scoreTracker.isBusy()) {
             return true;
         }
 
         // 只处理第一个触点
         if (event.getPointerId(0) != 0) {
             // 非第一个触点 - 取消正在进行的拖动
-            if (AppRegistry.stackRules.isDragging()) {
+            if (AppRegistry.stackRules.hasCards()) {
                 AppRegistry.stackRules.cancelDrag();
                 return clearSelection();
             }
@@ -616,11 +616,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Event coordinates are relative to the touched view, so the view position is added to get
         // board coordinates. Move and up events are ignored unless a drag is active.
         if (event.getAction() == MotionEvent.ACTION_DOWN) return handleTouchDown(cardView, event, cardX, cardY);
-        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.stackRules.isDragging()))
+        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.stackRules.hasCards()))
             return handleTouchMove(cardX, cardY);
 
         // A finished drag counts as a user action for the ad pacing in maybeShowAds.
-        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.stackRules.isDragging())) {
+        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.stackRules.hasCards())) {
             maybeShowAds(true);
             return handleTouchUp(cardX, cardY);
         }
@@ -650,8 +650,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 AppRegistry.timer.useRecycle(this);
             }
             AppRegistry.timer.dealFromDeck();
-            if (!AppRegistry.scoreTracker.isAnimating()) {
-                AppRegistry.scoreTracker.onDeal();
+            if (!AppRegistry.hintController.hasAnimatingCards()) {
+                AppRegistry.scoreTracker.markMoved();
+                AppRegistry.resources.start();
             }
 
             // Asks the refresh handler for an update 100 ms after the deal.
@@ -677,8 +678,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             lastTouchTime = System.currentTimeMillis();
             if (AppRegistry.timer.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标
-                AppRegistry.stackRules.startDrag(pendingCard.getCard(), event.getX(), event.getY());
-                AppRegistry.cardFactory.showTargets(this, pendingCard.getCard());
+                AppRegistry.stackRules.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
+                AppRegistry.cardFactory.show(this, pendingCard.getCard());
             }
         }
         return true;
@@ -698,10 +699,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             if (AppRegistry.gameView.isAutoMoveEnabled() && pendingCard.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
                 // 先尝试移动所在堆的顶牌
                 if (AppRegistry.gameView.isMoveTopCardFirst() && AppRegistry.timer.canMoveTopCard()) {
-                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getPile().getTopCard());
+                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getPile().topCard());
                 }
                 // 否则为所选的牌查找目标
-                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.timer.getThresholdPile().getIndex()) {
+                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
                     targetLocation = AppRegistry.timer.findTarget(pendingCard.getCard());
                 }
             } else if (AppRegistry.timer.canPick(pendingCard.getCard())) {
@@ -712,12 +713,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // 模拟把牌拖到目标堆并放下
         if (targetLocation != null) {
             // reset clears the drag started by the touch before the simulated one begins.
-            AppRegistry.stackRules.reset();
-            AppRegistry.stackRules.startDrag(targetLocation.getCard(), x, y);
-            AppRegistry.stackRules.dropOn(targetLocation.getPile());
+            AppRegistry.stackRules.clear();
+            AppRegistry.stackRules.startStackDrag(targetLocation.getCard(), x, y);
+            AppRegistry.stackRules.drop(targetLocation.getPile());
         } else {
             AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
-            AppRegistry.hintController.playErrorAnimation(pendingCard.getCard());
+            AppRegistry.hintController.startWobble(pendingCard.getCard());
             return false;
         }
 
@@ -730,12 +731,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchMove(float cardX, float cardY) {
         // 拖动卡片
-        if (AppRegistry.stackRules.hasMoved(cardX, cardY)) {
-            AppRegistry.stackRules.dragTo(cardX, cardY);
+        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
+            AppRegistry.stackRules.moveDrag(cardX, cardY);
 
             // 更新目标区域以匹配当前拖动位置
             if (pendingCard != null)
-                AppRegistry.cardFactory.updateTargets(this, pendingCard.getCard());
+                AppRegistry.cardFactory.update(this, pendingCard.getCard());
         }
 
         return true;
@@ -748,11 +749,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchUp(float cardX, float cardY) {
         // 如果卡片被拖动过，放到重叠最多的堆上
-        if (AppRegistry.stackRules.hasMoved(cardX, cardY)) {
-            AppRegistry.cardFactory.clearTargets(this);
-            Pile targetPile = findOverlappingPile(AppRegistry.stackRules.getDraggedCard());
+        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
+            AppRegistry.cardFactory.hide(this);
+            Pile targetPile = findOverlappingPile(AppRegistry.stackRules.firstCard());
             if (targetPile != null) {
-                AppRegistry.stackRules.dropOn(targetPile);
+                AppRegistry.stackRules.drop(targetPile);
             } else {
                 AppRegistry.stackRules.cancelDrag();
             }
@@ -762,8 +763,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 if (tryMoveToTarget(cardX, cardY)) {
                     return true;
                 }
-            } else if (AppRegistry.timer.hasSelectedTarget() && (pendingCard.getCard().canMoveTo(AppRegistry.timer.getSelectedTarget()))) {
-                AppRegistry.stackRules.dropOn(AppRegistry.timer.getSelectedTarget());
+            } else if (AppRegistry.timer.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.timer.getSelectedTarget()))) {
+                AppRegistry.stackRules.drop(AppRegistry.timer.getSelectedTarget());
                 return clearSelection();
             }
             // 无法移动，返回原始位置
@@ -796,10 +797,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             pileLocation = pile.getBounds();
             if ((RectF.intersects(cardLocation, pileLocation))) {
                 // 计算两个矩形相交部分的面积
-                float overlap = AppRegistry.minFloat(0, AppRegistry.maxFloat(cardLocation.right, pileLocation.right) - AppRegistry.minFloat(cardLocation.left, pileLocation.left)) *
-                        AppRegistry.minFloat(0, AppRegistry.maxFloat(cardLocation.bottom, pileLocation.bottom) - AppRegistry.minFloat(cardLocation.top, pileLocation.top));
+                float overlap = AppRegistry.maxFloat(0, AppRegistry.minFloat(cardLocation.right, pileLocation.right) - AppRegistry.maxFloat(cardLocation.left, pileLocation.left)) *
+                        AppRegistry.maxFloat(0, AppRegistry.minFloat(cardLocation.bottom, pileLocation.bottom) - AppRegistry.maxFloat(cardLocation.top, pileLocation.top));
                 if (overlap > bestOverlap) {
-                    if (!card.canMoveTo(pile)) continue;
+                    if (!card.canStackOn(pile)) continue;
                     bestOverlap = overlap;
                     foundPile = pile;
                 }
@@ -824,7 +825,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             CardLocation cardLocation = AppRegistry.timer.findMagicWandMove();
             if (cardLocation != null) {
                 Card card = cardLocation.getCard();
-                Card nextCard = card.getPile().getTopCard();
+                Card nextCard = card.getPile().topCard();
                 // The effect plays over the top card of the pile, or over the card itself when the
                 // pile has no top card.
                 float posX = nextCard != null ? nextCard.getX() : card.getX();
@@ -888,12 +889,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.gameView.setReviewPlayCount(restart);
         if (isReviewBlackListed()) return false;
         if (ratingHelper.isCountryEligible()) {
-            if (AppRegistry.gameView.getRateState() >= 5) return userAgeDays <= 7;
+            if (AppRegistry.gameView.getRatingStars() >= 5) return userAgeDays <= 7;
             if (ratingHelper.shouldAskForReview()) {
                 RateDialog dl = new RateDialog(this, true, false);
                 dl.show();
-                analytics.logEventIf(PrefKeys.RATE_DIALOG_EVENT, null, true);
-                analytics.logEventIf(PrefKeys.RATE_DIALOG_EVENT + "_from_specified_country", null, true);
+                analytics.logEventIf(PrefKeys.reviewMenuShowTotalKey, null, true);
+                analytics.logEventIf(PrefKeys.reviewMenuShowTotalKey + "_from_specified_country", null, true);
                 ratingHelper.recordRate();
                 /*
                  * 已向用户展示评分对话框
@@ -901,7 +902,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 return true;
             }
         } else {
-            if (AppRegistry.gameView.getRateState() < 5) {
+            if (AppRegistry.gameView.getRatingStars() < 5) {
                 int oldStep = AppRegistry.gameView.getReviewStep();
                 // Outside the eligible countries, steps follow getStepRecord: step 0 waits from
                 // the first launch and later steps from the last dialog. Each needs more than the
@@ -920,8 +921,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                     AppRegistry.gameView.setReviewPlayCount(0);
                     RateDialog dl = new RateDialog(this, true, false);
                     dl.show();
-                    analytics.logEventIf(PrefKeys.RATE_DIALOG_EVENT, null, true);
-                    analytics.logEventIf(PrefKeys.RATE_DIALOG_EVENT + "_from_unspecified_country", null, true);
+                    analytics.logEventIf(PrefKeys.reviewMenuShowTotalKey, null, true);
+                    analytics.logEventIf(PrefKeys.reviewMenuShowTotalKey + "_from_unspecified_country", null, true);
                     return true;
                 }
             }
@@ -935,7 +936,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     final boolean clearSelection() {
         pendingCard = null;
-        AppRegistry.cardFactory.clearTargets(this);
+        AppRegistry.cardFactory.hide(this);
         return true;
     }
 
@@ -948,12 +949,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
     public void updateRecyclesVisibility() {
         // 有回收次数限制且游戏未结束时显示计数
-        if (AppRegistry.timer.isRecycleLimited() && !AppRegistry.timer.isFinished()) {
+        if (AppRegistry.timer.isRecycleLimited() && !AppRegistry.scoreTracker.isFinished()) {
             // The count shows only with limited recycles during an unfinished game, placed at the
             // anchor pile's position.
             recyclesText.setVisibility(View.VISIBLE);
-            recyclesText.setX(AppRegistry.timer.getRecycleAnchorPile().getPosX());
-            recyclesText.setY(AppRegistry.timer.getRecycleAnchorPile().getPosY());
+            recyclesText.setX(AppRegistry.timer.getStockPile().getX());
+            recyclesText.setY(AppRegistry.timer.getStockPile().getY());
         } else {
             recyclesText.setVisibility(View.GONE);
         }
@@ -977,11 +978,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         // Menu buttons do nothing while input is locked; any drag or selection is dropped before
         // the button acts.
-        if (AppRegistry.scoreTracker.isInputLocked()) {
+        if (AppRegistry.scoreTracker.isBusy()) {
             return;
         }
 
-        if (AppRegistry.stackRules.isDragging()) {
+        if (AppRegistry.stackRules.hasCards()) {
             AppRegistry.stackRules.cancelDrag();
         }
         clearSelection();
@@ -992,7 +993,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 break;
             case R.id.mainButtonHint:
                 // 动画进行时不显示提示
-                if (!AppRegistry.scoreTracker.isAnimating()) AppRegistry.dealer.showHint();
+                if (!AppRegistry.hintController.hasAnimatingCards()) AppRegistry.dealer.showHint();
                 break;
             case R.id.mainButtonSettings:
                 final SettingsDialog settingsMenu = new SettingsDialog(this, this);
@@ -1026,7 +1027,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             break;
             case R.id.mainButtonUndo:
                 // 动画进行时忽略撤销
-                if (!AppRegistry.scoreTracker.isAnimating()) {
+                if (!AppRegistry.hintController.hasAnimatingCards()) {
                     AppRegistry.rules.undo(this);
                 }
                 break;
@@ -1245,13 +1246,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * before the controller exists. actionType up to 1 uses context 1; larger values use context
      * 2.
      */
-    private void maybeShowHintAds(int actionType) {
+    void maybeShowHintAds(int actionType) {
         if (!rewardedAdEnabled) return;
         if (adController == null) return;
         if (isPremium()) return;
 
         int adsContext = actionType <= 1 ? 1 : 2;
-        int userStep = ratingHelper.store.getActionCount();
+        int userStep = ratingHelper.store.getSettingChangeTimes();
         String setting = getAdShowSetting(adsContext);
         int showAds = 2;
         if (!TextUtils.isEmpty(setting)) {
@@ -1290,7 +1291,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * Records the hint first, then considers a rewarded ad in context 2.
      */
     public void onHintRequested() {
-        ratingHelper.store.recordHint();
+        ratingHelper.store.incSettingChangeTimes();
         maybeShowHintAds(2);
     }
 
@@ -1307,7 +1308,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
             // 游戏结束后不允许提示
             setHintEnabled(false);
-            ratingHelper.store.recordWin();
+            ratingHelper.store.incWonTimes();
         } catch (Exception ex) {
             Log.e("showWonDialog: ", ex.toString());
         }
@@ -1421,7 +1422,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         return source.contains(region);
     }
 
-    private boolean isCountryListed(String refName) {
+    boolean isCountryListed(String refName) {
         // 从 Firebase Remote Config 读取国家列表，例如 "JP,US,CN"
         String setting = AppRegistry.remoteConfig.getString(refName);
         return matchesCountryList(setting);
@@ -1611,7 +1612,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * age check runs.
      */
     private boolean isBonusAreaCandidate() {
-        GameArea area = GameAreaConfig.findArea(GameAreaConfig.parseAreas(AppRegistry.remoteConfig.getString("game_area_config")), AppRegistry.gameView.getTotalPlayCount(), userAgeDays);
+        MoveRecord area = GameAreaConfig.findArea(GameAreaConfig.parseAreas(AppRegistry.remoteConfig.getString("game_area_config")), AppRegistry.gameView.getGamesPlayed(), userAgeDays);
         String myArea = area != null ? area.label : "A";
         boolean areaInList = false;
         try {
@@ -1689,8 +1690,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         boolean premiumUserSegmentJ = AppRegistry.gameView.isSegmentReported("J");
         boolean premiumUserSegmentK = AppRegistry.gameView.isSegmentReported("K");
 
-        int totalPlayCount = AppRegistry.gameView.getTotalPlayCount();
-        long successPlayCount = AppRegistry.gameView.getSuccessPlayCount();
+        int totalPlayCount = AppRegistry.gameView.getGamesPlayed();
+        long successPlayCount = AppRegistry.gameView.getGamesWon();
         long totalBannerClicks = AppRegistry.gameView.getBannerClickCount();
         long totalInterClicks = AppRegistry.gameView.getInterClickCount();
 
@@ -1792,7 +1793,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         int interClicks = 0;
 
         bannerClicks = AppRegistry.viewUpdater.getAdmobBannerClicks() + AppRegistry.viewUpdater.getFbBannerClicks() + AppRegistry.viewUpdater.getUnityBannerClicks();
-        interClicks = AppRegistry.viewUpdater.getAdmobInterClicks() + AppRegistry.viewUpdater.getFbInterClicks();
+        interClicks = AppRegistry.viewUpdater.getAdmobInterstitialClicks() + AppRegistry.viewUpdater.getFbInterstitialClicks();
 
         // total for banner, interstitial, both
         for (int i = 0; i < bannerClicks; i++) {
@@ -1819,15 +1820,15 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         for (int i = 0; i < AppRegistry.viewUpdater.getUnityBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_12_unity3d_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobInterClicks(); i++) {
+        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_13_admob_iter", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getFbInterClicks(); i++) {
+        for (int i = 0; i < AppRegistry.viewUpdater.getFbInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_14_fb_iter", null);
         }
 
         // total for each area
-        GameArea area = GameAreaConfig.findArea(GameAreaConfig.parseAreas(AppRegistry.remoteConfig.getString("game_area_config")), AppRegistry.gameView.getTotalPlayCount(), userAgeDays);
+        MoveRecord area = GameAreaConfig.findArea(GameAreaConfig.parseAreas(AppRegistry.remoteConfig.getString("game_area_config")), AppRegistry.gameView.getGamesPlayed(), userAgeDays);
         // Same area lookup as isBonusAreaCandidate, "A" when no area matches.
         String myArea = area != null ? area.label : "A";
         for (int i = 0; i < bannerClicks; i++) {
@@ -1842,7 +1843,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_iter_" + clamp(interClicks, 4), null);
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_mix_" + clamp((interClicks + bannerClicks), 4), null);
 
-        AppRegistry.viewUpdater.clearClicks();
+        AppRegistry.viewUpdater.resetAdCounters();
     }
 
     /**

@@ -21,9 +21,9 @@ class GameSetupRunnable implements Runnable {
         if (!this.game.getCard().isFaceUp()) {
             this.game.getCard().turnFaceUp();
         }
-        com.zensadex.solitaire.AppRegistry.stackRules.reset();
-        com.zensadex.solitaire.AppRegistry.stackRules.placeOn(this.game.getCard(), this.game.getCard().getX(), this.game.getCard().getY());
-        com.zensadex.solitaire.AppRegistry.stackRules.updateStack(this.game.getPile());
+        com.zensadex.solitaire.AppRegistry.stackRules.clear();
+        com.zensadex.solitaire.AppRegistry.stackRules.startSingleDrag(this.game.getCard(), this.game.getCard().getX(), this.game.getCard().getY());
+        com.zensadex.solitaire.AppRegistry.stackRules.drop(this.game.getPile());
         this.activity.clearSelection();
         // One point is spent each time this runs.
         MagicWand.consumeWandPoint();

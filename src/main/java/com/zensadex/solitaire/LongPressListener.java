@@ -14,8 +14,8 @@ class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!com.zensadex.solitaire.AppRegistry.scoreTracker.isRunning()) {
-            com.zensadex.solitaire.AppRegistry.dealer.deal();
+        if (!com.zensadex.solitaire.AppRegistry.scoreTracker.isBusy()) {
+            com.zensadex.solitaire.AppRegistry.scoreTracker.newGame();
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

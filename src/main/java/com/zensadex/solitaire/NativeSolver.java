@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class NativeSolver {
 
-    static native String createWinnableGame(int gameMode, int drawNumber, int words, boolean isVegasMode);
+    public static native String createWinnableGame(int gameMode, int drawNumber, int words, boolean isVegasMode);
 
     public static native String solveGame(int gameMode, int drawNumber,
                                           byte[] columns1Data,
@@ -50,7 +50,7 @@ public class NativeSolver {
     static ArrayList<SolverJob> pendingJobs = new ArrayList<SolverJob>();
     static Random random = new Random();
 
-    static Runnable solverTask = new WinnableGameTask();
+    static Runnable solverTask = new SolverWorker();
 
     public static void stopSolving() {
         solverStopped = true;

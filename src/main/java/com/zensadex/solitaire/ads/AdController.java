@@ -30,12 +30,12 @@ public class AdController {
     /**
      * The controller for loading and showing banners
      */
-    private BannerController bannerController;
+    private BannerManager bannerController;
 
     /**
      * The controller for loading and showing interstitials
      */
-    private InterstitialController interstitialController;
+    private InterstitialManager interstitialController;
 
     /**
      * A flag that indicates if we should use banners or not
@@ -157,9 +157,9 @@ public class AdController {
 
     private boolean useUnity;
     private boolean useRewardedAds;
-    private FallbackController fallbackController;
+    private RewardedManager fallbackController;
     private boolean allowFallback;
-    private UnityController unityController;
+    private RewardedInterstitialManager unityController;
     private boolean useUnityRewarded;
 
     public AdController(GameActivity currentActivity) {
@@ -307,16 +307,16 @@ public class AdController {
         // Each controller exists only when its flag is set, so every later call checks for null.
         // The Unity controller is tied to the interstitial flag.
         if (useInterstitialAds) {
-            interstitialController = new InterstitialController(activity, gameState);
-            unityController = new UnityController(activity);
+            interstitialController = new InterstitialManager(activity, gameState);
+            unityController = new RewardedInterstitialManager(activity);
         }
 
         if (useBannerAds) {
-            bannerController = new BannerController(activity, activity.gameLayout, activity.bottomToolbar, activity.magicWandView, gameState, useNativeAds);
+            bannerController = new BannerManager(activity, activity.gameLayout, activity.bottomToolbar, activity.magicWandView, gameState, useNativeAds);
         }
 
         if (useRewardedAds) {
-            fallbackController = new FallbackController(activity);
+            fallbackController = new RewardedManager(activity);
         }
 
         // Exactly one phase flag is set here, and ensureFallback() relies on it to pick the
@@ -344,7 +344,7 @@ public class AdController {
         // Refresh the banners
         if (null != bannerController) {
             // Banners are refreshed before the other formats are loaded.
-            bannerController.refresh(fast);
+            bannerController.loadBanners(fast);
         }
 
         // Load the other ads
@@ -356,14 +356,14 @@ public class AdController {
      */
     public void loadAds(boolean fast) {
         if (null!= fallbackController) {
-            fallbackController.load();
+            fallbackController.fetchAll();
         }
         if (null!= interstitialController) {
-            interstitialController.load();
+            interstitialController.fetchAll();
         }
 
         if (null!= unityController) {
-            unityController.load();
+            unityController.fetchAll();
         }
     }
 
@@ -393,7 +393,7 @@ public class AdController {
         }
 
         if (null != interstitialController) {
-            return interstitialController.canShow(2);
+            return interstitialController.requestShow(2);
         }
 
         return false;
@@ -412,7 +412,7 @@ public class AdController {
         }
 
         if (null != unityController) {
-            unityController.show();
+            unityController.showInterstitial();
         }
     }
 
@@ -423,21 +423,21 @@ public class AdController {
         ensureFallback();
 
         if(null != fallbackController) {
-            if(fallbackController.show()) {
+            if(fallbackController.showIfReady()) {
                 return;
             }
         }
 
         // If failed to show, we show a toast only when showErrorToast is set
         if (showErrorToast) {
-            ToastUtils.showToast(R.string.try_later, Toast.LENGTH_LONG);
+            ToastUtils.ignoreMessage(R.string.try_later, Toast.LENGTH_LONG);
         }
 
     }
 
     public void hideAds() {
         if (null != bannerController) {
-            bannerController.hide();
+            bannerController.showBanner(-1);
         }
 
         if (null != fallbackController) {
@@ -456,43 +456,43 @@ public class AdController {
 
     public void destroyAds() {
         if (null != bannerController) {
-            bannerController.destroy();
+            bannerController.destroyBanners();
         }
 
         if (null != fallbackController) {
-            fallbackController.destroy();
+            fallbackController.destroyAll();
         }
 
         if (null != interstitialController) {
-            interstitialController.destroy();
+            interstitialController.destroyAll();
         }
 
         if (null != unityController) {
-            unityController.destroy();
+            unityController.destroyAll();
         }
     }
 
     public void resumeInterstitial() {
         if (null != interstitialController) {
-            interstitialController.resume();
+            interstitialController.resumeAll();
         }
     }
 
     public void pauseAds() {
         if (null != bannerController) {
-            bannerController.pause();
+            bannerController.pauseBanners();
         }
 
         if (null != fallbackController) {
-            fallbackController.pause();
+            fallbackController.pauseAll();
         }
 
         if (null != interstitialController) {
-            interstitialController.pause();
+            interstitialController.pauseAll();
         }
 
         if (null != unityController) {
-            unityController.pause();
+            unityController.pauseAll();
         }
     }
 
@@ -506,7 +506,7 @@ public class AdController {
             return; //already created
         }
 
-        fallbackController = new FallbackController(activity);
+        fallbackController = new RewardedManager(activity);
 
         if (phaseA) {
             loadRewarded(phaseAKey, "ads_phaseA_config");
@@ -518,11 +518,11 @@ public class AdController {
             loadExpRewarded(addFB);
         } else {
             String oopsRewardedId = "ca-app-pub-3940256099942544/5224354917";
-            fallbackController.loadAdMob(oopsRewardedId);
+            fallbackController.addAdmobRewarded(oopsRewardedId);
         }
 
         // Loading starts only after all units are registered above.
-        fallbackController.load();
+        fallbackController.fetchAll();
     }
 
     private void startPhaseA() {
@@ -532,7 +532,7 @@ public class AdController {
         loadRewarded(phaseAKey, "ads2_phaseA_config");
 
         if(null != unityController) {
-            unityController.loadAd(rewardedPhaseAId);
+            unityController.addAdmobRewardedInterstitial(rewardedPhaseAId);
         }
     }
 
@@ -543,7 +543,7 @@ public class AdController {
         loadRewarded(phaseBProdKey, "ads2_phaseBProd_config");
 
         if(null != unityController) {
-            unityController.loadAd(rewardedPhaseBId);
+            unityController.addAdmobRewardedInterstitial(rewardedPhaseBId);
         }
     }
 
@@ -565,11 +565,11 @@ public class AdController {
             // Both checks run, but an AdMob id never passes isFacebookId(), so at most one load
             // happens; "XX" passes neither.
             if(isAdMobId(unitId)) {
-                bannerController.loadAdMob(unitId, smartBanner);
+                bannerController.addAdMobBanner(unitId, smartBanner);
             }
 
             if(isFacebookId(unitId)) {
-                bannerController.loadFacebook(unitId, smartBannerAllowed);
+                bannerController.addFacebookBanner(unitId, smartBannerAllowed);
             }
         }
 
@@ -577,7 +577,7 @@ public class AdController {
         // the override says.
         if(useUnity) {
             String unitId = lookupAdUnit(bannerKind, prefix, "UA");
-            bannerController.loadUnity(unitId);
+            bannerController.addUnityBanner(unitId);
         }
 
     }
@@ -597,20 +597,20 @@ public class AdController {
             String unitId = lookupAdUnit(interKind, prefix, network.toUpperCase());
 
             if(isAdMobId(unitId)) {
-                interstitialController.loadAdMob(unitId);
+                interstitialController.addAdmobMain(unitId);
             } else if(isFacebookId(unitId)) {
-                interstitialController.loadFacebook(unitId);
+                interstitialController.addFacebookInterstitial(unitId);
             } else if(isUnityPlacement(unitId)) {
-                interstitialController.loadUnity(unitId);
+                interstitialController.addUnityInterstitial(unitId);
             }
         }
 
         if (phaseBProd && showDefaultInterstitial) {
-            interstitialController.loadDefault(defaultInterstitialId);
+            interstitialController.addAdmobSupplement(defaultInterstitialId);
         }
 
         if(phaseBProd && hasSupplement) {
-            interstitialController.loadUnity(supplementPlacement);
+            interstitialController.addUnityInterstitial(supplementPlacement);
         }
 
     }
@@ -629,11 +629,11 @@ public class AdController {
 
             String unitId = lookupAdUnit(rewardedKind, prefix, network.toUpperCase());
             if(isAdMobId(unitId)) {
-                fallbackController.loadAdMob(unitId);
+                fallbackController.addAdmobRewarded(unitId);
             } else if(isFacebookId(unitId)) {
-                fallbackController.loadFacebook(unitId);
+                fallbackController.addFacebookRewarded(unitId);
             } else if(isUnityPlacement(unitId)) {
-                fallbackController.loadUnity(unitId);
+                fallbackController.addUnityRewarded(unitId);
             }
         }
 
@@ -652,15 +652,15 @@ public class AdController {
         for(int i=0; i<units.size(); ++i) {
             String unit = units.get(i);
             if(isAdMobId(unit)) {
-                fallbackController.loadAdMob(unit);
+                fallbackController.addAdmobRewarded(unit);
             } else if(isFacebookId(unit)) {
-                fallbackController.loadFacebook(unit);
+                fallbackController.addFacebookRewarded(unit);
             }
         }
 
         if(useUnityRewarded) {
             String unityUnitId = lookupAdUnit(rewardedKind, phaseBExptKey, "UA");
-            fallbackController.loadUnity(unityUnitId);
+            fallbackController.addUnityRewarded(unityUnitId);
         }
     }
 

@@ -72,7 +72,7 @@ class AdMobBannerListener extends AdListener {
     public void onAdClicked() {
         super.onAdClicked();
 
-        AppRegistry.viewUpdater.logAdMobClick();
+        AppRegistry.viewUpdater.incAdmobBannerClicks();
 
         if (owner.callback != null) {
             owner.callback.onAdClicked(owner.slot);

@@ -1,7 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.ReminderScheduler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -122,9 +122,9 @@ public class AdmobInterstitial implements AdSlot {
 		boolean readyNotShown = this.isReady() && !this.shown;
 		if (force) {
 			// A forced fetch is counted every time, including when no load follows.
-			Settings.track(
+			AppRegistry.settings.logEventIf(
 				String.format("ad_fetch_inter_admob_%s_forcefetch_total", this.placement), null, true);
-			Settings.track(
+			AppRegistry.settings.logEventIf(
 				String.format(
 					"ad_fetch_inter_admob_%s_forcefetch_status_%s", this.placement, this.getLoadStatus()),
 				null,
@@ -167,9 +167,9 @@ public class AdmobInterstitial implements AdSlot {
 			this.loaded = false;
 			this.shown = false;
 			this.interstitialAd = null;
-			Settings.track(
+			AppRegistry.settings.logEventIf(
 				String.format("ad_fetch_inter_admob_%s_load_total", this.placement), null, true);
-			Settings.track(
+			AppRegistry.settings.logEventIf(
 				String.format(
 					"ad_fetch_inter_admob_%s_load_%s_status_%s",
 					this.placement,
@@ -203,9 +203,9 @@ public class AdmobInterstitial implements AdSlot {
 			e.printStackTrace();
 		}
 		this.shown = true;
-		Settings.track("ad_show_inter_total", null, true);
-		Settings.track("ad_show_inter_admob", null, true);
-		Settings.track(
+		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.settings.logEventIf("ad_show_inter_admob", null, true);
+		AppRegistry.settings.logEventIf(
 			String.format("ad_show_inter_admob_%s", this.placement), null, true);
 	}
 

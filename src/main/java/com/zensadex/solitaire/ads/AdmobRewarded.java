@@ -1,8 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.RemoteConfig;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -56,7 +55,7 @@ public class AdmobRewarded implements RewardedSlot {
 		this.adIndex = adIndex;
 		this.adUnitId = adUnitId;
 		this.minFetchStepSeconds =
-			(int) RemoteConfig.getLong("admob_rewarded_min_fetch_step_time_seconds");
+			(int) AppRegistry.remoteConfig.getLong("admob_rewarded_min_fetch_step_time_seconds");
 		this.loaded = false;
 		// Created before the load, because the load callback attaches it to the received ad.
 		this.fullScreenCallback = new AdmobRewardedCallback(this);
@@ -112,8 +111,8 @@ public class AdmobRewarded implements RewardedSlot {
 		try {
 			// A new reward listener is attached on every show. Tracking is skipped if show throws.
 			this.rewardedAd.show(this.activity, new AdmobRewardEarnedListener(this));
-			Settings.track("ad_show_rewarded_total", null, true);
-			Settings.track("ad_show_rewarded_admob", null, true);
+			AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
+			AppRegistry.settings.logEventIf("ad_show_rewarded_admob", null, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
  * Rewarded interstitial slot backed by AdMob. Loading starts on the first fetch, not in the
  * constructor.
  */
-public class AdmobRewardedInterstitial implements RewardedInterstitialSlot {
+public class AdmobRewardedInterstitial implements RewardedSlot {
 
 	/** Activity to show ads in. */
 	GameActivity activity;
@@ -67,9 +67,9 @@ public class AdmobRewardedInterstitial implements RewardedInterstitialSlot {
 			this.activity,
 			new RewardedInterstitialRewardListener(this));
 		// Tracking follows show with no try block, so it is reached only if show returns normally.
-		Settings.track("ad_show_inter_total", null, true);
-		Settings.track("ad_show_inter_rewarded_total", null, true);
-		Settings.track("ad_show_inter_rewarded_admob", null, true);
+		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.settings.logEventIf("ad_show_inter_rewarded_total", null, true);
+		AppRegistry.settings.logEventIf("ad_show_inter_rewarded_admob", null, true);
 	}
 
 	/**

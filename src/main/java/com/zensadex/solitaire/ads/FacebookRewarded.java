@@ -2,8 +2,7 @@ package com.zensadex.solitaire.ads;
 
 import android.content.Context;
 
-import com.zensadex.solitaire.RemoteConfig;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.facebook.ads.RewardedVideoAd;
 
 /**
@@ -42,7 +41,7 @@ public class FacebookRewarded implements RewardedSlot {
 		this.listener = listener;
 		// Read once at construction. For example, 60 means fetches at least 60000 ms apart.
 		this.minFetchStepSeconds =
-			(int) RemoteConfig.getLong("facebook_rewarded_min_fetch_step_time_seconds");
+			(int) AppRegistry.remoteConfig.getLong("facebook_rewarded_min_fetch_step_time_seconds");
 		this.rewardedVideoAd = new RewardedVideoAd(context, placementId);
 	}
 
@@ -58,8 +57,8 @@ public class FacebookRewarded implements RewardedSlot {
 		// printed and swallowed.
 		try {
 			this.rewardedVideoAd.show();
-			Settings.track("ad_show_rewarded_total", null, true);
-			Settings.track("ad_show_rewarded_facebook", null, true);
+			AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
+			AppRegistry.settings.logEventIf("ad_show_rewarded_facebook", null, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

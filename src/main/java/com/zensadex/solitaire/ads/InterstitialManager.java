@@ -111,9 +111,9 @@ public class InterstitialManager implements AdFetchListener {
      * true means a show was posted, not that it appeared.
      */
     public boolean requestShow(int target) {
-        AppRegistry.settings.logEvent("ad_show_inter_request_total", null, true);
+        AppRegistry.settings.logEventIf("ad_show_inter_request_total", null, true);
         if (this.scheduler != null && this.scheduler.isActive()) {
-            AppRegistry.settings.logEvent("ad_show_inter_request_silient", null, true);
+            AppRegistry.settings.logEventIf("ad_show_inter_request_silient", null, true);
             return false;
         }
 
@@ -135,7 +135,7 @@ public class InterstitialManager implements AdFetchListener {
             return true;
         }
 
-        AppRegistry.settings.logEvent("ad_show_inter_request_skipped", null, true);
+        AppRegistry.settings.logEventIf("ad_show_inter_request_skipped", null, true);
         return false;
     }
 
@@ -180,6 +180,12 @@ public class InterstitialManager implements AdFetchListener {
         for (int i=0; i<this.slots.size(); i++) {
             this.slots.get(i).destroy();
         }
+    }
+
+    /**
+     * Full-screen ads show nothing between ads, so there is nothing to hide.
+     */
+    public void hide() {
     }
 
     /**

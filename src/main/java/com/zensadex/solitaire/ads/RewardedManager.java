@@ -105,6 +105,12 @@ public class RewardedManager implements RewardListener {
     }
 
     /**
+     * Full-screen ads show nothing between ads, so there is nothing to hide.
+     */
+    public void hide() {
+    }
+
+    /**
      * Out-of-range indexes are dropped so the fetch runnable can index slots directly.
      */
     private void scheduleFetch(int index, long ms) {

@@ -57,7 +57,7 @@ class UnityBannerListener implements BannerView.IListener {
     @Override
     public void onBannerClick (BannerView bannerView) {
 
-        AppRegistry.viewUpdater.logUnityClick();
+        AppRegistry.viewUpdater.incUnityBannerClicks();
 
         if (owner.callback != null) {
             owner.callback.onAdClicked(owner.slot);

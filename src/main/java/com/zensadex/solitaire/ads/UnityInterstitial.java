@@ -1,8 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.RemoteConfig;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.ReminderScheduler;
 import com.unity3d.ads.UnityAds;
 
@@ -70,7 +69,7 @@ public class UnityInterstitial implements AdSlot {
 		this.timestamp = timestamp;
 		// Read once at construction. For example, 30 gives a 30000 ms gap between normal fetches.
 		this.minFetchStepSeconds =
-			(int) RemoteConfig.getLong("unity3d_inter_min_fetch_step_time_seconds");
+			(int) AppRegistry.remoteConfig.getLong("unity3d_inter_min_fetch_step_time_seconds");
 		this.activity = activity;
 		this.listener = listener;
 		// Registers a listener with UnityAds, which delivers events for every placement. The
@@ -126,9 +125,9 @@ public class UnityInterstitial implements AdSlot {
 		UnityAds.show(this.activity, this.adUnitId);
 		// The shown flag stays true until a fetch, a ready event or an error resets it.
 		this.shown = true;
-		Settings.track("ad_show_inter_total", null, true);
-		Settings.track("ad_show_inter_unity3d", null, true);
-		Settings.track(
+		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.settings.logEventIf("ad_show_inter_unity3d", null, true);
+		AppRegistry.settings.logEventIf(
 			String.format("ad_show_inter_unity3d_%s", this.placement), null, true);
 	}
 

@@ -1,8 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.RemoteConfig;
-import com.zensadex.solitaire.config.Settings;
+import com.zensadex.solitaire.AppRegistry;
 import com.unity3d.ads.UnityAds;
 
 /**
@@ -45,7 +44,7 @@ public class UnityRewarded implements RewardedSlot {
 		this.adUnitId = adUnitId;
 		this.activity = activity;
 		this.minFetchStepSeconds =
-			(int) RemoteConfig.getLong("unity3d_rewarded_min_fetch_step_time_seconds");
+			(int) AppRegistry.remoteConfig.getLong("unity3d_rewarded_min_fetch_step_time_seconds");
 		this.listener = listener;
 		// Registers a listener with UnityAds, which delivers events for every placement. The
 		// listener filters them by adUnitId.
@@ -88,8 +87,8 @@ public class UnityRewarded implements RewardedSlot {
 		}
 		// Tracking always follows the call, because the Unity show has no try block here.
 		UnityAds.show(this.activity, this.adUnitId);
-		Settings.track("ad_show_rewarded_total", null, true);
-		Settings.track("ad_show_rewarded_unity3d", null, true);
+		AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
+		AppRegistry.settings.logEventIf("ad_show_rewarded_unity3d", null, true);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class AdmobBannerAdapter implements BannerAdapter {
             return false;
         }
 
-        if (null != banner.gameHost && banner.gameHost.isBlocked()) {
+        if (null != banner.gameHost && banner.gameHost.isActive()) {
             return false;
         }
 
@@ -55,8 +55,8 @@ class AdmobBannerAdapter implements BannerAdapter {
                 banner.adView.startAnimation(animate);
             }
 
-            AppRegistry.settings.logEvent("ad_show_banner_total", null, true);
-            AppRegistry.settings.logEvent("ad_show_banner_admob", null, true);
+            AppRegistry.settings.logEventIf("ad_show_banner_total", null, true);
+            AppRegistry.settings.logEventIf("ad_show_banner_admob", null, true);
         }
 
         return true;

@@ -39,7 +39,7 @@ class UnityBannerListener implements BannerView.IListener
     }
 
     @Override public void onBannerClick(BannerView bannerView) {
-        AppRegistry.viewUpdater.onAdClicked();
+        AppRegistry.viewUpdater.incUnityBannerClicks();
 
         if (null != owner.callback) {
             owner.callback.refreshScore();

@@ -52,10 +52,10 @@ public class Card {
 	public static void loadFaceBitmaps () {
 
 		for (int i = 0; i < 13; i++) {
-			faceBitmaps[i] = AppRegistry.resourceCache.loadFace(i, 0);
-			faceBitmaps[i+13] = AppRegistry.resourceCache.loadFace(i, 1);
-			faceBitmaps[i+26] = AppRegistry.resourceCache.loadFace(i, 2);
-			faceBitmaps[i+39] = AppRegistry.resourceCache.loadFace(i, 3);
+			faceBitmaps[i] = AppRegistry.resourceCache.getCard(i, 0);
+			faceBitmaps[i+13] = AppRegistry.resourceCache.getCard(i, 1);
+			faceBitmaps[i+26] = AppRegistry.resourceCache.getCard(i, 2);
+			faceBitmaps[i+39] = AppRegistry.resourceCache.getCard(i, 3);
 		}
 
 		// Refresh the cards already created.
@@ -81,7 +81,7 @@ public class Card {
 				AppRegistry.gameView.setCardBackIndex(cardBackIndex);
 			}
 			
-			backBitmap = AppRegistry.resourceCache.loadBack(cardBackIndex);
+			backBitmap = AppRegistry.resourceCache.getCardBack(cardBackIndex);
 		}
 
 		// Refresh the cards already created.
@@ -136,7 +136,7 @@ public class Card {
 	public void moveTo (float x, float y) {
 		// Cards already at the target are not handed to the hint controller.
 		if (view.getX() != x || view.getY() != y) {
-			AppRegistry.hintController.moveCardTo(this, x, y);
+			AppRegistry.hintController.placeCard(this, x, y);
 		}
 	}
 
@@ -182,13 +182,13 @@ public class Card {
 	public void flipOrMove () {
 		if (isFaceUp()) {
 			faceUp = false;
-			AppRegistry.gameState.recordRemove(this, getPile());
-			AppRegistry.hintController.setFlipped(this, false); // Disable flip hint.
+			AppRegistry.gameState.recordFlip(this, getPile());
+			AppRegistry.hintController.moveCardToMiddle(this, false); // Disable flip hint.
 		} else {
 			faceUp = true;
-			AppRegistry.gameState.recordAdd(this, getPile());
+			AppRegistry.gameState.recordFlip(this, getPile());
 			AppRegistry.rules.updateFoundation(this);
-			AppRegistry.hintController.setFlipped(this, true); // Enable flip hint.
+			AppRegistry.hintController.moveCardToMiddle(this, true); // Enable flip hint.
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class Card {
 		}
 		
 		// >> Core rules.
-		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.undoManager.isBlocked()) {
+		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.undoManager.isRunning()) {
 			// Game-specific rules, pile is valid. validate card.
 			return AppRegistry.timer.isValidMove(pile, this);
 		}

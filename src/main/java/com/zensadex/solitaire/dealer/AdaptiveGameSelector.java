@@ -88,7 +88,7 @@ public class AdaptiveGameSelector {
 
     public AdaptiveGameSelector() {
         history = AppRegistry.gameView.getHistory();
-        level = AppRegistry.gameView.getLevel();
+        level = AppRegistry.gameView.getUserAgeDays();
         // Levels up to 7 always use the easy config, whatever the difficulty.
         easyLevel = (level <= 7);
 
@@ -200,11 +200,11 @@ public class AdaptiveGameSelector {
             }
         }
 
-        // ratio of recent games to recent wins
+        // ratio of recent wins to recent games
         float count = 0;
         float success = 0;
         // Scans at most the last 100 entries. Both counters grow by 1.01, so the factor cancels:
-        // 10 games with 8 wins give 10.1 / 8.08 = 1.25. ratio stays 0 when there are no wins.
+        // 10 games with 8 wins give 8.08 / 10.1 = 0.8. ratio stays 0 when there are no wins.
         int minIndex = Math.min(100, history.size());
         for (int i = index; i >= history.size() - minIndex; --i) {
             count = (float) (count + 1.01);
@@ -214,7 +214,7 @@ public class AdaptiveGameSelector {
         }
         float ratio = 0;
         if (success > 0) {
-            ratio = count / success;
+            ratio = success / count;
         }
 
         AdaptiveConfig adaptiveConfig = currentConfig();
@@ -321,7 +321,7 @@ public class AdaptiveGameSelector {
         GameAreaConfig config = GameAreaConfig.getInstance();
         String eventName = "";
         if (config != null) {
-            eventName = config.areaNameFor(AppRegistry.gameView.getGameIndex() + 1, AppRegistry.gameView.getLevel()) + "_adjusted";
+            eventName = config.areaNameFor(AppRegistry.gameView.getGameNumber() + 1, AppRegistry.gameView.getUserAgeDays()) + "_adjusted";
         }
 
         if (eventName.isEmpty()) {

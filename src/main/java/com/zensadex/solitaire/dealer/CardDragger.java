@@ -34,9 +34,9 @@ public class CardDragger
 		this.offsetY = n2;
 		final Pile pile = card.getPile();
 		this.moved = false;
-		for (int i = pile.indexOf(card); i < pile.getCardCount(); ++i) {
-			pile.getCard(i).savePosition();
-			this.draggedCards.add(pile.getCard(i));
+		for (int i = pile.indexOf(card); i < pile.size(); ++i) {
+			pile.cardAt(i).savePosition();
+			this.draggedCards.add(pile.cardAt(i));
 		}
 	}
 
@@ -55,21 +55,22 @@ public class CardDragger
 	 */
 	public void drop(Pile pile)
 	{
-		AppRegistry.scoreTracker.beginMove();
-		if (pile.getStackSize() > 6 && pile.getStackSize() <= 10) {
-			AppRegistry.adManager.playSound(SoundEffects.SoundEffect.CARD_UP);
+		AppRegistry.undoManager.hideHint();
+		if (pile.getId() > 6 && pile.getId() <= 10) {
+			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_UP);
 		}
 		else {
-			AppRegistry.adManager.playSound(SoundEffects.SoundEffect.CARD_SET);
+			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_SET);
 		}
 		final Pile pile2 = this.draggedCards.get(0).getPile();
 		AppRegistry.moveCards(this.draggedCards, pile);
 		// Flips only a face-down top card on a pile no larger than the timer's max stack size.
-		if (pile2.getCardCount() > 0 && pile2.getStackSize() <= AppRegistry.timer.getMaxStackSize() && !pile2.getTopCard().isFaceUp()) {
-			pile2.getTopCard().flipOrMove();
+		if (pile2.size() > 0 && pile2.getId() <= AppRegistry.timer.getLastTableauIndex() && !pile2.topCard().isFaceUp()) {
+			pile2.topCard().flipOrMove();
 		}
 		this.draggedCards.clear();
-		AppRegistry.scoreTracker.endMove();
+		AppRegistry.scoreTracker.markMoved();
+		AppRegistry.resources.start();
 	}
 
 	public void moveDrag(float n, float n2)

@@ -3,11 +3,14 @@ package com.zensadex.solitaire.dealer;
 import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.GameActivity;
 import com.zensadex.solitaire.cards.Card;
+import com.zensadex.solitaire.cards.CardLocation;
 import com.zensadex.solitaire.cards.Pile;
 import com.zensadex.solitaire.dealer.handler.CardTickHandler;
 import com.zensadex.solitaire.dealer.handler.MoveTickHandler;
+import com.zensadex.solitaire.sound.SoundEffects;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Holds the mode flag and the last card whose stack was queued, and forwards ticks to the two
@@ -52,12 +55,12 @@ public class CardMoveController
 			AppRegistry.gameState.addScore(-AppRegistry.timer.getPenalty());
 		}
 		this.recentCards[Math.min(this.mode, 0)] = card;
-		while (n < pile2.getCardCount()) {
-			list.add(pile2.getCard(n));
+		while (n < pile2.size()) {
+			list.add(pile2.cardAt(n));
 			++n;
 		}
 		for (int i = 0; i < list.size(); ++i) {
-			AppRegistry.hintController.queueCardMove(list.get(i), i, pile);
+			AppRegistry.hintController.moveCard2(list.get(i), i, pile);
 		}
 	}
 
@@ -94,5 +97,40 @@ public class CardMoveController
 	public void setMode(int mode)
 	{
 		this.mode = mode;
+	}
+
+	/**
+	 * Shows one useful move: a card to a foundation, the waste to the tableau, or a run that
+	 * uncovers a face-down card. The run flies to its target and back; the move tick ends the
+	 * hint. With none, the error sound and a wobble of the stock's top card.
+	 */
+	public void showHint()
+	{
+		int last = AppRegistry.timer.getLastTableauIndex();
+		ArrayList<Pile> piles = new ArrayList<Pile>(Arrays.asList(AppRegistry.timer.getWastePiles()));
+		for (int i = 0; i <= last; i++) {
+			piles.add(AppRegistry.stacks[i]);
+		}
+		for (Pile pile : piles) {
+			for (int n = 0; n < pile.size(); n++) {
+				Card card = pile.cardAt(n);
+				if (!card.isFaceUp() || isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
+					continue;
+				}
+				CardLocation target = AppRegistry.timer.findTarget(card);
+				if (target != null && (target.getPileIndex() > last || pile.getId() > last || n > 0 && !pile.cardAt(n - 1).isFaceUp())) {
+					AppRegistry.adManager.play(SoundEffects.SoundEffect.HINT);
+					moveCardStack(card, target.getPile());
+					activate();
+					sendMoveTick();
+					return;
+				}
+			}
+		}
+		AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
+		Card top = AppRegistry.timer.getStockPile().topCard();
+		if (top != null) {
+			AppRegistry.hintController.startWobble(top);
+		}
 	}
 }

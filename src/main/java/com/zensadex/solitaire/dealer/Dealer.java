@@ -26,7 +26,7 @@ public class Dealer {
 	private boolean finished, autoPlay;
 	private AdaptiveGameSelector shuffler;
 
-	public Card[] stacks;
+	public Card[] stacks = new Card[52];
 	
 	private boolean moved = false;
 	/**
@@ -99,12 +99,12 @@ public class Dealer {
 
 		boolean needsNewGame = AppRegistry.gameView.isNewGame();
 		finished = AppRegistry.gameView.isFinishedSaved();
-		autoPlay = AppRegistry.gameView.isAutoPlaySaved();
+		autoPlay = AppRegistry.gameView.isAutoPlay();
 		moved = AppRegistry.gameView.isMovedSaved();
 		this.seed = AppRegistry.gameView.getSavedSeed();
 		
-		AppRegistry.hintController.reset();
-		AppRegistry.undoManager.load();
+		AppRegistry.hintController.clearCardAnimations();
+		AppRegistry.undoManager.stop();
 		AppRegistry.timer.init(activity);
 		
 		AppRegistry.adManager.play(SoundEffects.SoundEffect.DEAL_CARDS);
@@ -128,10 +128,10 @@ public class Dealer {
 			
 				AppRegistry.gameState.resume();
 				AppRegistry.rules.loadState();
-				AppRegistry.resources.setLevel(AppRegistry.gameView.getLevel());
+				AppRegistry.resources.setLevel(AppRegistry.gameView.getUserAgeDays());
 	
 				for (Card card : AppRegistry.piles) {
-					card.placeAt(AppRegistry.timer.getBoard().getWidth(), AppRegistry.timer.getBoard().getHeight());
+					card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
 					card.turnFaceDown();
 				}
 				
@@ -140,7 +140,7 @@ public class Dealer {
 					stack.resetState();
 					// One pile holding all 52 cards means the saved layout was never dealt, so
 					// deal instead of restoring it.
-					if (stack.getSize() == 52) {
+					if (stack.size() == 52) {
 						newGame();
 						return;
 					}
@@ -171,7 +171,7 @@ public class Dealer {
 	 * Returns true while a pending run exists or when an auto-move was just started.
 	 */
 	public boolean checkForAutoMove() {
-		if (AppRegistry.undoManager.isPending()) {
+		if (AppRegistry.undoManager.isRunning()) {
 			return true;
 		}
 		if (AppRegistry.timer.hasAutoMove()) {
@@ -182,8 +182,8 @@ public class Dealer {
 	}
 	
 	public void refreshHint() {
-		if (!AppRegistry.timer.getHintState().isActive()) {
-			AppRegistry.hintController.refresh();
+		if (!AppRegistry.dealer.isActive()) {
+			AppRegistry.hintController.playSpinEffect();
 		}
 	}
 	
@@ -202,10 +202,10 @@ public class Dealer {
 	public void dealWithSeed(boolean clearSeed, int seed) {
 		boolean random = clearSeed || (new Random().nextInt(100) < 90);
 		
-		boolean draw1 = "1".equals(AppRegistry.gameView.getDrawMode()); 
+		boolean draw1 = "1".equals(AppRegistry.gameView.getDrawCount()); 
 		// Draw mode "1" gives draw 1; any other value gives draw 3.
 		int draw = draw1 ? 1 : 3;
-		boolean useNative = (!AppRegistry.gameView.isVegas() && (draw == 1));
+		boolean useNative = (!AppRegistry.gameView.isVegasMode() && (draw == 1));
 		if (!random && !useNative) {
 			this.setSeed(-1);
 			
@@ -218,8 +218,8 @@ public class Dealer {
 		} else {
 			int difficulty=0;
 			// Difficulty is 0 outside Vegas, otherwise 1 or 3 by draw mode.
-			if (AppRegistry.gameView.isVegas()) {
-				difficulty = AppRegistry.gameView.getDrawMode().equals("1") ? 1 : 3;
+			if (AppRegistry.gameView.isVegasMode()) {
+				difficulty = AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3;
 			}
 			String solution = "";
 			// An explicit seed of 0 or more overrides every other way of picking the game.
@@ -228,7 +228,7 @@ public class Dealer {
 			} else if (useNative) {
 				
 				final int continuousGameNumber = AppRegistry.gameView.getGameNumber() + 1;
-				final int difficultyLevel = AppRegistry.gameView.getDifficultyLevel();
+				final int difficultyLevel = AppRegistry.gameView.getUserAgeDays();
 				int seedToPick = 0;
 				GameAreaConfig gameConfiguration = GameAreaConfig.getInstance();
 				if (!clearSeed || gameConfiguration == null) {
@@ -244,9 +244,6 @@ public class Dealer {
 						AppRegistry.gameView.setBonusGames(Math.max(gameBonus - 1, 0));
 					} else {
 						seedToPick = gameConfiguration.pickGameIndex(continuousGameNumber, difficultyLevel);
-						if (shuffler != null) {
-							seedToPick = shuffler.chooseIndex(seedToPick);
-						}
 					}
 				}
 				if (shuffler != null) {
@@ -346,28 +343,28 @@ public class Dealer {
 			incrementDealCount();
 			AppRegistry.gameState.setPaused(this.moved || AppRegistry.timer.isPaused());
 			AppRegistry.timer.update();
-			activity.ratingHelper.scheduleRating(AppRegistry.resources.getSeconds() * 1000L);
+			activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
 		}
 		
-		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegas())
-			AppRegistry.timer.setVegas(AppRegistry.gameView.isVegas());
-		AppRegistry.gameView.setMoveCount(0);
+		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegasMode())
+			AppRegistry.timer.setVegas(AppRegistry.gameView.isVegasMode());
+		AppRegistry.gameView.setUndoCount(0);
 		AppRegistry.timer.attach(activity);
-		AppRegistry.hintController.reset();
+		AppRegistry.hintController.clearCardAnimations();
 		AppRegistry.gameState.start();
-		AppRegistry.stackRules.reset();
+		AppRegistry.stackRules.clear();
 		AppRegistry.rules.reset();
 		AppRegistry.resources.reset();
-		AppRegistry.undoManager.clear();
+		AppRegistry.undoManager.stop();
 		
 		for (Pile stack : AppRegistry.stacks) {
 			stack.clear();
 		}
 		
-		// Every card starts face down at the board size and is added to the board in stacks order.
+		// Every card starts face down on the stock and is added to it in stacks order.
 		for (Card card : stacks) {
-			card.placeAt(AppRegistry.timer.getBoard().getWidth(), AppRegistry.timer.getBoard().getHeight());
-			AppRegistry.timer.getBoard().addCard(card, false);
+			card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
+			AppRegistry.timer.getStockPile().addCard(card, false);
 			card.turnFaceDown();
 		}
 		this.finished = false;
@@ -404,18 +401,18 @@ public class Dealer {
 		AppRegistry.gameState.setPaused(this.moved);
 		updateStatistics();
 		AppRegistry.rules.reset();
-		AppRegistry.undoManager.clear();
+		AppRegistry.undoManager.stop();
 		
 		if (shuffler != null) {
 			shuffler.onWon();
 		}
 		
-		activity.ratingHelper.scheduleRating(AppRegistry.resources.getSeconds() * 1000L);
+		activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
 
-		if(AppRegistry.gameView.isWinAnimationEnabled()) {
-			AppRegistry.hintController.celebrate(2500L, new DelayedRefreshRunnable(this), resultSeed);
+		if(AppRegistry.gameView.isEndAnimationEnabled()) {
+			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), resultSeed);
 		} else {
-			AppRegistry.hintController.celebrate(new RefreshRunnable(this));
+			AppRegistry.hintController.clearScorePopupsThen(new RefreshRunnable(this));
 		}
 
 		// Set after the celebration is scheduled; any later call returns early.
@@ -484,9 +481,9 @@ public class Dealer {
 	 */
 	public boolean isBusy() {
 		return 	AppRegistry.undoManager.isRunning() ||
-				AppRegistry.dealer.isBusy() ||
+				AppRegistry.dealer.isActive() ||
 				AppRegistry.rules.isBusy() ||
-				AppRegistry.deck.isBusy();
+				AppRegistry.deck.isRunning();
 	}
 
 	public boolean isFinished() {
@@ -510,7 +507,7 @@ public class Dealer {
 	private void saveStacks() {
 		ArrayList<Integer> pileIds = new ArrayList<Integer>();
 		for (Card c: stacks) {
-			pileIds.add(c.getId());
+			pileIds.add(c.getCardIndex());
 		}
 		AppRegistry.gameView.setStackIds(pileIds);
 	}

@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppRegistry.hintController.celebrate(new RefreshPilesRunnable(this));
+		AppRegistry.hintController.clearScorePopupsThen(new RefreshPilesRunnable(this));
 	}
 }

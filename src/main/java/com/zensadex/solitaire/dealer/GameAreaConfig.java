@@ -118,9 +118,9 @@ public class GameAreaConfig {
         if (level > 7) {
             for (int i = 1; i < areas.size(); ++i)
             {
-                if (totalPlayedGames > areas.get(i - 1).point && totalPlayedGames <= areas.get(i).point) {
+                if (totalPlayedGames > areas.get(i - 1).length && totalPlayedGames <= areas.get(i).length) {
                     currentArea = areas.get(i);
-                    costPoint = areas.get(i - 1).point;
+                    costPoint = areas.get(i - 1).length;
                     break;
                 }
             }
@@ -206,7 +206,7 @@ public class GameAreaConfig {
 
         if (level > 7) {
             for (int i = 1; i < areas.size(); ++i) {
-                if (totalPlayedGames > areas.get(i - 1).point && totalPlayedGames <= areas.get(i).point) {
+                if (totalPlayedGames > areas.get(i - 1).length && totalPlayedGames <= areas.get(i).length) {
                     currentArea = areas.get(i);
                     break;
                 }

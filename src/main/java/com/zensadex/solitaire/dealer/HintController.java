@@ -51,7 +51,7 @@ public class HintController {
 	public void showAutoComplete(){
 		autoCompleteShown=true;
 		AppRegistry.adManager.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
-		AppRegistry.hintController.stop();
+		AppRegistry.hintController.fadeInButton();
 	}
 	
 	/**

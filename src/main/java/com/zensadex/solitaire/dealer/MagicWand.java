@@ -24,7 +24,7 @@ public class MagicWand
 		float wandPoint = AppRegistry.gameView.getWandPoints();
 		wandPoint += points;
 		AppRegistry.gameView.setWandPoints(wandPoint);
-		activity.updateMagicWand();
+		activity.updateMagicWandText();
 		AppRegistry.gameView.setWandUsage(AppRegistry.gameView.getWandUsage() + 3);
 	}
 
@@ -47,7 +47,7 @@ public class MagicWand
 		if (wandPoint >= 1.0f)
 		{
 			// low levels get bonus points when few are left
-			if (AppRegistry.gameView.getLevel() <= 7 && wandPoint <= 4.0f) {
+			if (AppRegistry.gameView.getUserAgeDays() <= 7 && wandPoint <= 4.0f) {
 				wandPoint += 10.0f;
 			}
 			AppRegistry.gameView.setWandPoints(wandPoint - 1.0f);

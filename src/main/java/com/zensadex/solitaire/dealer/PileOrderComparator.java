@@ -24,8 +24,8 @@ class PileOrderComparator implements Comparator {
 	}
 	
 	public int compareByOrder(Card a, Card b) {
-		int idxa=order.indexOf(a.getId());
-		int idxb=order.indexOf(b.getId());
+		int idxa=order.indexOf(a.getCardIndex());
+		int idxb=order.indexOf(b.getCardIndex());
 		if (idxa < idxb) {
 			return 1;
 		} else {

@@ -1,7 +1,7 @@
 package com.zensadex.solitaire.dealer;
 
 /**
- * Posted from a finally block, so onSolveFinished() runs after every background solve.
+ * Posted from a finally block, so dismissProgressDialog() runs after every background solve.
  */
 class SaveStacksRunnable implements Runnable {
 	final SolveRunnable task;
@@ -12,6 +12,6 @@ class SaveStacksRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.task.dealer.activity.onSolveFinished();
+		this.task.dealer.activity.dismissProgressDialog();
 	}
 }

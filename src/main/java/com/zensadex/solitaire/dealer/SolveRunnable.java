@@ -20,11 +20,11 @@ class SolveRunnable implements Runnable {
 	public void run() {
 		try {
 			int difficulty=0;
-			if (AppRegistry.gameView.isVegas()) {
-				difficulty = AppRegistry.gameView.getDrawMode().equals("1") ? 1 : 3;
+			if (AppRegistry.gameView.isVegasMode()) {
+				difficulty = AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3;
 			}
 			
-			int draw = "1".equals(AppRegistry.gameView.getDrawMode()) ? 1 : 3;
+			int draw = "1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3;
 
 			String solution = NativeSolver.fetchGame(10, draw, difficulty, false);
 			if (!TextUtils.isEmpty(solution)) {

@@ -30,7 +30,7 @@ public class DrawModeGame extends GameBase {
             setFlowFreeCellPositionBySelection(GameView.cellX, GameView.cellY);
 
             int levelCount = 0;
-            String dailyGamesLevelCount = AppRegistry.gameSettings.getLevelSetting();
+            String dailyGamesLevelCount = AppRegistry.gameView.getLevelSetting();
             if (dailyGamesLevelCount.equals("3"))
                 levelCount = 2;
 
@@ -53,7 +53,7 @@ public class DrawModeGame extends GameBase {
 
         if (this.isDailyGame()) {
             int levelCount = 0;
-            String dailyGamesLevelCount = AppRegistry.gameSettings.getDailyLevelSetting();
+            String dailyGamesLevelCount = AppRegistry.gameView.getLevelSetting();
             if (dailyGamesLevelCount.equals("3"))
                 levelCount = 2;
 
@@ -80,7 +80,7 @@ public class DrawModeGame extends GameBase {
     @Override
     public boolean canRetry() {
         if (this.isDailyGame()) {
-            return AppRegistry.gameSettings.isRetryPending();
+            return AppRegistry.gameView.isRetryPending();
         }
         return super.canRetry();
     }
@@ -88,25 +88,25 @@ public class DrawModeGame extends GameBase {
     @Override
     public void onGameFinished() {
         if (this.isDailyGame()) {
-            boolean needNewDailyGame = AppRegistry.gameSettings.isNewDailyGamePending();
-            boolean needRetry = AppRegistry.gameSettings.isRetryPending();
+            boolean needNewDailyGame = AppRegistry.gameView.isNewDailyGamePending();
+            boolean needRetry = AppRegistry.gameView.isRetryPending();
 
             if (needNewDailyGame) {
-                AppRegistry.gameSettings.setDailyStartTime(AppRegistry.clock.currentTime());
-                AppRegistry.gameSettings.setDailyEndTime(AppRegistry.clock2.currentTime());
+                AppRegistry.gameView.setDailyStartTime(AppRegistry.clock.currentTime());
+                AppRegistry.gameView.setDailyEndTime(AppRegistry.clock2.currentTime());
             }
 
             if (!AppRegistry.dailyRecord.isRecorded()) {
-                if (AppRegistry.clock.currentTime() > (needNewDailyGame ? AppRegistry.gameSettings.getDailyEndTime() : 0)) {
+                if (AppRegistry.clock.currentTime() > (needNewDailyGame ? AppRegistry.gameView.getDailyEndTime() : 0)) {
                     AppRegistry.dailyRecord.record();
                 }
             }
 
             if (needRetry) {
 
-                AppRegistry.gameSettings.setDailyStartTime(GameView.startTime);
-                AppRegistry.gameSettings.setDailyEndTime(0);
-                AppRegistry.gameSettings.setRetryPending(false);
+                AppRegistry.gameView.setDailyStartTime(GameView.startTime);
+                AppRegistry.gameView.setDailyEndTime(0);
+                AppRegistry.gameView.setRetryPending(false);
             }
 
         } else {

@@ -23,7 +23,7 @@ public class SoundEffects {
     }
 
     public void play(SoundEffects.SoundEffect soundEffect) {
-        if (AppRegistry.gameSettings.isSoundEnabled()) {
+        if (AppRegistry.gameView.isSoundEnabled()) {
             switch (soundEffect) {
                 case CARD_SHUFFLE:
                     this.soundPool.play(this.soundIds[0], 1.0F, 1.0F, 0, 4, 4.0F);
@@ -39,6 +39,9 @@ public class SoundEffects {
                     break;
                 case DEAL_CARDS:
                     this.soundPool.play(this.soundIds[4], 1.0F, 1.0F, 0, 0, 4.0F);
+                    break;
+                case SHOW_AUTOCOMPLETE:
+                    this.soundPool.play(this.soundIds[5], 1.0F, 1.0F, 0, 0, 1.0F);
                     break;
             }
         }

@@ -25,11 +25,11 @@ public class SoundPlayerTask extends AsyncTask<Context, Void, Void> {
     }
 
     public Void playSound(Context... context) {
-        if (!AppRegistry.gameSettings.isSoundEnabled()) {
+        if (!AppRegistry.gameView.isSoundEnabled()) {
             this.stop();
         } else {
-            String soundName = AppRegistry.gameSettings.getMusicName();
-            int volumeSetting = AppRegistry.gameSettings.getVolume();
+            String soundName = AppRegistry.gameView.getMusicName();
+            int volumeSetting = AppRegistry.gameView.getVolume();
             if (volumeSetting != this.volumeSetting) {
                 this.updateVolume();
                 this.volumeSetting = volumeSetting;
@@ -52,7 +52,7 @@ public class SoundPlayerTask extends AsyncTask<Context, Void, Void> {
 
     public void updateVolume() {
         if (this.player != null) {
-            int volumeSetting = AppRegistry.gameSettings.getVolume();
+            int volumeSetting = AppRegistry.gameView.getVolume();
             float volume = 1.0F - (volumeSetting == 100 ? 0.0F : (float) (Math.log(100 - volumeSetting) / Math.log(100)));
             this.player.setVolume(volume, volume);
         }

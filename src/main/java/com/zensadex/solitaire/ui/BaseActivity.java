@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
      * reverse landscape (8). Any other value leaves the current request unchanged.
      */
     public static void applyOrientation(Activity activity) {
-        int orientation = AppRegistry.GameSettings.getOrientation();
+        int orientation = AppRegistry.gameView.getOrientation();
         if (orientation != 1) {
             if (orientation != 2) {
                 if (orientation != 3) {
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity {
         super.onCreate(bundle);
         setFullscreen(this);
         if (!AppContext.enabled) {
-            WindowUtils.setupWindow(getWindow());
+            WindowUtils.hideNavigationBar(getWindow());
         }
     }
 
@@ -58,7 +58,7 @@ public class BaseActivity extends Activity {
     public void onResume() {
         super.onResume();
         applyOrientation(this);
-        AppRegistry.analytics.onActivityResumed(this);
+        AppRegistry.analytics.playSound(this);
         // The counter rises on each resume and falls on each pause, so it follows how many of
         // these activities are resumed.
         AppRegistry.counter++;

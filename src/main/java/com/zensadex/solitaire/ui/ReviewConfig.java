@@ -26,7 +26,7 @@ public class ReviewConfig {
     int skipTimesPerDay = 2;
 
     public ReviewConfig() {
-        this.configJson = AppRegistry.GameSettings.getReviewConfig();
+        this.configJson = AppRegistry.gameView.getReviewConfig();
         if (!TextUtils.isEmpty(this.configJson)) {
             parseConfig();
         }
@@ -57,7 +57,7 @@ public class ReviewConfig {
         // Unchanged JSON is neither saved nor reparsed.
         if (!this.configJson.equals(str)) {
             this.configJson = str;
-            AppRegistry.GameSettings.setReviewConfig(str);
+            AppRegistry.gameView.setReviewConfig(str);
             parseConfig();
         }
     }
@@ -82,7 +82,7 @@ public class ReviewConfig {
             }
             // Because of abs, an install time ahead of the clock by less than the minimum age is
             // also rejected.
-            if (Math.abs(System.currentTimeMillis() - AppRegistry.GameSettings.getInstallTime()) < ((long) this.minUserAgeDays) * 86400000) {
+            if (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) < ((long) this.minUserAgeDays) * 86400000) {
                 return false;
             }
             // Both values must strictly exceed the limit: 10 minutes is 600000 ms, and 4 plays

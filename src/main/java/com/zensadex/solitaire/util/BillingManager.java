@@ -91,7 +91,7 @@ public class BillingManager {
                     if (purchase.d() == 1 && !purchase.e()) {
 
                         com.android.billingclient.api.a_2 acknowledgeParams = com.android.billingclient.api.a_2.b().a(purchase.c()).a();
-                        billingClient.a(acknowledgeParams, new BillingAckListener(this));
+                        billingClient.a(acknowledgeParams, new AckListenerForQ(this));
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class CardBitmaps {
     }
 
     public Bitmap getCard(int num, int suit) {
-        int deckResource = AppRegistry.gameSettings.getDeck();
+        int deckResource = AppRegistry.gameView.getThemeIndex();
         return getCardFromDeck(deckResource, num, suit);
     }
 

@@ -30,30 +30,29 @@ public class GameTimer {
     }
 
     public void resume() {
-        this.paused = false;
-        // The sound-effects flag decides what is saved: either the timestamp pair that pause()
-        // reads back, or only the paused time.
-        if (!AppRegistry.SoundEffects.isActive()) {
-            AppRegistry.GameSettings.saveLastTimestamp(System.currentTimeMillis());
-            AppRegistry.GameSettings.saveTimerStart(this.startTime);
+        // A frozen clock (a captured pausedTime) decides what is saved: either the timestamp pair
+        // that pause() reads back, or only the paused time.
+        if (this.pausedTime == 0) {
+            AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
+            AppRegistry.gameView.saveTimerStart(this.startTime);
             return;
         }
-        AppRegistry.GameSettings.savePausedTime(this.pausedTime);
+        AppRegistry.gameView.savePausedTime(this.pausedTime);
     }
 
     public void pause() {
         this.paused = true;
         // shift the saved start by the time that passed since the last saved timestamp
-        this.startTime = (AppRegistry.GameSettings.getTimerStart() + System.currentTimeMillis()) - AppRegistry.GameSettings.getLastTimestamp();
-        this.pausedTime = AppRegistry.GameSettings.getPausedTime();
+        this.startTime = (AppRegistry.gameView.getTimerStart() + System.currentTimeMillis()) - AppRegistry.gameView.getLastTimestamp();
+        this.pausedTime = AppRegistry.gameView.getPausedTime();
         this.handler.sendEmptyMessage(0);
     }
 
     public void reset() {
         this.paused = true;
-        AppRegistry.GameSettings.saveTimerStart(System.currentTimeMillis());
-        AppRegistry.GameSettings.saveLastTimestamp(System.currentTimeMillis());
-        AppRegistry.GameSettings.savePausedTime((long) GameView.initialTime);
+        AppRegistry.gameView.saveTimerStart(System.currentTimeMillis());
+        AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
+        AppRegistry.gameView.savePausedTime((long) GameView.initialTime);
         // Zeroing pausedTime makes getElapsedTime fall back to baseTime, while the stored paused
         // time is set to the initial time.
         this.pausedTime = 0;
@@ -75,5 +74,30 @@ public class GameTimer {
 
     public long getPausedTime() {
         return this.pausedTime;
+    }
+
+    /**
+     * Starts the clock on the first move: it counts on in seconds from the value shown.
+     */
+    public void start() {
+        if (this.paused) {
+            this.paused = false;
+            this.startTime = System.currentTimeMillis() - this.baseTime * 1000L;
+            this.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Freezes the clock at the time shown, once the game is won.
+     */
+    public void stop() {
+        capturePauseState();
+        this.paused = true;
+    }
+
+    /**
+     * The clock has no level; pause() already restores it.
+     */
+    public void setLevel(int level) {
     }
 }

@@ -34,7 +34,7 @@ class PurchaseListener implements com.android.billingclient.api.j {
 
                     if (!purchase.e()) {
                         com.android.billingclient.api.a_2 acknowledgeParams = com.android.billingclient.api.a_2.b().a(purchase.c()).a();
-                        owner.billingClient.a(acknowledgeParams, new PurchaseAckListener(this));
+                        owner.billingClient.a(acknowledgeParams, new AckListenerForR(this));
                     }
 
                 }
@@ -43,14 +43,14 @@ class PurchaseListener implements com.android.billingclient.api.j {
 
         if (owner.skuPeriods.containsKey(subscriptionId)) {
             if ((owner.skuPeriods.get(subscriptionId) + purchaseTime) < System.currentTimeMillis() && !autoRenewing) {
-                AppRegistry.gameSettings.setSubscribed(false);
+                AppRegistry.gameView.setSubscribed(false);
             } else {
-                AppRegistry.gameSettings.setSubscribed(true);
-                AppRegistry.gameSettings.setSubscriptionTime(purchaseTime);
-                AppRegistry.gameSettings.setSubscriptionId(subscriptionId);
+                AppRegistry.gameView.setSubscribed(true);
+                AppRegistry.gameView.setSubscriptionTime(purchaseTime);
+                AppRegistry.gameView.setSubscriptionId(subscriptionId);
             }
         } else {
-            AppRegistry.gameSettings.setSubscribed(false);
+            AppRegistry.gameView.setSubscribed(false);
         }
     }
 }

@@ -12,7 +12,7 @@ public class ToastUtils {
     }
 
     public static void ignoreMessage(int messageId1, int messageId2) {
-
+        showToast(ResourceUtils.getString(messageId1), messageId2);
     }
 
 }

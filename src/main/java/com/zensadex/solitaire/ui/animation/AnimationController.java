@@ -38,7 +38,7 @@ public class AnimationController {
     Random random = new Random();
 
     boolean wobbling = false;
-    boolean magicPlaying = false;
+    public boolean magicPlaying = false;
 
     public SoundPlayer effects;
 
@@ -233,7 +233,7 @@ public class AnimationController {
         middleAnim.start();
     }
 
-    private void moveCardFromMiddle(Card card, boolean lastReaction) {
+    void moveCardFromMiddle(Card card, boolean lastReaction) {
         AnimatorSet dropAnim = (AnimatorSet) AnimatorInflater
                 .loadAnimator(activity, R.animator.card_from_middle);
         dropAnim.addListener(new DropAnimatorListener(this, lastReaction, card));

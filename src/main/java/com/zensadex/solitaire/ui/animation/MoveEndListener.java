@@ -10,4 +10,4 @@ class MoveEndListener implements Animator.AnimatorListener {
  public void onAnimationStart(Animator a) {}
  public void onAnimationCancel(Animator a) {}
  public void onAnimationRepeat(Animator a) {}
- public void onAnimationEnd(Animator a) { owner.moveCardToMiddle(card, reverse); } }
+ public void onAnimationEnd(Animator a) { owner.moveCardFromMiddle(card, reverse); } }

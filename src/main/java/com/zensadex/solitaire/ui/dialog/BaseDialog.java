@@ -62,7 +62,7 @@ public class BaseDialog extends Dialog {
             layoutParams.height = height - height / 10;
         }
 
-        if (AppContext.immersiveSettings || ignoreFullscreen) {
+        if (AppContext.enabled || ignoreFullscreen) {
             if (!ignoreFullscreen) {
                 // immersive sticky, fullscreen, layout fullscreen
                 window.getDecorView().setSystemUiVisibility(5124);
@@ -71,10 +71,10 @@ public class BaseDialog extends Dialog {
             return;
         }
 
-        WindowUtils.prepareWindow(window);
-        WindowUtils.applyFullscreen(window);
+        WindowUtils.setNotFocusable(window);
+        WindowUtils.hideNavigationBar(window);
         super.show();
-        WindowUtils.finishShow(window);
+        WindowUtils.clearNotFocusable(window);
     }
 
     public void dismiss() {

@@ -11,7 +11,7 @@ class CardsNumberCheckListener implements CompoundButton.OnCheckedChangeListener
     final SettingsDialog owner;
     CardsNumberCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppRegistry.GameSettings.setDrawCount(checked ? "3" : "1");
+        AppRegistry.gameView.setDrawCount(checked ? "3" : "1");
         AppRegistry.showToast(owner.activity.getString(R.string.setting_take_effect), owner.activity);
         owner.activity.updateNativeSolver();
         Bundle params = new Bundle();

@@ -10,8 +10,8 @@ class EndAnimationCheckListener implements CompoundButton.OnCheckedChangeListene
     final SettingsDialog owner;
     EndAnimationCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppRegistry.GameSettings.setEndAnimationEnabled(checked);
-        AppRegistry.analytics.applySettings(owner.activity);
+        AppRegistry.gameView.setEndAnimationEnabled(checked);
+        AppRegistry.analytics.playSound(owner.activity);
         Bundle params = new Bundle();
         params.putInt("value", checked ? 1 : 0);
         owner.activity.analytics.logEvent(PrefKeys.menuEndAnimationKey, params);

@@ -32,7 +32,7 @@ public class ErrorDialog extends BaseDialog {
         activity.magicWandCountText.setText(MagicWand.getWandPointsAsInt()+"");
 
         TextView tv3 = (TextView) findViewById(R.id.tv_video_reward_value);
-        int magicWandVideoBonus = activity.getMagicWandVideoBonus();
+        int magicWandVideoBonus = (int) activity.getMagicWandVideoBonus();
         // Shown with a plus sign, e.g. a bonus of 5 displays "+5".
         tv3.setText("+" + magicWandVideoBonus);
     }

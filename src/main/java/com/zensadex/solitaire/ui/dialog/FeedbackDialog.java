@@ -40,7 +40,7 @@ public class FeedbackDialog extends BaseDialog {
         this.starViews.add((ImageView) this.findViewById(R.id.iv_star5));
 
         // A stored value of 0 or -1 leaves every star empty. A value of 3 fills the first three.
-        int stars = AppRegistry.GameSettings.getRatingStars();
+        int stars = AppRegistry.gameView.getRatingStars();
         for (int i = 0; i < this.starViews.size(); i++) {
 
             ImageView iv = this.starViews.get(i);

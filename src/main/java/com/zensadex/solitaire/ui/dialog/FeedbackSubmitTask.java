@@ -1,6 +1,6 @@
 package com.zensadex.solitaire.ui.dialog;
 
-import com.zensadex.solitaire.GameSettings;
+import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.AppInfo;
 import com.zensadex.solitaire.util.BuildInfo;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -34,7 +34,7 @@ class FeedbackSubmitTask implements Runnable {
         // create separate entries.
         Map<String, Object> task = new HashMap<>();
         task.put("text", text);
-        task.put("star", GameSettings.getStarRating());
+        task.put("star", AppRegistry.gameView.getRatingStars());
 
         // Time is stored as a formatted string with the device's zone name, not as a timestamp.
         SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");

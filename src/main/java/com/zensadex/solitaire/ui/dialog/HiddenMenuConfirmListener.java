@@ -22,7 +22,7 @@ class HiddenMenuConfirmListener implements View.OnClickListener {
         try {
             // Empty or non-numeric text throws NumberFormatException here.
             int val = Integer.parseInt(inputDialog.getInput());
-            AppRegistry.scoreTracker.applyValue(true, val);
+            AppRegistry.scoreTracker.dealWithSeed(true, val);
             // The dialog closes only after the value has been applied. On any failure it stays
             // open and shows the exception message.
             inputDialog.dismiss();

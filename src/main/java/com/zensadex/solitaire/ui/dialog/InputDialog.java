@@ -1,6 +1,7 @@
 package com.zensadex.solitaire.ui.dialog;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +66,13 @@ public class InputDialog extends BaseDialog {
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setText(text);
         this.cancelListener = listener;
+    }
+
+    /** Empties the field for a number and focuses it. */
+    public void initInput() {
+        inputField.setText("");
+        inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        inputField.requestFocus();
     }
 
     /**

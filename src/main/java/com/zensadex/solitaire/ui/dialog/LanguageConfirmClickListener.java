@@ -2,7 +2,7 @@ package com.zensadex.solitaire.ui.dialog;
 
 import android.view.View;
 
-import com.zensadex.solitaire.GameSettings;
+import com.zensadex.solitaire.AppRegistry;
 
 class LanguageConfirmClickListener implements View.OnClickListener {
     final LanguageDialog dialog;
@@ -16,8 +16,8 @@ class LanguageConfirmClickListener implements View.OnClickListener {
         // Nothing changes unless another slot was picked and its value differs from the saved
         // language; a change restarts the app.
         if (dialog.pendingIndex != dialog.selectedIndex) {
-            if (!dialog.values[dialog.pendingIndex].equals(GameSettings.getLanguage())) {
-                GameSettings.setLanguage(dialog.values[dialog.pendingIndex]);
+            if (!dialog.values[dialog.pendingIndex].equals(AppRegistry.gameView.getLanguage())) {
+                AppRegistry.gameView.setLanguage(dialog.values[dialog.pendingIndex]);
                 dialog.activity.restartApp();
                 return;
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zensadex.solitaire.GameActivity;
-import com.zensadex.solitaire.GameSettings;
+import com.zensadex.solitaire.AppRegistry;
 import com.card.game.solitaire.zensadex.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class LanguageDialog extends BaseDialog {
             iconViews.get(i).setOnClickListener(new LanguageItemClickListener(this));
         }
         // Set selected index
-        String language = GameSettings.getLanguage();
+        String language = AppRegistry.gameView.getLanguage();
         // A saved language not found among values falls back to index 0.
         int selected = 0;
         for (int i = 0; i < values.length; i++) {

@@ -9,8 +9,8 @@ class NewGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.scoreTracker.prepareNewGame();
-        AppRegistry.scoreTracker.startNewGame();
+        AppRegistry.undoManager.stop();
+        AppRegistry.scoreTracker.newGame();
         owner.activity.isPremiumUser = true;
         owner.dismiss();
         Bundle params = new Bundle();

@@ -9,8 +9,8 @@ class NewWinnableGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewWinnableGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.scoreTracker.prepareNewGame();
-        AppRegistry.scoreTracker.startWinnableGame(true);
+        AppRegistry.undoManager.stop();
+        AppRegistry.scoreTracker.deal(true);
         owner.activity.isPremiumUser = true;
         owner.dismiss();
         Bundle params = new Bundle();

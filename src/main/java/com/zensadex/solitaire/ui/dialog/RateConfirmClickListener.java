@@ -29,19 +29,19 @@ class RateConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This stores selectedStars as is, which is -1 if confirm is pressed before any star is
         // tapped.
-        AppRegistry.GameSettings.setRatingStars(rateDialog.selectedStars);
+        AppRegistry.gameView.setRatingStars(rateDialog.selectedStars);
         rateDialog.dismiss();
 
         // Every event is sent twice, once plain and once with this suffix, for example the total
         // key plus "_from_setting".
         String funnel = fromSettings ? "_from_setting" : "_from_won_dialog";
 
-        activity.analytics.sendEvent(PrefKeys.reviewMenuClickTotalKey, null, true);
-        activity.analytics.sendEvent(PrefKeys.reviewMenuClickTotalKey + funnel, null, true);
+        activity.analytics.logEventIf(PrefKeys.reviewMenuClickTotalKey, null, true);
+        activity.analytics.logEventIf(PrefKeys.reviewMenuClickTotalKey + funnel, null, true);
 
         if (rateDialog.selectedStars >= 5) {
-            activity.analytics.sendEvent("review_menu_click_5_star", null, true);
-            activity.analytics.sendEvent("review_menu_click_5_star" + funnel, null, true);
+            activity.analytics.logEventIf("review_menu_click_5_star", null, true);
+            activity.analytics.logEventIf("review_menu_click_5_star" + funnel, null, true);
         }
 
         // Only five stars open the store. Any lower value, including -1, opens the feedback dialog

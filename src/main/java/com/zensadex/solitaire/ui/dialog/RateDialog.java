@@ -48,8 +48,8 @@ public class RateDialog extends BaseDialog {
         super.show();
         // The show count and the last-shown time are updated on every show, after the window is
         // up.
-        AppRegistry.GameSettings.incrementRateShowCount();
-        AppRegistry.GameSettings.setLastRateShowTime(System.currentTimeMillis());
-        AppRegistry.Analytics.logEvent("rate_show_times", null);
+        AppRegistry.gameView.incrementRateShowCount();
+        AppRegistry.gameView.setLastRateShowTime(System.currentTimeMillis());
+        AppRegistry.settings.logEvent("rate_show_times", null);
     }
 }

@@ -2,6 +2,8 @@ package com.zensadex.solitaire.ui.dialog;
 
 import android.view.View;
 
+import com.zensadex.solitaire.PrefKeys;
+
 class RateDialogClickListener implements View.OnClickListener {
     final SettingsDialog dialog;
 
@@ -15,6 +17,6 @@ class RateDialogClickListener implements View.OnClickListener {
         // came from settings and must not refresh on dismiss.
         dialog.dismiss();
         new RateDialog(dialog.activity, false, true).show();
-        dialog.activity.analytics.sendEvent("", null, true);
+        dialog.activity.analytics.logEventIf(PrefKeys.reviewMenuShowTotalKey, null, true);
     }
 }

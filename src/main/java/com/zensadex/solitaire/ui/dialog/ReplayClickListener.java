@@ -9,8 +9,8 @@ class ReplayClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     ReplayClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.scoreTracker.prepareNewGame();
-        AppRegistry.scoreTracker.replayGame();
+        AppRegistry.undoManager.stop();
+        AppRegistry.scoreTracker.restoreState();
         owner.activity.isPremiumUser = true;
         owner.dismiss();
         Bundle params = new Bundle();

@@ -19,10 +19,11 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
-        AppRegistry.GameSettings.setLeftHandMode(isOn);
+        AppRegistry.gameView.setLeftHandMode(isOn);
         // The score tracker may not exist yet, so the relayout is skipped when it is null.
         if (AppRegistry.scoreTracker != null) {
-            AppRegistry.scoreTracker.refreshLayout();
+            dialog.activity.applyLayoutForOrientation();
+            AppRegistry.scoreTracker.refreshPiles();
         }
 
         // The event carries the state as an int: 1 for on, 0 for off.

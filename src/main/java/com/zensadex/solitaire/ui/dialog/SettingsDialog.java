@@ -26,7 +26,7 @@ public class SettingsDialog extends BaseDialog {
         super(context);
         activity = gameActivity;
         adManager = gameActivity.consentHelper;
-        AppRegistry.GameSettings.load();
+        AppRegistry.gameView.load();
         setupViews();
         changed = false;
     }
@@ -36,30 +36,30 @@ public class SettingsDialog extends BaseDialog {
 
         SwitchWidget cardsNumberSwitchWidget = (SwitchWidget) findViewById(R.id.v_cards_number);
         cardsNumberSwitchWidget.setLabels("3", "1");
-        cardsNumberSwitchWidget.setChecked("3".equals(AppRegistry.GameSettings.getDrawCount()));
+        cardsNumberSwitchWidget.setChecked("3".equals(AppRegistry.gameView.getDrawCount()));
         cardsNumberSwitchWidget.setOnCheckedChangeListener(new CardsNumberCheckListener(this));
 
         SwitchWidget animationSwitchWidget = (SwitchWidget) findViewById(R.id.v_end_animation);
         animationSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
-        animationSwitchWidget.setChecked(AppRegistry.GameSettings.isEndAnimationEnabled());
+        animationSwitchWidget.setChecked(AppRegistry.gameView.isEndAnimationEnabled());
         animationSwitchWidget.setOnCheckedChangeListener(new EndAnimationCheckListener(this));
 
         SwitchWidget volumeSwitchWidget = (SwitchWidget) findViewById(R.id.v_sound);
         volumeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
-        volumeSwitchWidget.setChecked(AppRegistry.GameSettings.isSoundEnabled());
+        volumeSwitchWidget.setChecked(AppRegistry.gameView.isSoundEnabled());
         volumeSwitchWidget.setOnCheckedChangeListener(new SoundCheckListener(this));
 
         SwitchWidget scoringModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_vegas_mode);
         scoringModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
-        scoringModeSwitchWidget.setChecked(AppRegistry.GameSettings.isVegasMode());
+        scoringModeSwitchWidget.setChecked(AppRegistry.gameView.isVegasMode());
         scoringModeSwitchWidget.setOnCheckedChangeListener(new VegasModeCheckListener(this));
 
         SwitchWidget handedModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_left_handed_mode);
         handedModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
-        handedModeSwitchWidget.setChecked(AppRegistry.GameSettings.isLeftHanded());
+        handedModeSwitchWidget.setChecked(AppRegistry.gameView.isLeftHanded());
         handedModeSwitchWidget.setOnCheckedChangeListener(new SettingSwitchListener(this));
 
-        String currentLanguage = AppRegistry.GameSettings.getLanguage();
+        String currentLanguage = AppRegistry.gameView.getLanguage();
         int languageId = 0;
         String[] languageKeys = activity.getResources().getStringArray(R.array.pref_language_values);
         for (int i = 0; i < languageKeys.length; i++) {

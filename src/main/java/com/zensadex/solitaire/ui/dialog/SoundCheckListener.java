@@ -10,8 +10,8 @@ class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog owner;
     SoundCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppRegistry.GameSettings.setSoundEnabled(checked);
-        AppRegistry.analytics.applySettings(owner.activity);
+        AppRegistry.gameView.setSoundEnabled(checked);
+        AppRegistry.analytics.playSound(owner.activity);
         Bundle params = new Bundle();
         params.putInt("value", checked ? 1 : 0);
         owner.activity.analytics.logEvent(PrefKeys.menuVolumeKey, params);

@@ -80,5 +80,10 @@ public class ThemeDialog extends BaseDialog {
             container.addView(view, new ViewGroup.LayoutParams(-1, -2));
             return view;
         }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 }

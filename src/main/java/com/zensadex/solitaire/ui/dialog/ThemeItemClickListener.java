@@ -25,16 +25,16 @@ class ThemeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppRegistry.GameSettings.setThemeId(themeId);
-        AppRegistry.GameSettings.setThemeIndex(index);
-        // The same grid position is stored as both the theme index and the background index.
-        AppRegistry.GameSettings.setBackgroundIndex(index);
+        AppRegistry.gameView.setThemeId(themeId);
+        AppRegistry.gameView.setThemeIndex(index);
+        // The same grid position is stored as both the theme index and the card back index.
+        AppRegistry.gameView.setCardBackIndex(index);
         Card.loadFaceBitmaps();
         Card.loadBackBitmap();
         this.activity.redrawBackground();
         themeSelector.selectTheme(themeId);
         ThemeDialog.changed = true;
         // The event name is 1-based, so position 0 logs "selected_theme_1".
-        AppRegistry.Analytics.logEvent("selected_theme_" + (index + 1), null);
+        AppRegistry.settings.logEvent("selected_theme_" + (index + 1), null);
     }
 }

@@ -44,7 +44,7 @@ public class ThemeSelector {
         this.themeIds.add(7);
         this.themeIds.add(8);
         this.themeIds.add(9);
-        int currTheme = AppRegistry.GameSettings.getThemeId();
+        int currTheme = AppRegistry.gameView.getThemeId();
         // The current theme is highlighted before any click listener is attached.
         this.selectTheme(currTheme);
         for (int i = 0; i < this.backgroundViews.size(); ++i) {

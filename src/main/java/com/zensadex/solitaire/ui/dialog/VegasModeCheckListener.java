@@ -11,7 +11,7 @@ class VegasModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog owner;
     VegasModeCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppRegistry.GameSettings.setVegasMode(checked);
+        AppRegistry.gameView.setVegasMode(checked);
         AppRegistry.showToast(owner.activity.getString(R.string.setting_take_effect), owner.activity);
         Bundle params = new Bundle();
         params.putInt("value", checked ? 1 : 0);

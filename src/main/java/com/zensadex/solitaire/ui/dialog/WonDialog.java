@@ -45,18 +45,18 @@ public class WonDialog extends BaseDialog {
             this.setContentView(R.layout.dialog_won);
         }
 
-        ((TextView) this.findViewById(R.id.scores_content)).setText("" + AppRegistry.Clock.getScore());
-        ((TextView) this.findViewById(R.id.step_content)).setText("" + AppRegistry.Clock.getSteps());
-        ((TextView) this.findViewById(R.id.time_content)).setText(AppUtils.formatDuration(AppRegistry.Clock2.getElapsedTime()));
+        ((TextView) this.findViewById(R.id.scores_content)).setText("" + AppRegistry.gameState.getScore());
+        ((TextView) this.findViewById(R.id.step_content)).setText("" + AppRegistry.gameState.getMoves());
+        ((TextView) this.findViewById(R.id.time_content)).setText(AppUtils.formatDuration(AppRegistry.resources.getElapsedTime()));
         ((TextView) this.findViewById(R.id.rewarded_content)).setText("+" + this.activity.getMagicWandWinBonus());
 
         View.OnClickListener exitClickListener = new WonCloseListener(this);
 
         this.findViewById(R.id.tv_confirm).setOnClickListener(exitClickListener);
         // The win count goes up on every construction, before the remove-ads check reads it.
-        AppRegistry.GameSettings.incrementWinCount();
+        AppRegistry.gameView.incrementWinCount();
         // Offer ad removal on every tenth win
-        boolean showRemoveAds = AppRegistry.GameSettings.getWinCount() % 10 == 1;
+        boolean showRemoveAds = AppRegistry.gameView.getWinCount() % 10 == 1;
 
         LinearLayout removeAdsLayout = (LinearLayout) this.findViewById(R.id.v_remove_ad);
         if (showRemoveAds && !activity.isPremium()) {
@@ -96,9 +96,9 @@ public class WonDialog extends BaseDialog {
         if (!landscape) {
             animatorSet.start();
         }
-        // The start time is taken, and Clock2 stopped, only after the dialog is on screen.
+        // The start time is taken, and the clock stopped, only after the dialog is on screen.
         this.startTime = System.currentTimeMillis();
-        AppRegistry.Clock2.stop();
+        AppRegistry.resources.stop();
     }
 
     /**

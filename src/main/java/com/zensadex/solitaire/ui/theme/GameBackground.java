@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.zensadex.solitaire.AppPaths;
-import com.zensadex.solitaire.settings.Prefs;
+import com.zensadex.solitaire.AppRegistry;
+import com.zensadex.solitaire.PrefKeys;
 import com.card.game.solitaire.zensadex.R;
 
 import java.util.ArrayList;
@@ -39,6 +39,9 @@ public class GameBackground extends SurfaceView {
 	List<ThemeAnimation>animations			= new ArrayList<ThemeAnimation>();
 	ArrayList<StarBurst> stars				= new ArrayList<StarBurst>();
 	
+	// set once the view leaves its window; ends the RenderThread
+	volatile boolean stopped = false;
+
 	// 0 means no theme has been applied yet
 	private int theme						= 0;
 	/**
@@ -65,6 +68,12 @@ public class GameBackground extends SurfaceView {
 		initSurface();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopped = true;
+	}
+
 	// drawing is done by RenderThread on the surface
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -75,9 +84,9 @@ public class GameBackground extends SurfaceView {
 	 * Any other mode fills the whole canvas with the stored colour.
 	 */
 	final void setColorBackgroundColor(Canvas canvas) {
-		if (Prefs.getBackgroundMode() == 1) {
+		if (AppRegistry.gameView.getBackgroundMode() == 1) {
 			Drawable drawable = null;
-			switch(Prefs.getBackgroundColorIndex())	{
+			switch(AppRegistry.gameView.getBackgroundColorIndex())	{
 				case 1:
 					drawable = getContext().getResources().getDrawable(R.drawable.background_color_blue);
 					break;
@@ -102,7 +111,7 @@ public class GameBackground extends SurfaceView {
 				drawable.draw(canvas);
 			}
 		} else {
-			canvas.drawColor(Prefs.getBackgroundColor());
+			canvas.drawColor(AppRegistry.gameView.getBackgroundColor());
 		}
 	}
 	
@@ -116,7 +125,7 @@ public class GameBackground extends SurfaceView {
 			theme = 0;
 		// applyTheme returns at once when the id is unchanged, so without random this does nothing
 		// if the stored theme is already shown.
-		applyTheme(Prefs.getTheme());
+		applyTheme(AppRegistry.gameView.getThemeId());
 	}
 
 	@Override
@@ -146,7 +155,7 @@ public class GameBackground extends SurfaceView {
 		
 		// 99999 is the user's own background image file
 		if (theme == 99999) {
-			background = BitmapFactory.decodeFile(AppPaths.bgImagePath);
+			background = BitmapFactory.decodeFile(PrefKeys.bgImagePath);
 		} else {
 			if (themeResources.containsKey(theme))
 				background = BitmapFactory.decodeResource(getContext().getResources(), themeResources.get(theme));
@@ -247,13 +256,13 @@ public class GameBackground extends SurfaceView {
 	}
 	
 	/**
-	 * Any stored id that is not a key of themeResources, 99999 included, is reset to the default
-	 * before drawing starts.
+	 * Any stored id that is not a key of themeResources is reset to the default before drawing
+	 * starts, except 99999 while the user's image file exists.
 	 */
 	private void initSurface() {
-		int theme = Prefs.getTheme();
-		if (!themeResources.containsKey(theme))
-			Prefs.resetToDefaultTheme();
+		int theme = AppRegistry.gameView.getThemeId();
+		if (!themeResources.containsKey(theme) && !(theme == 99999 && new java.io.File(PrefKeys.bgImagePath).exists()))
+			AppRegistry.gameView.setThemeId(1);
 		getHolder().addCallback(new SurfaceCallback(this));
 		// Requests a surface format with per-pixel alpha.
 		getHolder().setFormat(PixelFormat.TRANSPARENT);

@@ -5,18 +5,19 @@ import android.graphics.Canvas;
 import java.util.Iterator;
 
 /**
- * Endless loop drawing one frame about every 80 ms, roughly 12.5 per second.
+ * Draws one frame about every 80 ms, roughly 12.5 per second, until the view is detached.
  */
 class RenderThread extends Thread {
 	final GameBackground owner;
 
 	RenderThread(GameBackground view) {
 		owner = view;
+		setDaemon(true);
 	}
 
 	@Override
 	public void run() {
-		while (true) {
+		while (!owner.stopped) {
 			try {
 				long timingDrawTime = System.currentTimeMillis();
 				// The whole frame holds the owner's lock, so SurfaceCallback cannot clear the

@@ -17,7 +17,7 @@ public class GameRelativeLayout extends RelativeLayout {
    public boolean dispatchTouchEvent(MotionEvent ev) {
       // While hints block input, every touch is consumed here and no child receives it.
       if (AppRegistry.hintController != null) {
-         if (AppRegistry.hintController.isBlockingInput())
+         if (AppRegistry.hintController.isWobbling() || AppRegistry.hintController.magicPlaying)
             return true;
       }
       return super.dispatchTouchEvent(ev);

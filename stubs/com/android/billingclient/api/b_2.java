@@ -1,0 +1,7 @@
+// Stand-in for Play Billing's AcknowledgePurchaseResponseListener under its obfuscated name b_2.
+package com.android.billingclient.api;
+
+public interface b_2 {
+    /** onAcknowledgePurchaseResponse. */
+    void a(BillingResult billingResult);
+}

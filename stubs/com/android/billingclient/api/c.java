@@ -1,0 +1,81 @@
+// Stand-in for Play Billing's BillingClient under its obfuscated name c: connects and answers unpaid; the purchase flow ends as USER_CANCELED.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class c {
+
+    private final j listener;
+
+    private c(j listener) {
+        this.listener = listener;
+    }
+
+    /** newBuilder. */
+    public static Builder a(Context context) {
+        return new Builder();
+    }
+
+    /** startConnection. */
+    public void a(BillingClientStateListener stateListener) {
+        stateListener.onBillingSetupFinished(new BillingResult(0));
+    }
+
+    /** endConnection. */
+    public void a() {
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skus) {
+            details.add(new SkuDetails(sku));
+        }
+        responseListener.onSkuDetailsResponse(new BillingResult(0), details);
+    }
+
+    /** launchBillingFlow: the user cancels. */
+    public g a(Activity activity, f params) {
+        listener.a(new BillingResult(1), null);
+        return new BillingResult(1);
+    }
+
+    /** queryPurchases: none. */
+    public i.a_2 a(String skuType) {
+        return new i.a_2(new ArrayList<i>());
+    }
+
+    /** acknowledgePurchase. */
+    public void a(a_2 params, b_2 responseListener) {
+        responseListener.a(new BillingResult(0));
+    }
+
+    /** For tests only: delivers a successful purchase of sku to the PurchasesUpdatedListener. */
+    public void deliverPurchase(String sku) {
+        listener.a(new BillingResult(0), Collections.singletonList(new i(sku, System.currentTimeMillis())));
+    }
+
+    public static class Builder {
+        private j listener;
+
+        /** setListener. */
+        public Builder a(j listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** enablePendingPurchases. */
+        public Builder a() {
+            return this;
+        }
+
+        /** build. */
+        public c b() {
+            return new c(listener);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Play Billing's BillingResult under its obfuscated name g.
+package com.android.billingclient.api;
+
+public class g {
+
+    private final int responseCode;
+
+    g(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    /** getResponseCode: 0 OK, 1 USER_CANCELED. */
+    public int a() {
+        return responseCode;
+    }
+}

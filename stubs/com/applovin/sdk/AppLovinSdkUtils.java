@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin SDK's AppLovinSdkUtils: posts to the main looper.
+package com.applovin.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppLovinSdkUtils {
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
