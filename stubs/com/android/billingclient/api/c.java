@@ -3,6 +3,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +41,7 @@ public class c {
 
     /** launchBillingFlow: the user cancels. */
     public g a(Activity activity, f params) {
+        Log.i("BillingClient", "launchBillingFlow: USER_CANCELED");
         listener.a(new BillingResult(1), null);
         return new BillingResult(1);
     }

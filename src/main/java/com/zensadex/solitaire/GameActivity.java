@@ -649,8 +649,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
                 AppRegistry.timer.useRecycle(this);
             }
+            // Read before the deal: the dealt cards animate at once, so the clock would never start.
+            boolean animating = AppRegistry.hintController.hasAnimatingCards();
             AppRegistry.timer.dealFromDeck();
-            if (!AppRegistry.hintController.hasAnimatingCards()) {
+            if (!animating) {
                 AppRegistry.scoreTracker.markMoved();
                 AppRegistry.resources.start();
             }

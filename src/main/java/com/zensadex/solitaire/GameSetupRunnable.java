@@ -21,9 +21,12 @@ class GameSetupRunnable implements Runnable {
         if (!this.game.getCard().isFaceUp()) {
             this.game.getCard().turnFaceUp();
         }
+        com.zensadex.solitaire.cards.Pile from = this.game.getCard().getPile();
         com.zensadex.solitaire.AppRegistry.stackRules.clear();
         com.zensadex.solitaire.AppRegistry.stackRules.startSingleDrag(this.game.getCard(), this.game.getCard().getX(), this.game.getCard().getY());
         com.zensadex.solitaire.AppRegistry.stackRules.drop(this.game.getPile());
+        // The cards above a buried card close its gap.
+        from.updateLayout();
         this.activity.clearSelection();
         // One point is spent each time this runs.
         MagicWand.consumeWandPoint();

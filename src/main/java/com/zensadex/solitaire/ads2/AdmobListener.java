@@ -58,7 +58,7 @@ class AdmobListener extends AdListener {
         com.zensadex.solitaire.AppRegistry.gameView.recordAdClick();
         // The callback is optional.
         if (this.banner.callback != null) {
-            this.banner.callback.refreshBonus();
+            this.banner.callback.refreshScore();
         }
     }
 

@@ -61,7 +61,7 @@ class FallbackListener extends AdListener {
         // T it becomes T minus 60010.
         this.banner.lastShownMillis = System.currentTimeMillis() - ((long) this.banner.maxLifetimeMillis) - 10;
         if (this.banner.gameHost != null) {
-            this.banner.gameHost.refreshBonus();
+            this.banner.gameHost.refreshScore();
         }
     }
 

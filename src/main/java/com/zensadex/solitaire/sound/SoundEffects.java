@@ -9,7 +9,7 @@ import com.zensadex.solitaire.AppRegistry;
 import com.card.game.solitaire.zensadex.R;
 
 public class SoundEffects {
-    private int[] soundIds = new int[6];
+    private int[] soundIds = new int[7];
     private SoundPool soundPool;
 
     public SoundEffects(Context context) {
@@ -43,6 +43,9 @@ public class SoundEffects {
                 case SHOW_AUTOCOMPLETE:
                     this.soundPool.play(this.soundIds[5], 1.0F, 1.0F, 0, 0, 1.0F);
                     break;
+                case ERROR:
+                    this.soundPool.play(this.soundIds[6], 1.0F, 1.0F, 0, 0, 1.0F);
+                    break;
             }
         }
 
@@ -55,6 +58,7 @@ public class SoundEffects {
         this.soundIds[3] = this.soundPool.load(context, R.raw.hint, 1);
         this.soundIds[4] = this.soundPool.load(context, R.raw.deck, 1);
         this.soundIds[5] = this.soundPool.load(context, R.raw.complete, 1);
+        this.soundIds[6] = this.soundPool.load(context, R.raw.error, 1);
     }
 
     protected void createModernPool() {

@@ -31,10 +31,11 @@ public class GameTimer {
 
     public void resume() {
         // A frozen clock (a captured pausedTime) decides what is saved: either the timestamp pair
-        // that pause() reads back, or only the paused time.
+        // that pause() reads back, or only the paused time. A clock not running yet keeps its shown
+        // value, not the time since its start.
         if (this.pausedTime == 0) {
             AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
-            AppRegistry.gameView.saveTimerStart(this.startTime);
+            AppRegistry.gameView.saveTimerStart(this.paused ? System.currentTimeMillis() - this.baseTime * 1000L : this.startTime);
             return;
         }
         AppRegistry.gameView.savePausedTime(this.pausedTime);

@@ -11,15 +11,21 @@ import com.zensadex.solitaire.GameActivity;
  */
 class ThemeBgNineClickListener implements View.OnClickListener {
     final GameActivity activity;
+    final int request;
 
     ThemeBgNineClickListener(ThemeSelector themeSelector, GameActivity activity) {
+        this(activity, 1);
+    }
+
+    ThemeBgNineClickListener(GameActivity activity, int request) {
         this.activity = activity;
+        this.request = request;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), request);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
