@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.Signature;
 import android.graphics.PointF;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -238,6 +240,7 @@ public class PlayTest {
         touch(c("9C").view, MotionEvent.ACTION_DOWN, x + 10, c("9C").getY() + 10);
         touch(c("9C").view, MotionEvent.ACTION_UP, x + 10, c("9C").getY() + 10);
         assertTrue(AppRegistry.hintController.isWobbling());
+        assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool")).wasResourcePlayed(R.raw.error));
         idle(1000);
         assertSame(pile(2), c("9C").getPile());
         assertEquals(x, c("9C").getX(), 0);

@@ -148,6 +148,7 @@ public class WinFlowTest {
         hint.performClick();
         assertFalse(AppRegistry.dealer.isActive());
         assertFalse(sounds().wasResourcePlayed(R.raw.hint));
+        assertTrue(sounds().wasResourcePlayed(R.raw.error));
         Card top = AppRegistry.timer.getStockPile().topCard();
         float stockX = top.getX();
         assertTrue(AppRegistry.hintController.isWobbling());
