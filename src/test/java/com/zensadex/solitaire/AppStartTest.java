@@ -12,11 +12,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zensadex.solitaire.cards.Pile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -34,15 +37,36 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class AppStartTest {
 
-    /** Installs the package with a signing certificate, as a device does, and launches it. */
-    public static GameActivity launch() {
+    /**
+     * A fresh process (no preferences store yet) with the package installed with a signing
+     * certificate, as a device has it, launched from the launcher; the main looper runs until the
+     * first layout and deal.
+     */
+    public static ActivityController<GameActivity> open() {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        AppRegistry.gameView = null;
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("308201a4")};
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return activity;
+        return controller;
+    }
+
+    public static GameActivity launch() {
+        return open().get();
+    }
+
+    /** Every pile's card ids bottom to top, + face up, - face down. */
+    public static String board() {
+        StringBuilder s = new StringBuilder();
+        for (Pile pile : AppRegistry.stacks) {
+            for (int n = 0; n < pile.size(); n++) {
+                s.append(pile.cardAt(n).getCardIndex()).append(pile.cardAt(n).isFaceUp() ? "+" : "-");
+            }
+            s.append('|');
+        }
+        return s.toString();
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.graphics.PointF;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import com.zensadex.solitaire.cards.Pile;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,11 +53,8 @@ public class PlayTest {
 
     /** As AppStartTest.launch(), keeping the controller for pause and rotation. */
     private void launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("308201a4")};
-        ctl = Robolectric.buildActivity(GameActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ctl = AppStartTest.open();
         act = ctl.get();
-        idle(3000);
     }
 
     private static void idle(int ms) {

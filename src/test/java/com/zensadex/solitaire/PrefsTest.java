@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,15 +19,12 @@ import android.widget.EditText;
 
 import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
-import com.zensadex.solitaire.cards.Pile;
 import com.zensadex.solitaire.ui.GameView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,22 +45,10 @@ public class PrefsTest {
         Locale.setDefault(locale);   // LocaleUtils sets the JVM default
     }
 
-    /** A fresh process (no store object yet) launched from the launcher. */
-    private static ActivityController<GameActivity> open() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRegistry.gameView = null;
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("308201a4")};
-        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        idle(3000);
-        return c;
-    }
-
     /** The user leaves the app and it is started again in a new process. */
     private static ActivityController<GameActivity> restart(ActivityController<GameActivity> c) {
         c.pause().stop().destroy();
-        return open();
+        return AppStartTest.open();
     }
 
     private static void idle(long ms) {
@@ -78,16 +61,6 @@ public class PrefsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String board() {
-        StringBuilder s = new StringBuilder();
-        for (Pile pile : AppRegistry.stacks) {
-            for (int n = 0; n < pile.size(); n++) {
-                s.append(pile.cardAt(n).getCardIndex()).append(pile.cardAt(n).isFaceUp() ? "+" : "-");
-            }
-            s.append('|');
-        }
-        return s.toString();
-    }
 
     private static String slots() {
         StringBuilder s = new StringBuilder();
@@ -97,7 +70,7 @@ public class PrefsTest {
 
     @Test
     public void settingsSurviveARestart() {
-        ActivityController<GameActivity> c = open();
+        ActivityController<GameActivity> c = AppStartTest.open();
         GameActivity a = c.get();
         click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_4)).dismiss();
         Dialog s = click(a.findViewById(R.id.mainButtonSettings));
@@ -128,7 +101,7 @@ public class PrefsTest {
 
     @Test
     public void progressSurvivesARestart() throws Exception {
-        ActivityController<GameActivity> c = open();
+        ActivityController<GameActivity> c = AppStartTest.open();
         GameActivity a = c.get();
         long firstLaunch = AppRegistry.gameView.getFirstLaunchTime();
         assertEquals(1, a.userAgeDays);
@@ -171,7 +144,7 @@ public class PrefsTest {
 
     @Test
     public void savedGameAndSolverSlotsRoundTripThroughTheStore() throws Exception {
-        ActivityController<GameActivity> c = open();
+        ActivityController<GameActivity> c = AppStartTest.open();
         GameActivity a = c.get();
         click(click(a.findViewById(R.id.mainButtonSettings)).findViewById(R.id.v_cards_number)).dismiss();  // draw 3: its solver slots
         View stock = AppRegistry.timer.getStockPile().topCard().view;
@@ -179,7 +152,7 @@ public class PrefsTest {
         stock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));     // deals from the stock
         stock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(1000);
-        String board = board();
+        String board = AppStartTest.board();
         for (int i = 0; i < 300 && (slots().contains("creating") || slots().contains("\n\n") || slots().startsWith("\n")); i++) {
             Thread.sleep(100);
         }
@@ -187,7 +160,7 @@ public class PrefsTest {
         assertFalse(slots.contains("creating"));
 
         a = restart(c).get();
-        assertEquals(board, board());
+        assertEquals(board, AppStartTest.board());
         assertEquals(slots, slots());
         click(click(a.findViewById(R.id.mainButtonRestart)).findViewById(R.id.tv_new_winnable_game));
         assertEquals(Integer.parseInt(slots.split("\n")[0].split(";")[2]), AppRegistry.scoreTracker.getSeed());

@@ -67,15 +67,9 @@ public class ScreensTest {
     /** A fresh process (no store, PrefKeys' paths in this app's files dir) launched from the launcher. */
     private static ActivityController<GameActivity> open() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRegistry.gameView = null;
         PrefKeys.bgImagePath = app.getFilesDir().getPath() + "/bg.png";
         PrefKeys.cardBackImagePath = app.getFilesDir().getPath() + "/card_back.png";
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("308201a4")};
-        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        idle(3000);
-        return c;
+        return AppStartTest.open();
     }
 
     private static void idle(long ms) {

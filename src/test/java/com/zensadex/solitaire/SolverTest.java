@@ -57,7 +57,7 @@ public class SolverTest {
         String slot = AppRegistry.gameView.getString(SLOT3 + 0);
         assertTrue(slot, slot.contains(";"));
         newWinnableGame(a);
-        assertEquals(layout(slot), board());
+        assertEquals(layout(slot), AppStartTest.board());
         assertEquals(slot.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
         assertFalse(ShadowToast.showedToast(a.getString(R.string.try_later)));
         idlePool();
@@ -109,7 +109,7 @@ public class SolverTest {
                 AppRegistry.scoreTracker.dealWithSeed(true, seed);
                 idle(500);
                 String solution = CardCodes.getCodeFor(seed, draw);
-                assertEquals(layout(solution), board());
+                assertEquals(layout(solution), AppStartTest.board());
                 assertEquals(solution.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
                 play(solution);
                 assertTrue("draw " + draw + " seed " + seed, AppRegistry.timer.isBoardWon());
@@ -124,7 +124,7 @@ public class SolverTest {
         GameActivity a = AppStartTest.launch();
         newWinnableGame(a);
         int seed = AppRegistry.scoreTracker.getSeed();
-        String dealt = board();
+        String dealt = AppStartTest.board();
         assertEquals(layout(CardCodes.getCodeFor(seed, 1)), dealt);
         Dialog settings = settings(a);
         for (int i = 0; i < 5; i++) {
@@ -134,7 +134,7 @@ public class SolverTest {
         ((EditText) input.findViewById(R.id.tv_input)).setText("" + seed);
         input.findViewById(R.id.tv_confirm).performClick();
         idle(3000);
-        assertEquals(dealt, board());
+        assertEquals(dealt, AppStartTest.board());
 
         setting(a, R.id.v_vegas_mode);
         newWinnableGame(a);
@@ -220,16 +220,6 @@ public class SolverTest {
         return b.append("||").toString();
     }
 
-    private static String board() {
-        StringBuilder b = new StringBuilder();
-        for (Pile p : AppRegistry.stacks) {
-            for (int i = 0; i < p.size(); i++) {
-                b.append(p.cardAt(i).getCardIndex()).append(p.cardAt(i).isFaceUp() ? '+' : '-');
-            }
-            b.append('|');
-        }
-        return b.toString();
-    }
 
     /** Plays the moves through the game: stock taps, and drops of legal picks as CardDragger does them. */
     private static void play(String solution) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
-import com.zensadex.solitaire.cards.Pile;
 import com.zensadex.solitaire.ui.dialog.InputDialog;
 import com.zensadex.solitaire.ui.dialog.NewGameDialog;
 import com.zensadex.solitaire.ui.dialog.PointsDialog;
@@ -100,16 +99,6 @@ public class WinFlowTest {
         idle(500);
     }
 
-    private static String board() {
-        StringBuilder s = new StringBuilder();
-        for (Pile pile : AppRegistry.stacks) {
-            for (int n = 0; n < pile.size(); n++) {
-                s.append(pile.cardAt(n).getCardIndex()).append(pile.cardAt(n).isFaceUp() ? "+" : "-");
-            }
-            s.append('|');
-        }
-        return s.toString();
-    }
 
     private static ShadowSoundPool sounds() {
         return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
@@ -143,7 +132,7 @@ public class WinFlowTest {
 
         // Only 2♥ onto 3♠ is legal, and it uncovers nothing: no hint, the stock's top card wobbles.
         arrange(0, card(1, 1), card(2, 1), card(3, 1), card(4, 1), card(4, 2));
-        String before = board();
+        String before = AppStartTest.board();
         sounds().clearPlayed();
         hint.performClick();
         assertFalse(AppRegistry.dealer.isActive());
@@ -155,7 +144,7 @@ public class WinFlowTest {
         idleUntil(() -> !AppRegistry.hintController.isWobbling());
         assertFalse(AppRegistry.hintController.isWobbling());
         assertEquals(stockX, top.getX(), 0);
-        assertEquals(before, board());
+        assertEquals(before, AppStartTest.board());
 
         hint.performLongClick();
         idle(2000);
@@ -182,12 +171,12 @@ public class WinFlowTest {
         assertEquals("5", count.getText().toString());
 
         AppRegistry.gameView.setWandPoints(0.5f);
-        String before = board();
+        String before = AppStartTest.board();
         wand.performClick();
         idle(500);
         assertTrue(dialog() instanceof PointsDialog);
         assertTrue(dialog().isShowing());
-        assertEquals(before, board());
+        assertEquals(before, AppStartTest.board());
     }
 
     @Test
@@ -258,14 +247,14 @@ public class WinFlowTest {
 
     @Test
     public void newGameDialogReplaysDealsNewAndWinnable() {
-        String deal = board();
+        String deal = AppStartTest.board();
         AppRegistry.timer.dealFromDeck();
         idle(500);
         View restart = activity.findViewById(R.id.mainButtonRestart);
         restart.performClick();
         dialog().findViewById(R.id.tv_redeal).performClick();
         idle(2000);
-        assertEquals(deal, board());
+        assertEquals(deal, AppStartTest.board());
         assertFalse(dialog().isShowing());
 
         int number = AppRegistry.gameView.getGameNumber();
@@ -317,19 +306,19 @@ public class WinFlowTest {
     public void hiddenInputsDealGameNAndPlayEndAnimationN() {
         hiddenInput(R.id.tv_title, "5");
         idle(2000);
-        String game5 = board();
+        String game5 = AppStartTest.board();
         int seed = AppRegistry.scoreTracker.getSeed();
         AppRegistry.timer.dealFromDeck();
         InputDialog input = hiddenInput(R.id.tv_title, "5");
         idle(2000);
         assertEquals(seed + "_1", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(game5, board());
+        assertEquals(game5, AppStartTest.board());
         assertFalse(input.isShowing());
 
         input = hiddenInput(R.id.tv_title, "five");
         assertTrue(input.isShowing());
         input.findViewById(R.id.tv_cancel).performClick();
-        assertEquals(game5, board());
+        assertEquals(game5, AppStartTest.board());
 
         // Style 2 is the circle: every card's centre at the same distance from the middle.
         hiddenInput(R.id.tv_end_animation, "2");
