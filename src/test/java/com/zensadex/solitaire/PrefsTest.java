@@ -61,7 +61,6 @@ public class PrefsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-
     private static String slots() {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < 5; i++) s.append(AppRegistry.gameView.getString("savedWinnableGame_3_0_" + i)).append('\n');
