@@ -23,13 +23,6 @@ public class AdView extends RelativeLayout implements Ad {
         }
     }
 
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
-    public void destroy() {
-    }
-
     /** Serves as its own builder. */
     public static class AdViewLoadConfig {
         AdListener listener;

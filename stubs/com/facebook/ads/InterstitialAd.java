@@ -28,13 +28,6 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
-    public void destroy() {
-    }
-
     /** Serves as its own builder. */
     public static class InterstitialLoadAdConfig {
         InterstitialAdListener listener;

@@ -17,11 +17,4 @@ public class RewardedVideoAd implements Ad {
     public boolean isAdLoaded() {
         return false;
     }
-
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
-    public void destroy() {
-    }
 }

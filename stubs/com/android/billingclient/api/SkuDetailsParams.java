@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetailsParams.
+// Stand-in for Play Billing's SkuDetailsParams (serves as its own builder).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -7,24 +7,20 @@ public class SkuDetailsParams {
 
     List<String> skus;
 
-    public static Builder newBuilder() {
-        return new Builder();
+    public static SkuDetailsParams newBuilder() {
+        return new SkuDetailsParams();
     }
 
-    public static class Builder {
-        private final SkuDetailsParams params = new SkuDetailsParams();
+    public SkuDetailsParams setType(String type) {
+        return this;
+    }
 
-        public Builder setType(String type) {
-            return this;
-        }
+    public SkuDetailsParams setSkusList(List<String> skus) {
+        this.skus = skus;
+        return this;
+    }
 
-        public Builder setSkusList(List<String> skus) {
-            params.skus = skus;
-            return this;
-        }
-
-        public SkuDetailsParams build() {
-            return params;
-        }
+    public SkuDetailsParams build() {
+        return this;
     }
 }

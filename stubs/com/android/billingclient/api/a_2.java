@@ -1,22 +1,20 @@
-// Stand-in for Play Billing's AcknowledgePurchaseParams under its obfuscated name a_2.
+// Stand-in for Play Billing's AcknowledgePurchaseParams under its obfuscated name a_2 (serves as its own builder).
 package com.android.billingclient.api;
 
 public class a_2 {
 
     /** newBuilder. */
-    public static Builder b() {
-        return new Builder();
+    public static a_2 b() {
+        return new a_2();
     }
 
-    public static class Builder {
-        /** setPurchaseToken. */
-        public Builder a(String purchaseToken) {
-            return this;
-        }
+    /** setPurchaseToken. */
+    public a_2 a(String purchaseToken) {
+        return this;
+    }
 
-        /** build. */
-        public a_2 a() {
-            return new a_2();
-        }
+    /** build. */
+    public a_2 a() {
+        return this;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class c {
@@ -48,17 +47,12 @@ public class c {
 
     /** queryPurchases: none. */
     public i.a_2 a(String skuType) {
-        return new i.a_2(new ArrayList<i>());
+        return new i.a_2();
     }
 
     /** acknowledgePurchase. */
     public void a(a_2 params, b_2 responseListener) {
         responseListener.a(new BillingResult(0));
-    }
-
-    /** For tests only: delivers a successful purchase of sku to the PurchasesUpdatedListener. */
-    public void deliverPurchase(String sku) {
-        listener.a(new BillingResult(0), Collections.singletonList(new i(sku, System.currentTimeMillis())));
     }
 
     public static class Builder {

@@ -1,22 +1,20 @@
-// Stand-in for Play Billing's BillingFlowParams under its obfuscated name f.
+// Stand-in for Play Billing's BillingFlowParams under its obfuscated name f (serves as its own builder).
 package com.android.billingclient.api;
 
 public class f {
 
     /** newBuilder. */
-    public static Builder e() {
-        return new Builder();
+    public static f e() {
+        return new f();
     }
 
-    public static class Builder {
-        /** setSkuDetails. */
-        public Builder a(k skuDetails) {
-            return this;
-        }
+    /** setSkuDetails. */
+    public f a(k skuDetails) {
+        return this;
+    }
 
-        /** build. */
-        public f a() {
-            return new f();
-        }
+    /** build. */
+    public f a() {
+        return this;
     }
 }

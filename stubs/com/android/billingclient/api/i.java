@@ -1,56 +1,31 @@
-// Stand-in for Play Billing's Purchase under its obfuscated name i (nested a_2: PurchasesResult).
+// Stand-in for Play Billing's Purchase under its obfuscated name i (nested a_2: PurchasesResult). No purchase is ever made.
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class i {
-
-    private final String sku;
-    private final long purchaseTime;
-
-    i(String sku, long purchaseTime) {
-        this.sku = sku;
-        this.purchaseTime = purchaseTime;
-    }
+public abstract class i {
 
     /** getSku. */
-    public String a() {
-        return sku;
-    }
+    public abstract String a();
 
     /** getPurchaseTime. */
-    public long b() {
-        return purchaseTime;
-    }
+    public abstract long b();
 
     /** getPurchaseToken. */
-    public String c() {
-        return "token-" + sku;
-    }
+    public abstract String c();
 
     /** getPurchaseState: 1 = PURCHASED. */
-    public int d() {
-        return 1;
-    }
+    public abstract int d();
 
     /** isAcknowledged. */
-    public boolean e() {
-        return false;
-    }
+    public abstract boolean e();
 
     /** isAutoRenewing. */
-    public boolean f() {
-        return true;
-    }
+    public abstract boolean f();
 
-    /** PurchasesResult. */
+    /** PurchasesResult: OK, no purchases. */
     public static class a_2 {
-        private final List<i> purchases;
-
-        a_2(List<i> purchases) {
-            this.purchases = purchases;
-        }
-
         /** getResponseCode. */
         public int b() {
             return 0;
@@ -58,7 +33,7 @@ public class i {
 
         /** getPurchasesList. */
         public List<i> c() {
-            return purchases;
+            return new ArrayList<>();
         }
     }
 }

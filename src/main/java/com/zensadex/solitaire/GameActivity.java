@@ -728,7 +728,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     /**
-     * Moves only once hasMoved reports movement, so a plain tap never drags the card; the target
+     * Moves only once isTouching reports movement, so a plain tap never drags the card; the target
      * highlights follow the drag.
      */
     private boolean handleTouchMove(float cardX, float cardY) {

@@ -46,7 +46,7 @@ public class Card {
 	}
 
 	/**
-	 * Fills all 52 entries in blocks of 13, one block per loadFace second argument, then repaints
+	 * Fills all 52 entries in blocks of 13, one block per getCard second argument, then repaints
 	 * face-up cards so a new face set shows at once.
 	 */
 	public static void loadFaceBitmaps () {

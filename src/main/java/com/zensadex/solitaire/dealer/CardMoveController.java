@@ -114,7 +114,7 @@ public class CardMoveController
 		for (Pile pile : piles) {
 			for (int n = 0; n < pile.size(); n++) {
 				Card card = pile.cardAt(n);
-				if (!card.isFaceUp() || isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
+				if (isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
 					continue;
 				}
 				CardLocation target = AppRegistry.timer.findTarget(card);

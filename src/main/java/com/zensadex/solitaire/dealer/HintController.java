@@ -46,7 +46,7 @@ public class HintController {
 	}
 	
 	/**
-	 * The flag is set before the controller's stop() runs, and the sound plays before that stop.
+	 * The flag is set before the button fades in, and the sound plays before that fade.
 	 */
 	public void showAutoComplete(){
 		autoCompleteShown=true;

@@ -46,7 +46,7 @@ public class GameView {
         return list;
     }
 
-    /** Solver slots savedWinnableGame_*; called from solver threads. */
+    /** The saved board's keys, and the solver slots savedWinnableGame_* (from solver threads). */
     public String getString(String key) {
         return prefs.getString(key, "");
     }
@@ -56,6 +56,7 @@ public class GameView {
     }
 
     // --- settings
+    /** Every getter reads the preferences itself; nothing to load. */
     public void load() {
     }
 
@@ -99,11 +100,11 @@ public class GameView {
         put("left_hand", on);
     }
 
-    /** The board reads isLeftHanded itself; nothing to apply here. */
     public String getLayoutSetting() {
         return "0";
     }
 
+    /** The board reads isLeftHanded itself; nothing to apply here. */
     public void applyLayoutSetting(Activity activity, boolean on) {
     }
 
@@ -409,11 +410,11 @@ public class GameView {
     }
 
     public long getInterClickCount() {
-        return prefs.getLong("inter_clicks", 0);
+        return 0;
     }
 
     public long getRewardedInterAdCount() {
-        return prefs.getLong("rewarded_inter_ads", 0);
+        return 0;
     }
 
     /** The caller has already updated the wand count. */

@@ -9,7 +9,7 @@ import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.GameActivity;
 
 /**
- * Deals when every card is still on the board pile; otherwise lays out the restored piles and
+ * Deals when every card is still on the stock; otherwise lays out the restored piles and
  * refreshes the board state and the score.
  */
 public class AnimHandler extends Handler {

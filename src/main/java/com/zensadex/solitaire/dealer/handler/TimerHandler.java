@@ -17,7 +17,7 @@ public class TimerHandler extends Handler {
     private GameActivity activity;
 
     /**
-     * Never sent to (RunningState).
+     * For RunningState, which never sends to it.
      */
     public TimerHandler() {
         super(Looper.getMainLooper());
