@@ -1,5 +1,6 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /**
  * Play (issue 6): each job driven by touches on the card and pile views, then the rules under them.
@@ -55,10 +54,6 @@ public class PlayTest {
     private void launch() {
         ctl = AppStartTest.open();
         act = ctl.get();
-    }
-
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static Pile pile(int i) {

@@ -1,5 +1,7 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.click;
+import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Locale;
 
 /** Issue 4: the preferences store keeps settings, progress and the saved game across a restart of the app. */
@@ -49,16 +49,6 @@ public class PrefsTest {
     private static ActivityController<GameActivity> restart(ActivityController<GameActivity> c) {
         c.pause().stop().destroy();
         return AppStartTest.open();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Dialog click(View v) {
-        v.performClick();
-        idle(300);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String slots() {

@@ -1,5 +1,7 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.click;
+import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -49,7 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Locale;
 
 /** Issue 5: the screens, dialogs, sounds and background animations, run as a user would. */
@@ -70,16 +70,6 @@ public class ScreensTest {
         PrefKeys.bgImagePath = app.getFilesDir().getPath() + "/bg.png";
         PrefKeys.cardBackImagePath = app.getFilesDir().getPath() + "/card_back.png";
         return AppStartTest.open();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Dialog click(View v) {
-        v.performClick();
-        idle(300);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String text(Dialog d, int id) {

@@ -1,10 +1,10 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.card.game.solitaire.zensadex.R;
@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,10 +156,6 @@ public class SolverTest {
     }
 
     // --- helpers
-
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Returns once every job queued before on the three-thread pool has finished. */
     private static void idlePool() throws Exception {

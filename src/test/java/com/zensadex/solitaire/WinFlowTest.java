@@ -1,5 +1,6 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,10 +45,6 @@ public class WinFlowTest {
     public void setUp() {
         AppRegistry.gameView = null;
         activity = AppStartTest.launch();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static Card card(int suit, int rank) {
