@@ -3,17 +3,14 @@ package com.android.billingclient.api;
 
 public class a_2 {
 
-    /** newBuilder. */
     public static a_2 b() {
         return new a_2();
     }
 
-    /** setPurchaseToken. */
     public a_2 a(String purchaseToken) {
         return this;
     }
 
-    /** build. */
     public a_2 a() {
         return this;
     }

@@ -2,6 +2,5 @@
 package com.android.billingclient.api;
 
 public interface b_2 {
-    /** onAcknowledgePurchaseResponse. */
     void a(BillingResult billingResult);
 }

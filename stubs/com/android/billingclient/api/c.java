@@ -16,17 +16,14 @@ public class c {
         this.listener = listener;
     }
 
-    /** newBuilder. */
     public static Builder a(Context context) {
         return new Builder();
     }
 
-    /** startConnection. */
     public void a(BillingClientStateListener stateListener) {
         stateListener.onBillingSetupFinished(new BillingResult(0));
     }
 
-    /** endConnection. */
     public void a() {
     }
 
@@ -38,19 +35,16 @@ public class c {
         responseListener.onSkuDetailsResponse(new BillingResult(0), details);
     }
 
-    /** launchBillingFlow: the user cancels. */
     public g a(Activity activity, f params) {
         Log.i("BillingClient", "launchBillingFlow: USER_CANCELED");
         listener.a(new BillingResult(1), null);
         return new BillingResult(1);
     }
 
-    /** queryPurchases: none. */
     public i.a_2 a(String skuType) {
         return new i.a_2();
     }
 
-    /** acknowledgePurchase. */
     public void a(a_2 params, b_2 responseListener) {
         responseListener.a(new BillingResult(0));
     }
@@ -58,18 +52,15 @@ public class c {
     public static class Builder {
         private j listener;
 
-        /** setListener. */
         public Builder a(j listener) {
             this.listener = listener;
             return this;
         }
 
-        /** enablePendingPurchases. */
         public Builder a() {
             return this;
         }
 
-        /** build. */
         public c b() {
             return new c(listener);
         }

@@ -3,17 +3,14 @@ package com.android.billingclient.api;
 
 public class f {
 
-    /** newBuilder. */
     public static f e() {
         return new f();
     }
 
-    /** setSkuDetails. */
     public f a(k skuDetails) {
         return this;
     }
 
-    /** build. */
     public f a() {
         return this;
     }

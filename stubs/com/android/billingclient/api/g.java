@@ -9,7 +9,6 @@ public class g {
         this.responseCode = responseCode;
     }
 
-    /** getResponseCode: 0 OK, 1 USER_CANCELED. */
     public int a() {
         return responseCode;
     }

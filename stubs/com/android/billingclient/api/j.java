@@ -4,6 +4,5 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public interface j {
-    /** onPurchasesUpdated. */
     void a(g billingResult, List<i> purchases);
 }

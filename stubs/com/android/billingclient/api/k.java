@@ -9,7 +9,6 @@ public class k {
         this.sku = sku;
     }
 
-    /** getSku. */
     public String b() {
         return sku;
     }

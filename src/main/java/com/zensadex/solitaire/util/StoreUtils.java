@@ -7,15 +7,11 @@ import android.net.Uri;
 
 public class StoreUtils {
 
-    /** Opens the package's store page, in the store app if there is one, else in a browser. */
+    /** Opens the package's store page in the store app; without one, nothing opens. */
     public static void openStore(Context context, String packageName) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-            } catch (ActivityNotFoundException ignored) {
-            }
+        } catch (ActivityNotFoundException ignored) {
         }
     }
 }

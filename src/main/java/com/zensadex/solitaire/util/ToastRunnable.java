@@ -18,9 +18,9 @@ final class ToastRunnable implements Runnable {
 
         try {
 
-            // API 25 shows the toast the same way (its compat toast class is not part of the app).
+            // API 25 shows the toast through the compat toast class.
             if (BuildInfo.getSdkVersion() == 25) {
-                Toast.makeText(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
+                a.a.a.a.d.a(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
             }
