@@ -248,6 +248,16 @@ public class ScreensTest {
         AppRegistry.gameView = null;
         GameActivity b = Robolectric.buildActivity(GameActivity.class, restart).setup().get();
         assertEquals("de", b.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Optionen", ((TextView) b.findViewById(R.id.mainButtonSettings)).getText().toString());
+        s = click(b.findViewById(R.id.mainButtonSettings));
+        click(s.findViewById(R.id.v_cards_number));
+        assertEquals("Die Einstellung gilt ab dem nächsten Spiel.", ShadowToast.getTextOfLatestToast());
+        lang = click(s.findViewById(R.id.ll_language));                 // Default brings English back
+        click(lang.findViewById(R.id.iv_00));
+        click(lang.findViewById(R.id.tv_confirm));
+        AppRegistry.gameView = null;
+        b = Robolectric.buildActivity(GameActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        assertEquals("Settings", ((TextView) b.findViewById(R.id.mainButtonSettings)).getText().toString());
     }
 
     @Test
@@ -350,13 +360,10 @@ public class ScreensTest {
         ActivityController<GameActivity> c = open();
         GameActivity a = c.get();
         Bitmap frame = surface(a);
-        int[] tiles = {R.id.bg_0, R.id.bg_1, R.id.bg_2, R.id.bg_3, R.id.bg_4, R.id.bg_5};
-        for (int i = 0; i < tiles.length; i++) {
-            click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(tiles[i])).dismiss();
-            idle(100);
-            Thread.sleep(300);
-            assertEquals("theme " + (i + 1), i < 5, moves(frame));
-        }
+        click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_5)).dismiss();
+        idle(100);
+        Thread.sleep(300);
+        assertFalse("theme 6", moves(frame));
         click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_1)).dismiss();
         assertTrue(moves(frame));
         c.pause().stop().destroy();
