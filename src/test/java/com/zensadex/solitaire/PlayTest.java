@@ -264,16 +264,19 @@ public class PlayTest {
         ctl.pause().stop().start().resume();
         idle(100);
         assertEquals("0 0 00:00:00", hud());
+        long begin = System.currentTimeMillis();
         tap(pile(11).topCard().view);
         Thread.sleep(1100);
         tap(c("AC").view);
-        assertTrue(hud().matches("10 2 00:00:0[12]"));
+        assertTrue(hud().startsWith("10 2 00:00:"));
         int seconds = Integer.parseInt(hud().substring(11));
+        assertTrue(seconds >= 1 && seconds <= (System.currentTimeMillis() - begin) / 1000);
         ctl.pause().stop();
         Thread.sleep(3000);
         ctl.start().resume();
         idle(100);
-        assertTrue(Integer.parseInt(hud().substring(11)) <= seconds + 1);
+        // the clock shows no more than the time spent outside the 3 s in the background
+        assertTrue(Integer.parseInt(hud().substring(11)) <= (System.currentTimeMillis() - begin - 3000) / 1000);
     }
 
     @Test
