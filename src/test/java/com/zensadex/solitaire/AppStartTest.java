@@ -10,9 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
+import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.cards.Pile;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,13 +44,15 @@ import java.time.Duration;
 public class AppStartTest {
 
     /**
-     * A fresh process (no preferences store yet) with the package installed with a signing
-     * certificate, as a device has it, launched from the launcher; the main looper runs until the
-     * first layout and deal.
+     * A fresh process (no preferences store yet, none of the statics the app keeps) with the package
+     * installed with a signing certificate, as a device has it, launched from the launcher; the main
+     * looper runs until the first layout and deal.
      */
     public static ActivityController<GameActivity> open() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppRegistry.gameView = null;
+        AppRegistry.viewUpdater = null;
+        AppRegistry.stackRules.clear();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("308201a4")};
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -81,6 +87,14 @@ public class AppStartTest {
             s.append('|');
         }
         return s.toString();
+    }
+
+    public static Card card(int suit, int rank) {
+        return AppRegistry.piles[(suit - 1) * 13 + rank - 1];
+    }
+
+    public static ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
     }
 
     @Test

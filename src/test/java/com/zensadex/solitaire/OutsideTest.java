@@ -22,7 +22,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zensadex.solitaire.util.ReminderScheduler;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,12 +47,6 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class OutsideTest {
-
-    @Before
-    public void freshProcess() {
-        AppRegistry.gameView = null;
-        AppRegistry.viewUpdater = null;
-    }
 
     /** Runs the main looper for a second, then the flushes due on AnalyticsLogger's "EventWriter". */
     private static List<String> analyticsEvents() throws Exception {
@@ -96,7 +89,7 @@ public class OutsideTest {
     public void adManagerAsksForBannersAndNoSpaceIsReserved() throws Exception {
         GameActivity a = AppStartTest.launch();
         // enable_legacy_banner_ad is true: AdManager drives banners, AdController has none.
-        assertNull(get(get(a, "adController"), "bannerController"));
+        assertNull(get(a.adController, "bannerController"));
         assertNotNull(field(com.zensadex.solitaire.ads2.AdmobBanner.class, "adView").get(get(a.bannerAdHelper, "primaryBanner")));
         View background = a.findViewById(R.id.mainLayoutBackground);
         click(background);

@@ -1,15 +1,15 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.board;
 import static com.zensadex.solitaire.AppStartTest.idle;
+import static com.zensadex.solitaire.AppStartTest.sounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
-import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,6 @@ import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.cards.Pile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -41,14 +39,6 @@ public class PlayTest {
 
     private ActivityController<GameActivity> ctl;
     private GameActivity act;
-
-    /** A new process: the statics the app keeps are not there yet. */
-    @Before
-    public void freshProcess() {
-        AppRegistry.gameView = null;
-        AppRegistry.viewUpdater = null;
-        AppRegistry.stackRules.clear();
-    }
 
     /** As AppStartTest.launch(), keeping the controller for pause and rotation. */
     private void launch() {
@@ -109,18 +99,6 @@ public class PlayTest {
         idle(1000);
     }
 
-    /** Pile by pile, the cards bottom to top with their faces ('*' = face down). */
-    private static String board() {
-        StringBuilder s = new StringBuilder();
-        for (Pile p : AppRegistry.stacks) {
-            s.append('|');
-            for (int i = 0; i < p.size(); i++) {
-                s.append(p.cardAt(i).getCardIndex()).append(p.cardAt(i).isFaceUp() ? " " : "* ");
-            }
-        }
-        return s.toString();
-    }
-
     private String hud() {
         return act.scoreText.getText() + " " + act.stepText.getText() + " " + act.timeText.getText();
     }
@@ -151,7 +129,6 @@ public class PlayTest {
         String board = board(), hud = hud();
 
         ctl.pause().stop().destroy();
-        freshProcess();
         idle(60000);
         launch();
         assertEquals(board, board());
@@ -229,7 +206,7 @@ public class PlayTest {
         touch(c("9C").view, MotionEvent.ACTION_DOWN, x + 10, c("9C").getY() + 10);
         touch(c("9C").view, MotionEvent.ACTION_UP, x + 10, c("9C").getY() + 10);
         assertTrue(AppRegistry.hintController.isWobbling());
-        assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool")).wasResourcePlayed(R.raw.error));
+        assertTrue(sounds().wasResourcePlayed(R.raw.error));
         idle(1000);
         assertSame(pile(2), c("9C").getPile());
         assertEquals(x, c("9C").getX(), 0);

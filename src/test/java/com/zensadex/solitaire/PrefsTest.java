@@ -22,7 +22,6 @@ import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.ui.GameView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +30,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
 
 /** Issue 4: the preferences store keeps settings, progress and the saved game across a restart of the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class PrefsTest {
-    private final Locale locale = Locale.getDefault();
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);   // LocaleUtils sets the JVM default
-    }
-
     /** The user leaves the app and it is started again in a new process. */
     private static ActivityController<GameActivity> restart(ActivityController<GameActivity> c) {
         c.pause().stop().destroy();

@@ -1,5 +1,6 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.card;
 import static com.zensadex.solitaire.AppStartTest.click;
 import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.*;
@@ -16,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +30,6 @@ import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.ui.dialog.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,20 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.util.Locale;
 
 /** Issue 5: the screens, dialogs, sounds and background animations, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class ScreensTest {
-    private final Locale locale = Locale.getDefault();
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);   // LocaleUtils sets the JVM default
-    }
-
     /** A fresh process (no store, PrefKeys' paths in this app's files dir) launched from the launcher. */
     private static ActivityController<GameActivity> open() {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,10 +65,6 @@ public class ScreensTest {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static Card card(int suit, int rank) {
-        return AppRegistry.piles[(suit - 1) * 13 + rank - 1];
     }
 
     private static void tap(Card card) {
@@ -107,6 +94,12 @@ public class ScreensTest {
             if (!first.sameAs(frame)) return true;
         }
         return false;
+    }
+
+    /** The frame's pixel once the render thread has drawn color there, or after 3 s. */
+    private static int drawn(Bitmap frame, int x, int y, int color) throws InterruptedException {
+        for (int i = 0; i < 30 && frame.getPixel(x, y) != color; i++) Thread.sleep(100);
+        return frame.getPixel(x, y);
     }
 
     private static int pixel(Card card, int x, int y) {
@@ -183,8 +176,8 @@ public class ScreensTest {
         Bitmap frame = surface(a);
         Dialog theme = click(a.findViewById(R.id.mainButtonTheme));
         click(theme.findViewById(R.id.bg_5));                            // theme 6: static
-        Thread.sleep(300);
-        assertEquals(sheet(R.drawable.bg_05, 0, 0), frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+        int bg = sheet(R.drawable.bg_05, 0, 0);
+        assertEquals(bg, drawn(frame, frame.getWidth() / 2, frame.getHeight() / 2, bg));
         Card up = AppRegistry.stacks[0].topCard(), down = AppRegistry.stacks[6].cardAt(0);
         assertEquals(sheet(R.drawable.cards_05, (up.getRank() - 1) * 50 + 45, (up.getSuit() - 1) * 70 + 60), pixel(up, 45, 60));
         assertEquals(sheet(R.drawable.cards_bg, 5 * 50 + 25, 35), pixel(down, 25, 35));
@@ -220,8 +213,7 @@ public class ScreensTest {
         }
         assertTrue(new File(PrefKeys.bgImagePath).exists() && new File(PrefKeys.cardBackImagePath).exists());
         for (int run = 0; run < 2; run++) {
-            Thread.sleep(300);
-            assertEquals(Color.MAGENTA, frame.getPixel(10, 10));
+            assertEquals(Color.MAGENTA, drawn(frame, 10, 10, Color.MAGENTA));
             assertEquals(Color.GREEN, pixel(AppRegistry.stacks[6].cardAt(0), 5, 5));
             c.pause().stop().destroy();
             c = open();                                                  // after a restart too
@@ -335,7 +327,7 @@ public class ScreensTest {
 
     /** The deal's sound, then a hint, a card to a foundation, one onto a column, and auto-complete. */
     private static String played(GameActivity a) {
-        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
+        ShadowSoundPool pool = AppStartTest.sounds();
         String s = pool.wasResourcePlayed(R.raw.deck) ? "deck" : "";
         for (Card card : AppRegistry.piles) {   // all face up: 6S alone, 5H alone, AD alone, the rest on four columns
             int pile = card == card(3, 6) ? 4 : card == card(2, 5) ? 5 : card == card(4, 1) ? 6 : card.getCardIndex() % 4;
@@ -362,7 +354,7 @@ public class ScreensTest {
         Bitmap frame = surface(a);
         click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_5)).dismiss();
         idle(100);
-        Thread.sleep(300);
+        drawn(frame, frame.getWidth() / 2, frame.getHeight() / 2, sheet(R.drawable.bg_05, 0, 0));
         assertFalse("theme 6", moves(frame));
         click(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_1)).dismiss();
         assertTrue(moves(frame));

@@ -2,7 +2,6 @@ package com.zensadex.solitaire;
 
 import static com.zensadex.solitaire.AppStartTest.idle;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -42,8 +41,6 @@ public class SolverTest {
     @Before
     public void freshProcess() throws Exception {
         idlePool();
-        AppRegistry.gameView = null;
-        AppRegistry.stackRules.clear();
     }
 
     // --- job 1: draw-3 deals outside Vegas come from the solver's slots

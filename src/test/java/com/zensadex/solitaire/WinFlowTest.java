@@ -1,13 +1,14 @@
 package com.zensadex.solitaire;
 
+import static com.zensadex.solitaire.AppStartTest.card;
 import static com.zensadex.solitaire.AppStartTest.idle;
+import static com.zensadex.solitaire.AppStartTest.sounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,12 +42,7 @@ public class WinFlowTest {
 
     @Before
     public void setUp() {
-        AppRegistry.gameView = null;
         activity = AppStartTest.launch();
-    }
-
-    private static Card card(int suit, int rank) {
-        return AppRegistry.piles[(suit - 1) * 13 + rank - 1];
     }
 
     private static Dialog dialog() {
@@ -95,10 +89,6 @@ public class WinFlowTest {
         idle(500);
     }
 
-
-    private static ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
-    }
 
     private static void assertFreshDeal() {
         for (int c = 0; c < 7; c++) {

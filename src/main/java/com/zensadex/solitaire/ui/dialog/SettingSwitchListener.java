@@ -23,7 +23,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // The score tracker may not exist yet, so the relayout is skipped when it is null.
         if (AppRegistry.scoreTracker != null) {
             dialog.activity.applyLayoutForOrientation();
-            AppRegistry.scoreTracker.refreshPiles();
+            dialog.activity.updateRecyclesVisibility();
         }
 
         // The event carries the state as an int: 1 for on, 0 for off.
