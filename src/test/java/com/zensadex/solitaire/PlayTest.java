@@ -13,6 +13,8 @@ import android.graphics.PointF;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
@@ -196,11 +198,20 @@ public class PlayTest {
         launch();
         clear();
         put(7, "AH");
-        put(0, "2H");
+        put(3, "2H");
         put(1, "3S");
         put(2, "9C");
+        // the card has moved before; its +10 still shows where this move ends
+        final View[] popup = new View[1];
+        act.animationContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { popup[0] = child; }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
         tap(c("2H").view);
         assertSame(pile(7), c("2H").getPile());
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) popup[0].getLayoutParams();
+        assertEquals((int) pile(7).getX() + (Card.cardWidth - lp.width) / 2, lp.leftMargin);
+        assertEquals((int) pile(7).getY() + Card.cardHeight - lp.width * 3 / 5, lp.topMargin);
 
         float x = c("9C").getX();
         touch(c("9C").view, MotionEvent.ACTION_DOWN, x + 10, c("9C").getY() + 10);

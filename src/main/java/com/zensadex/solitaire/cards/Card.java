@@ -351,6 +351,8 @@ public class Card {
         	Log.e("Animate moveCard()", e.toString());
         }
         
+        // The reused animator keeps only this move's listener.
+        xAnimator.removeAllListeners();
         xAnimator.addListener(new CardMoveListener(this, xx, yy));
         
         view.moveTo(xx, yy);
