@@ -264,7 +264,12 @@ public class PlayTest {
         ctl.start().resume();
         idle(100);
         // the clock shows no more than the time spent outside the 3 s in the background
-        assertTrue(Integer.parseInt(hud().substring(11)) <= (System.currentTimeMillis() - begin - 3000) / 1000);
+        int shown = Integer.parseInt(hud().substring(11));
+        assertTrue(shown <= (System.currentTimeMillis() - begin - 3000) / 1000);
+        // and runs on after the return, with no move
+        Thread.sleep(1100);
+        idle(1000);
+        assertTrue(Integer.parseInt(hud().substring(11)) > shown);
     }
 
     @Test

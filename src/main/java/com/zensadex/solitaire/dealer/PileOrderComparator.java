@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orders cards in reverse of their position in the list. It never returns 0. Ids not in the list
+ * Orders cards in reverse of their position in the list; equal positions give 0. Ids not in the list
  * get -1 and sort last.
  */
 class PileOrderComparator implements Comparator {
@@ -28,8 +28,9 @@ class PileOrderComparator implements Comparator {
 		int idxb=order.indexOf(b.getCardIndex());
 		if (idxa < idxb) {
 			return 1;
-		} else {
+		} else if (idxa > idxb) {
 			return -1;
 		}
+		return 0;
 	}
 }

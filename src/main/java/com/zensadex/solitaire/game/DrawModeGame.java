@@ -21,7 +21,7 @@ public class DrawModeGame extends GameBase {
 
         if (draw3) {
 
-            this.drawCount = 2;
+            this.drawCount = 3;
 
             setRetryAvailable(true);
             setShowTimer(true);

@@ -8,7 +8,8 @@ import com.zensadex.solitaire.ui.GameView;
 public class GameTimer {
     private long baseTime;
     private long startTime;
-    private boolean paused;
+    // A new clock stands still until start().
+    private boolean paused = true;
     private long pausedTime;
     public TimerHandler handler;
 
@@ -41,8 +42,10 @@ public class GameTimer {
         AppRegistry.gameView.savePausedTime(this.pausedTime);
     }
 
+    /**
+     * Restores the saved clock on return: a running clock runs on, one not started stays stopped.
+     */
     public void pause() {
-        this.paused = true;
         // shift the saved start by the time that passed since the last saved timestamp
         this.startTime = (AppRegistry.gameView.getTimerStart() + System.currentTimeMillis()) - AppRegistry.gameView.getLastTimestamp();
         this.pausedTime = AppRegistry.gameView.getPausedTime();

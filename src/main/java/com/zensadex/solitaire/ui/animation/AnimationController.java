@@ -274,7 +274,7 @@ public class AnimationController {
         Drawable image = animation.getDrawable();
 
         int imageLength = image.getIntrinsicWidth();
-        int imageHeight = image.getIntrinsicWidth();
+        int imageHeight = image.getIntrinsicHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageLength,
                 imageHeight);
 

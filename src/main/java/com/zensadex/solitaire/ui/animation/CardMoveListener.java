@@ -21,6 +21,7 @@ class CardMoveListener implements Animator.AnimatorListener {
     final Card card;
     final Pile layout;
     final int index;
+    boolean cancelled;
 
     @Override
     public void onAnimationStart(Animator animator) {
@@ -30,7 +31,8 @@ class CardMoveListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // The end and cancel paths both place the card exactly at the slot. finishMove receives
-        // true only on cancel.
+        // true only on cancel, and the end call that follows a cancel does nothing.
+        if (cancelled) return;
         PointF pos = layout.getCardPosition(index);
         card.view.setX(pos.x);
         card.view.setY(pos.y);
@@ -40,6 +42,7 @@ class CardMoveListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
+        cancelled = true;
         PointF pos = layout.getCardPosition(index);
         card.view.setX(pos.x);
         card.view.setY(pos.y);
