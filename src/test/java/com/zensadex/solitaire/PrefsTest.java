@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.ui.GameView;
+import com.zensadex.solitaire.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
 
 
 /** Issue 4: the preferences store keeps settings, progress and the saved game across a restart of the app. */
@@ -145,5 +148,16 @@ public class PrefsTest {
         click(click(a.findViewById(R.id.mainButtonRestart)).findViewById(R.id.tv_new_winnable_game));
         assertEquals(Integer.parseInt(slots.split("\n")[0].split(";")[2]), AppRegistry.scoreTracker.getSeed());
         assertNotEquals(slots, slots());                                  // the slot was used and is made again
+    }
+
+    @Test
+    public void daysBetweenCountsWholeDaysOverASpringClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));   // clocks go forward on 10 March 2024
+        try {
+            assertEquals(2, DateUtils.daysBetween("20240309", "20240311"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

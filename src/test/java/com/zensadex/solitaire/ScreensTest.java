@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.card.game.solitaire.zensadex.R;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.ui.dialog.*;
+import com.zensadex.solitaire.ui.theme.ShootingStar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 5: the screens, dialogs, sounds and background animations, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -361,5 +365,21 @@ public class ScreensTest {
         c.pause().stop().destroy();
         Thread.sleep(200);
         assertFalse(moves(frame));
+    }
+
+    @Test
+    public void shootingStarDrawsTheHeadOfEachFrameOpaque() {
+        List<Integer> alphas = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint p) {
+                alphas.add(p.getAlpha());
+            }
+        };
+        ShootingStar star = new ShootingStar();
+        star.init(RuntimeEnvironment.getApplication(), 360, 640);
+        star.draw(canvas);
+        star.draw(canvas);                                               // the second frame starts at line 20
+        assertEquals(255, (int) alphas.get(20));
     }
 }

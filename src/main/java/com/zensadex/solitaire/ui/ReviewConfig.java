@@ -76,8 +76,8 @@ public class ReviewConfig {
 
     public boolean shouldAskForReview() {
         try {
-            // The check is strictly greater, so with the default 12 a total of 12 still passes.
-            if (this.store.getTotalRateTimes() > ((long) this.maxAskTotal)) {
+            // Like the daily cap, the total stops at its limit: with the default 12, 12 asks.
+            if (this.store.getTotalRateTimes() >= ((long) this.maxAskTotal)) {
                 return false;
             }
             // Because of abs, an install time ahead of the clock by less than the minimum age is

@@ -90,6 +90,7 @@ public class AppUtils {
 
     // 1 = arm, 2 = x86, 3 = mips, 4 = arm64; falls back to arm
     public static int getCpuArchType() {
+        RandomAccessFile file = null;
         try {
             // A cpuType of 0 means not yet detected. Any detected value is cached for later calls.
             int i = cpuType;
@@ -118,7 +119,7 @@ public class AppUtils {
             }
             // Only reached when the ABI string is null or matched no family. The first cpuinfo
             // line that matches decides.
-            RandomAccessFile file = new RandomAccessFile("/proc/cpuinfo", "r");
+            file = new RandomAccessFile("/proc/cpuinfo", "r");
             str = file.readLine();
             while (str != null) {
                 str = str.toLowerCase();
@@ -152,6 +153,12 @@ public class AppUtils {
                 str = file.readLine();
             }
         } catch (Exception e) {
+        } finally {
+            // Closed on every path, the early returns included.
+            try {
+                if (file != null) file.close();
+            } catch (Exception e) {
+            }
         }
         // This fallback is not cached, so each later call repeats the whole detection.
         return 1;

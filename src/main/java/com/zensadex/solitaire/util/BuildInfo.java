@@ -13,6 +13,6 @@ public class BuildInfo {
     }
 
     public static String getBrand() {
-        return Build.BOARD != null ? Build.BRAND : "";
+        return Build.BRAND != null ? Build.BRAND : "";
     }
 }

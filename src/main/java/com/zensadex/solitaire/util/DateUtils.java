@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -19,6 +20,8 @@ public class DateUtils {
 
     public static long daysBetween(String dateFrom, String dateTo) throws ParseException {
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
+        // Parsed as UTC midnights, so a daylight-saving change cannot shorten a day.
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date fromDate = df.parse(dateFrom);
         Date toDate = df.parse(dateTo);
         long from = fromDate.getTime();

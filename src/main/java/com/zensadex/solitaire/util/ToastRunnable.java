@@ -7,10 +7,12 @@ import com.zensadex.solitaire.AppContext;
 final class ToastRunnable implements Runnable {
 
     final CharSequence text;
+    final int duration;
 
-    ToastRunnable(CharSequence text)  {
+    ToastRunnable(CharSequence text, int duration)  {
 
         this.text = text;
+        this.duration = duration;
     }
 
     @Override
@@ -20,9 +22,9 @@ final class ToastRunnable implements Runnable {
 
             // API 25 shows the toast through the compat toast class.
             if (BuildInfo.getSdkVersion() == 25) {
-                a.a.a.a.d.a(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
+                a.a.a.a.d.a(AppContext.context, this.text, this.duration).show();
             } else {
-                Toast.makeText(AppContext.context, this.text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.context, this.text, this.duration).show();
             }
         } catch (Throwable ex) {
             ex.printStackTrace();

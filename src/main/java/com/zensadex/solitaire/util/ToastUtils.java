@@ -3,7 +3,7 @@ package com.zensadex.solitaire.util;
 public class ToastUtils {
 
     public static void showToast(CharSequence text, int duration) {
-        ToastRunnable runnable = new ToastRunnable(text);
+        ToastRunnable runnable = new ToastRunnable(text, duration);
         if (!AppUtils.isMainThread()) {
             AppUtils.runOnMainThread(runnable);
         } else {

@@ -115,6 +115,7 @@ public class LanguageDialog extends BaseDialog {
             labelList.add(titles[i]);
             iconIdArray = context.getResources().obtainTypedArray(R.array.pref_language_icons);
             iconIdList.add(iconIdArray.getResourceId(i, 0));
+            iconIdArray.recycle();
         }
         // Set Icon Views
         for (int i = 0; i < Math.min(iconViews.size(), values.length); i++) {

@@ -2,6 +2,7 @@ package com.zensadex.solitaire.ui.dialog;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
@@ -68,7 +69,9 @@ public class SettingsDialog extends BaseDialog {
                 break;
             }
         }
-        int resourceId = activity.getResources().obtainTypedArray(R.array.pref_language_icons).getResourceId(languageId, 0);
+        TypedArray icons = activity.getResources().obtainTypedArray(R.array.pref_language_icons);
+        int resourceId = icons.getResourceId(languageId, 0);
+        icons.recycle();
 
         ((ImageView) findViewById(R.id.language_icon)).setImageResource(resourceId);
         findViewById(R.id.ll_language).setOnClickListener(new ShowDialogClickListener(this));

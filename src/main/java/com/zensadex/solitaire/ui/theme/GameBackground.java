@@ -129,7 +129,7 @@ public class GameBackground extends SurfaceView {
 	}
 
 	@Override
-	protected void onSizeChanged(int newWidth, int newHeight, int oldWidth,
+	protected synchronized void onSizeChanged(int newWidth, int newHeight, int oldWidth,
 			int oldHeight) {
 		super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
 		// Decoding and cropping again only on a real size change keeps repeated layout passes from
@@ -146,7 +146,7 @@ public class GameBackground extends SurfaceView {
 		}
 	}
 	
-	private void loadBackground() {
+	private synchronized void loadBackground() {
 		
 		// With no theme yet the background stays null, and the render thread paints the plain
 		// colour instead.

@@ -23,8 +23,9 @@ class RenderThread extends Thread {
 				// The whole frame holds the owner's lock, so SurfaceCallback cannot clear the
 				// holder between lock and post.
 				synchronized (owner) {
-					if (owner.holder != null) {
-						Canvas canvas = owner.holder.lockCanvas();
+					// No canvas while the surface is not valid: nothing is drawn or posted.
+					Canvas canvas = owner.holder != null ? owner.holder.lockCanvas() : null;
+					if (canvas != null) {
 						try {
 							if (owner.background != null)
 								canvas.drawBitmap(owner.background, owner.srcRect, owner.dstRect, null);

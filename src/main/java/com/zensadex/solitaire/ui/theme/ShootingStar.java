@@ -125,6 +125,7 @@ public class ShootingStar extends ThemeAnimation {
 			double tailLength	= stepLength / 20.0;
 			tailLength			= (stepX<0 ? 0-tailLength : tailLength);
 			paint.setStrokeWidth(strokeWidth);
+			paint.setAlpha(alpha);
 			
 			// 20 segments from head to tail, with alpha falling by 12 per segment.
 			for (int i = 1; i <= 20; i++) {

@@ -83,11 +83,11 @@ public class StarFieldTheme extends ThemeAnimation {
 
          int tsize = (int)(size * scale);
          bounds.set(x - tsize / 2, y - tsize/2, x + tsize/2, y + tsize/2);
-         // canvas.rotate turns about the canvas origin, not the star. save/restore keeps the
-         // rotation from reaching other stars.
+         // The star turns about its own centre. save/restore keeps the rotation from reaching
+         // other stars.
          if (rotation > 0) {
             canvas.save();
-            canvas.rotate(rotation);
+            canvas.rotate(rotation, x, y);
          }
          // Picking either bitmap each frame makes the star flicker.
          canvas.drawBitmap(random.nextBoolean() ? starBitmap : starBitmap2, null, bounds, null);
