@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
@@ -17,19 +18,28 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.card.game.solitaire.zensadex.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.zensadex.solitaire.ads.BannerManager;
+import com.zensadex.solitaire.ads.FacebookRewarded;
+import com.zensadex.solitaire.ads.RewardListener;
+import com.zensadex.solitaire.ads2.AdmobBanner;
+import com.zensadex.solitaire.ads2.BannerAdapter;
+import com.zensadex.solitaire.ads2.FallbackBanner;
 import com.zensadex.solitaire.util.ReminderScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -286,5 +296,85 @@ public class OutsideTest {
         AppRegistry.viewUpdater.incAdmobBannerClicks();
         bannerOnly.refreshScore();
         assertTrue(bannerOnly.isActive());
+    }
+
+    /** An AdView that counts its loads and notes its destruction. */
+    static class RecordingAdView extends AdView {
+        int loads;
+        boolean destroyed;
+
+        RecordingAdView(Context context) {
+            super(context);
+        }
+
+        @Override public void loadAd(AdRequest request) {
+            loads++;
+        }
+
+        @Override public void destroy() {
+            destroyed = true;
+        }
+    }
+
+    @Test
+    public void staticBannerMovesBothViewsUpByItsHeight() {
+        GameActivity a = AppStartTest.launch();
+        BannerManager manager = new BannerManager(a, a.gameLayout, a.bottomToolbar, a.magicWandView, null, false);
+        manager.addAdMobBanner("ca-app-pub-test", true);
+        Object banner = ((List<?>) ReflectionHelpers.getField(manager, "banners")).get(0);
+        ReflectionHelpers.setField(banner, "loaded", true);
+        ((View) ReflectionHelpers.getField(banner, "adView")).layout(0, 0, 320, 50);
+        int wandTop = ((RelativeLayout.LayoutParams) a.magicWandView.getLayoutParams()).topMargin;
+        manager.onAdLoaded(0);
+        AppStartTest.idle(100);
+        assertEquals(-50, ((RelativeLayout.LayoutParams) a.bottomToolbar.getLayoutParams()).topMargin);
+        assertEquals(wandTop - 50, ((RelativeLayout.LayoutParams) a.magicWandView.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void facebookRewardedReportsItsLoadsToTheController() {
+        GameActivity a = AppStartTest.launch();
+        List<Integer> failed = new ArrayList<>();
+        new FacebookRewarded(a, new RewardListener() {
+            public void onFailed(int index) { failed.add(index); }
+            public void onDismissed(int index) { }
+            public void onEarned(int index) { }
+        }, "fb", 2).fetch();
+        AppStartTest.idle(100);
+        assertEquals(List.of(2), failed);                  // the stand-in never fills
+    }
+
+    @Test
+    public void admobBannersKeepTheirUnitOrderAreReplacedOncePerLifetimeAndDestroyed() {
+        ActivityController<GameActivity> c = AppStartTest.open();
+        GameActivity a = c.get();
+        // A second banner with swapped units (a new activity) leaves the first one's order alone.
+        String[] units = (String[]) ReflectionHelpers.getField(new AdmobBanner(a, a.gameLayout, null, false, true), "adUnitIds");
+        String swapped = units[0];
+        new AdmobBanner(a, a.gameLayout, null, false, true);
+        assertEquals(swapped, units[0]);
+
+        // A visible banner shown over a minute ago (admob_banner_max_life_time_seconds) is replaced
+        // once; the fetch steps after that fall within the new banner's lifetime.
+        FallbackBanner fallback = new FallbackBanner(a, a.gameLayout, null, false, false);
+        RecordingAdView view = new RecordingAdView(a);
+        a.gameLayout.addView(view);
+        ReflectionHelpers.setField(fallback, "adView", view);
+        ReflectionHelpers.setField(fallback, "loaded", true);
+        ReflectionHelpers.setField(fallback, "autoOptimize", false);
+        BannerAdapter handle = fallback.getHandle();
+        handle.load();                                     // the first load skips the fetch step
+        assertTrue(handle.show());
+        ReflectionHelpers.setField(fallback, "lastShownMillis", System.currentTimeMillis() - 61000L);
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.setField(fallback, "lastFetchMillis", 1L);   // the fetch step has passed
+            handle.load();
+        }
+        assertEquals(2, view.loads);
+
+        RecordingAdView shown = new RecordingAdView(a);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(a.bannerAdHelper, "primaryBanner"), "adView", shown);
+        c.pause().stop().destroy();
+        assertTrue(shown.destroyed);
     }
 }

@@ -167,7 +167,8 @@ public class AdController {
         testInterstitialId = "ca-app-pub-3940256099942544/5354046379";
         rewardedPhaseAId = "ca-app-pub-YOUR_PUBLISHER_ID/UNITY_PHASE_A";
         rewardedPhaseBId = "ca-app-pub-YOUR_PUBLISHER_ID/UNITY_PHASE_B";
-        // The worker thread runs for the controller's lifetime and is stopped in finalize().
+        // The worker thread runs for the controller's lifetime and is stopped in destroyAds(), or
+        // in finalize() at the latest.
         fetchThread = new HandlerThread("AdController2.FetchAd");
 
         fetchThread.start();
@@ -470,6 +471,8 @@ public class AdController {
         if (null != unityController) {
             unityController.destroyAll();
         }
+
+        fetchThread.quitSafely();
     }
 
     public void resumeInterstitial() {
@@ -509,9 +512,9 @@ public class AdController {
         fallbackController = new RewardedManager(activity);
 
         if (phaseA) {
-            loadRewarded(phaseAKey, "ads_phaseA_config");
+            loadRewarded(phaseAKey, "ads2_phaseA_config");
         } else if (phaseBProd) {
-            loadRewarded(phaseBProdKey, "ads_phaseBProd_config");
+            loadRewarded(phaseBProdKey, "ads2_phaseBProd_config");
         } else if (phaseBExpt) {
             // Each call rolls a fresh 50/50, and the result is not stored.
             boolean addFB = randomSplit();

@@ -76,13 +76,12 @@ public class AdmobRewarded implements RewardedSlot {
 		long curTime = System.currentTimeMillis();
 		// For example, with a 45 s step and a last fetch at 10000 ms, nothing loads before 55000
 		// ms.
-		if (curTime < this.lastFetchTime + this.minFetchStepSeconds * 1000) {
-			// Too early to refetch.
+		if (this.isReady() || curTime < this.lastFetchTime + this.minFetchStepSeconds * 1000) {
+			// A ready ad is kept; otherwise too early to refetch.
 			return;
 		}
 		this.lastFetchTime = curTime;
-		// Clearing this first keeps isReady false until the new load succeeds, even though the old
-		// ad object is still held.
+		// Clearing this first keeps isReady false until the new load succeeds.
 		this.loaded = false;
 		RewardedAd.load(
 				this.activity,

@@ -282,7 +282,7 @@ public class BannerManager implements BannerCallback {
             // / bottom 150.
             if (offset > 0 && topLp.bottomMargin == 0) {
                 topLp.setMargins(topLp.leftMargin, topLp.topMargin - offset, topLp.rightMargin, offset);
-                bottomLp.setMargins(bottomLp.leftMargin, topLp.topMargin - offset - topActualOffset, bottomLp.rightMargin, offset + bottomActualHeight);
+                bottomLp.setMargins(bottomLp.leftMargin, topLp.topMargin - topActualOffset, bottomLp.rightMargin, offset + bottomActualHeight);
                 this.topView.setLayoutParams(topLp);
                 this.bottomView.setLayoutParams(bottomLp);
             }

@@ -11,13 +11,13 @@ import com.facebook.ads.RewardedVideoAd;
 public class FacebookRewarded implements RewardedSlot {
 
 	/** Rewarded video ad listener. */
-	private RewardListener listener;
+	RewardListener listener;
 
 	/** Rewarded video ad state. */
 	private RewardedVideoAd rewardedVideoAd;
 
 	/** Rewarded video ad index for callback. */
-	private int adIndex;
+	int adIndex;
 
 	/** Minimum value (in seconds) between each ad fetch. */
 	private int minFetchStepSeconds;
@@ -78,7 +78,7 @@ public class FacebookRewarded implements RewardedSlot {
 		// The time is recorded even after destroy, when no load can follow.
 		this.lastFetchTime = curTime;
 		if (this.rewardedVideoAd != null) {
-			this.rewardedVideoAd.loadAd();
+			this.rewardedVideoAd.loadAd(this.rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedListener(this)).build());
 		}
 	}
 

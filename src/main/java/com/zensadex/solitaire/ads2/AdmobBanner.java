@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  * Google AdMob banner with up to two ad units.
  */
 public class AdmobBanner extends AdBanner {
-    public static String[] adUnitIds = new String[]{"ca-app-pub-0000000000000000/1111111111", "ca-app-pub-0000000000000000/2222222222"};
+    public String[] adUnitIds = new String[]{"ca-app-pub-0000000000000000/1111111111", "ca-app-pub-0000000000000000/2222222222"};
     String totalKey = "banner_show_total";
     String abcdKey = "banner_show_admob_ABCD";
     String bacdKey = "banner_show_admob_BACD";
@@ -43,8 +43,7 @@ public class AdmobBanner extends AdBanner {
         this.callback = callback;
         this.smartBanner = AppRegistry.remoteConfig.getBoolean("admob_enable_smart_banner_ads");
         this.inlineBanner = AppRegistry.remoteConfig.getBoolean("admob_enable_inline_banner_ads");
-        // adUnitIds is static, so the swap reorders it for every instance. Each swapping
-        // construction flips the order again.
+        // Each instance holds its own adUnitIds, so the swap reorders only this banner's units.
         if (swapUnits) {
             this.swapFirstTwo(adUnitIds);
             this.swapFirstTwo(this.adKeys);
@@ -170,5 +169,8 @@ public class AdmobBanner extends AdBanner {
 
     @Override
     void destroy() {
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
     }
 }

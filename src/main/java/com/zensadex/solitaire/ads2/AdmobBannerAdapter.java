@@ -121,6 +121,7 @@ class AdmobBannerAdapter implements BannerAdapter {
                 // has been on screen longer than maxLifetimeMillis.
                 if (!banner.autoOptimize && current > banner.lastShownMillis && (current - banner.lastShownMillis) > banner.maxLifetimeMillis) {
                     banner.lastFetchMillis = current;
+                    banner.lastShownMillis = current;
 
                     AdRequest adRequest = new AdRequest.Builder().build();
                     banner.adView.loadAd(adRequest);

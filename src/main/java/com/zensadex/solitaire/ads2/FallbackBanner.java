@@ -78,5 +78,6 @@ public class FallbackBanner extends AdBanner {
 
     @Override
     void destroy() {
+        this.adView.destroy();
     }
 }

@@ -118,6 +118,7 @@ class UnityBannerAdapter implements BannerAdapter
                 return;
             } else if(current > owner.shownTime && (current - owner.shownTime) > owner.maxLifeMillis) {
                 owner.loadedTime = current;
+                owner.shownTime = current;
                 owner.banner.load();
             }
         }
