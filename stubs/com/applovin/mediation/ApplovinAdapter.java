@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin mediation adapter ApplovinAdapter, owner of the first commit's e, f and g.
+// Stand-in for the AppLovin mediation adapter ApplovinAdapter, owner of InterstitialLoadListener, AdLoadedRunnable and AdLoadFailedRunnable.
 package com.applovin.mediation;
 
 import android.util.Log;
@@ -14,16 +14,16 @@ public class ApplovinAdapter {
     }
 
     /** The loaded ad. */
-    AppLovinAd b;
+    AppLovinAd ad;
 
     /** Receives the load result. */
-    Listener f;
+    Listener listener;
 
     /** Zone id. */
-    String h;
+    String zoneId;
 
     /** Cleanup before the failure callback. */
-    void a() {
+    void cleanUp() {
     }
 
     static void log(int priority, String message) {

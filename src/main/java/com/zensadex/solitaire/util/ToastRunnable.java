@@ -1,8 +1,11 @@
 package com.zensadex.solitaire.util;
 
+import android.os.Build;
 import android.widget.Toast;
 
 import com.zensadex.solitaire.AppContext;
+
+import me.drakeet.support.toast.ToastCompat;
 
 final class ToastRunnable implements Runnable {
 
@@ -20,9 +23,9 @@ final class ToastRunnable implements Runnable {
 
         try {
 
-            // API 25 shows the toast through the compat toast class.
-            if (BuildInfo.getSdkVersion() == 25) {
-                a.a.a.a.d.a(AppContext.context, this.text, this.duration).show();
+            // API 25 shows the toast through ToastCompat.
+            if (BuildInfo.getSdkVersion() == Build.VERSION_CODES.N_MR1) {
+                ToastCompat.makeText(AppContext.context, this.text, this.duration).show();
             } else {
                 Toast.makeText(AppContext.context, this.text, this.duration).show();
             }
