@@ -115,12 +115,12 @@ public class AdController {
     private Runnable fetchTask;
 
     /**
-     * The ad unit id passed to the Unity controller in phase A
+     * The ad unit id passed to the rewarded interstitial controller in phase A
      */
     private String rewardedPhaseAId;
 
     /**
-     * The ad unit id passed to the Unity controller in phase B
+     * The ad unit id passed to the rewarded interstitial controller in phase B
      */
     private String rewardedPhaseBId;
 
@@ -157,9 +157,9 @@ public class AdController {
 
     private boolean useUnity;
     private boolean useRewardedAds;
-    private RewardedManager fallbackController;
+    private RewardedManager rewardedController;
     private boolean allowFallback;
-    private RewardedInterstitialManager unityController;
+    private RewardedInterstitialManager rewardedInterstitialController;
     private boolean useUnityRewarded;
 
     public AdController(GameActivity currentActivity) {
@@ -249,7 +249,7 @@ public class AdController {
      * Sets up the ad controllers and loads the ads of the current phase
      * @param gameState - The game state; ads are not refreshed or shown while it is active
      * @param segment - The segment that picks the network order from the remote config
-     * @param useInterstitial - A flag to indicate if we should use interstitials (and the Unity controller)
+     * @param useInterstitial - A flag to indicate if we should use interstitials (and the rewarded interstitial controller)
      * @param useBanner - A flag to indicate if we should use banners at all
      * @param useRewarded - A flag to indicate if we should use rewarded ad at all
      * @param useNative - A flag passed to the banner controller
@@ -306,10 +306,10 @@ public class AdController {
         }
 
         // Each controller exists only when its flag is set, so every later call checks for null.
-        // The Unity controller is tied to the interstitial flag.
+        // The rewarded interstitial controller is tied to the interstitial flag.
         if (useInterstitialAds) {
             interstitialController = new InterstitialManager(activity, gameState);
-            unityController = new RewardedInterstitialManager(activity);
+            rewardedInterstitialController = new RewardedInterstitialManager(activity);
         }
 
         if (useBannerAds) {
@@ -317,10 +317,10 @@ public class AdController {
         }
 
         if (useRewardedAds) {
-            fallbackController = new RewardedManager(activity);
+            rewardedController = new RewardedManager(activity);
         }
 
-        // Exactly one phase flag is set here, and ensureFallback() relies on it to pick the
+        // Exactly one phase flag is set here, and ensureRewardedController() relies on it to pick the
         // rewarded config.
         if (!allowsPhaseB) {
             phaseA = true;
@@ -356,15 +356,15 @@ public class AdController {
      * Has no gameState check of its own; refreshAds() applies that check before calling this.
      */
     public void loadAds(boolean fast) {
-        if (null!= fallbackController) {
-            fallbackController.fetchAll();
+        if (null!= rewardedController) {
+            rewardedController.fetchAll();
         }
         if (null!= interstitialController) {
             interstitialController.fetchAll();
         }
 
-        if (null!= unityController) {
-            unityController.fetchAll();
+        if (null!= rewardedInterstitialController) {
+            rewardedInterstitialController.fetchAll();
         }
     }
 
@@ -401,9 +401,9 @@ public class AdController {
     }
 
     /**
-     * Shows a Unity ad unless the user is premium or the game state is active
+     * Shows a rewarded interstitial unless the user is premium or the game state is active
      */
-    public void showUnity() {
+    public void showRewardedInterstitial() {
         if (activity.isPremium()) {
             return;
         }
@@ -412,8 +412,8 @@ public class AdController {
             return;
         }
 
-        if (null != unityController) {
-            unityController.showInterstitial();
+        if (null != rewardedInterstitialController) {
+            rewardedInterstitialController.showInterstitial();
         }
     }
 
@@ -421,10 +421,10 @@ public class AdController {
 
         // Creates the rewarded controller and starts its loading on first use when init() did not
         // create it.
-        ensureFallback();
+        ensureRewardedController();
 
-        if(null != fallbackController) {
-            if(fallbackController.showIfReady()) {
+        if(null != rewardedController) {
+            if(rewardedController.showIfReady()) {
                 return;
             }
         }
@@ -441,16 +441,16 @@ public class AdController {
             bannerController.showBanner(-1);
         }
 
-        if (null != fallbackController) {
-            fallbackController.hide();
+        if (null != rewardedController) {
+            rewardedController.hide();
         }
 
         if (null != interstitialController) {
             interstitialController.hide();
         }
 
-        if (null != unityController) {
-            unityController.hide();
+        if (null != rewardedInterstitialController) {
+            rewardedInterstitialController.hide();
         }
 
     }
@@ -460,16 +460,16 @@ public class AdController {
             bannerController.destroyBanners();
         }
 
-        if (null != fallbackController) {
-            fallbackController.destroyAll();
+        if (null != rewardedController) {
+            rewardedController.destroyAll();
         }
 
         if (null != interstitialController) {
             interstitialController.destroyAll();
         }
 
-        if (null != unityController) {
-            unityController.destroyAll();
+        if (null != rewardedInterstitialController) {
+            rewardedInterstitialController.destroyAll();
         }
 
         fetchThread.quitSafely();
@@ -486,16 +486,16 @@ public class AdController {
             bannerController.pauseBanners();
         }
 
-        if (null != fallbackController) {
-            fallbackController.pauseAll();
+        if (null != rewardedController) {
+            rewardedController.pauseAll();
         }
 
         if (null != interstitialController) {
             interstitialController.pauseAll();
         }
 
-        if (null != unityController) {
-            unityController.pauseAll();
+        if (null != rewardedInterstitialController) {
+            rewardedInterstitialController.pauseAll();
         }
     }
 
@@ -503,13 +503,13 @@ public class AdController {
      * Lazy creation path, used when init() ran with useRewarded false. With no phase flag set, a
      * fixed AdMob id is used instead.
      */
-    private void ensureFallback() {
+    private void ensureRewardedController() {
 
-        if(null != fallbackController) {
+        if(null != rewardedController) {
             return; //already created
         }
 
-        fallbackController = new RewardedManager(activity);
+        rewardedController = new RewardedManager(activity);
 
         if (phaseA) {
             loadRewarded(phaseAKey, "ads2_phaseA_config");
@@ -521,11 +521,11 @@ public class AdController {
             loadExpRewarded(addFB);
         } else {
             String oopsRewardedId = "ca-app-pub-3940256099942544/5224354917";
-            fallbackController.addAdmobRewarded(oopsRewardedId);
+            rewardedController.addAdmobRewarded(oopsRewardedId);
         }
 
         // Loading starts only after all units are registered above.
-        fallbackController.fetchAll();
+        rewardedController.fetchAll();
     }
 
     private void startPhaseA() {
@@ -534,8 +534,8 @@ public class AdController {
 
         loadRewarded(phaseAKey, "ads2_phaseA_config");
 
-        if(null != unityController) {
-            unityController.addAdmobRewardedInterstitial(rewardedPhaseAId);
+        if(null != rewardedInterstitialController) {
+            rewardedInterstitialController.addAdmobRewardedInterstitial(rewardedPhaseAId);
         }
     }
 
@@ -545,8 +545,8 @@ public class AdController {
 
         loadRewarded(phaseBProdKey, "ads2_phaseBProd_config");
 
-        if(null != unityController) {
-            unityController.addAdmobRewardedInterstitial(rewardedPhaseBId);
+        if(null != rewardedInterstitialController) {
+            rewardedInterstitialController.addAdmobRewardedInterstitial(rewardedPhaseBId);
         }
     }
 
@@ -622,7 +622,7 @@ public class AdController {
      * Uses the third entry of the override, with the same letter scheme as banners.
      */
     private void loadRewarded(String prefix, String unityPreference) {
-        if(null == fallbackController) {
+        if(null == rewardedController) {
             return;
         }
 
@@ -632,18 +632,18 @@ public class AdController {
 
             String unitId = lookupAdUnit(rewardedKind, prefix, network.toUpperCase());
             if(isAdMobId(unitId)) {
-                fallbackController.addAdmobRewarded(unitId);
+                rewardedController.addAdmobRewarded(unitId);
             } else if(isFacebookId(unitId)) {
-                fallbackController.addFacebookRewarded(unitId);
+                rewardedController.addFacebookRewarded(unitId);
             } else if(isUnityPlacement(unitId)) {
-                fallbackController.addUnityRewarded(unitId);
+                rewardedController.addUnityRewarded(unitId);
             }
         }
 
     }
 
     private void loadExpRewarded(boolean addFB) {
-        if(null == fallbackController) {
+        if(null == rewardedController) {
             return;
         }
 
@@ -655,15 +655,15 @@ public class AdController {
         for(int i=0; i<units.size(); ++i) {
             String unit = units.get(i);
             if(isAdMobId(unit)) {
-                fallbackController.addAdmobRewarded(unit);
+                rewardedController.addAdmobRewarded(unit);
             } else if(isFacebookId(unit)) {
-                fallbackController.addFacebookRewarded(unit);
+                rewardedController.addFacebookRewarded(unit);
             }
         }
 
         if(useUnityRewarded) {
             String unityUnitId = lookupAdUnit(rewardedKind, phaseBExptKey, "UA");
-            fallbackController.addUnityRewarded(unityUnitId);
+            rewardedController.addUnityRewarded(unityUnitId);
         }
     }
 
