@@ -57,7 +57,7 @@ public class AdController {
     /**
      * Decides the phase: phase B is used when it is above 7
      */
-    private int screenLevel;
+    private int userAgeDays;
 
     /**
      * A flag that indicates that the phase A ads are used
@@ -184,7 +184,7 @@ public class AdController {
         phaseBProdKey = "phaseBProd";
         phaseBExptKey = "phaseBExpt";
 
-        screenLevel = activity.userAgeDays;
+        userAgeDays = activity.userAgeDays;
 
         adUnitIds = new HashMap<String, String>();
 
@@ -276,8 +276,8 @@ public class AdController {
         smartBanner = AppRegistry.remoteConfig.getBoolean("admob_enable_smart_banner_ads");
         smartBannerAllowed = true;
 
-        // Phase B is used when the level is above 7
-        boolean allowsPhaseB = screenLevel > 7;
+        // Phase B is used when the user age in days is above 7
+        boolean allowsPhaseB = userAgeDays > 7;
 
         boolean isSmartScreen = false;
 
@@ -290,10 +290,10 @@ public class AdController {
             double height = metrics.heightPixels;
 
             float density = metrics.density;
-            double total = 160.0f*density;
+            double pixelsPerInch = 160.0f*density;
             // Example: 1080 x 2340 pixels at density 2.625 gives about 2577 px over 420 px per
             // inch, roughly 6.1 inches, which counts.
-            double inches = Math.sqrt(Math.pow(width, 2.0) + Math.pow(height, 2.0)) / total;
+            double inches = Math.sqrt(Math.pow(width, 2.0) + Math.pow(height, 2.0)) / pixelsPerInch;
             if(inches >= 5.6 && inches <= 6.8) {
                 isSmartScreen = true;
             }
@@ -554,12 +554,12 @@ public class AdController {
      * The first entry of the override orders the banner networks, one letter per network. For
      * example, "AF" loads the AdMob unit, then the Facebook unit.
      */
-    private void loadBanners(String prefix, String unityPreference) {
+    private void loadBanners(String prefix, String configKey) {
         if(null == bannerController) {
             return;
         }
 
-        String placements = getFirstNetwork(unityPreference);
+        String placements = getFirstNetwork(configKey);
         for(int i=0; i<placements.length(); ++i) {
             // Each letter gets "A" appended, so 'F' becomes "FA".
             String network = placements.charAt(i) + "A";
@@ -589,12 +589,12 @@ public class AdController {
      * Uses the second entry of the override. Unlike banners, Unity placements can appear in this
      * order.
      */
-    private void loadInterstitials(String prefix, String unityPreference) {
+    private void loadInterstitials(String prefix, String configKey) {
         if(null == interstitialController) {
             return;
         }
 
-        String placements = getSecondNetwork(unityPreference);
+        String placements = getSecondNetwork(configKey);
         for(int i=0; i<placements.length(); ++i) {
             String network = placements.charAt(i) + "A";
             String unitId = lookupAdUnit(interKind, prefix, network.toUpperCase());
@@ -621,12 +621,12 @@ public class AdController {
     /**
      * Uses the third entry of the override, with the same letter scheme as banners.
      */
-    private void loadRewarded(String prefix, String unityPreference) {
+    private void loadRewarded(String prefix, String configKey) {
         if(null == rewardedController) {
             return;
         }
 
-        String placements = getThirdNetwork(unityPreference);
+        String placements = getThirdNetwork(configKey);
         for(int i=0; i<placements.length(); ++i) {
             String network = placements.charAt(i) + "A";
 
@@ -760,10 +760,10 @@ public class AdController {
      * "new,VIP:AF,A,U;*:A,A,A" gives "AF,A,U" for segment "vip" and "A,A,A" for any other. An
      * exact segment wins over "*", which wins over defaultValue.
      */
-    private String getPlacementOverride(String unityPreference, String defaultValue) {
+    private String getPlacementOverride(String configKey, String defaultValue) {
         HashMap<String, String> overrides = new HashMap<String, String>();
         try {
-            String fullOverride = AppRegistry.remoteConfig.getString(unityPreference);
+            String fullOverride = AppRegistry.remoteConfig.getString(configKey);
             String[] options = fullOverride.split(";");
             for(int i = 0; i < options.length; ++i) {
                 String[] parts = options[i].split(":");
@@ -794,20 +794,20 @@ public class AdController {
      * The override splits by comma into banner, interstitial and rewarded orders. The default
      * "A,A,A" means one AdMob unit for each format.
      */
-    private String getFirstNetwork(String unityPreference) {
-        String fullOverride = getPlacementOverride(unityPreference, "A,A,A");
+    private String getFirstNetwork(String configKey) {
+        String fullOverride = getPlacementOverride(configKey, "A,A,A");
         String[] order = fullOverride.split(",");
         return (order.length > 0) ? order[0] : "A";
     }
 
-    private String getSecondNetwork(String unityPreference) {
-        String fullOverride = getPlacementOverride(unityPreference, "A,A,A");
+    private String getSecondNetwork(String configKey) {
+        String fullOverride = getPlacementOverride(configKey, "A,A,A");
         String[] order = fullOverride.split(",");
         return (order.length >= 2) ? order[1] : "A";
     }
 
-    private String getThirdNetwork(String unityPreference) {
-        String fullOverride = getPlacementOverride(unityPreference, "A,A,A");
+    private String getThirdNetwork(String configKey) {
+        String fullOverride = getPlacementOverride(configKey, "A,A,A");
         String[] order = fullOverride.split(",");
         return (order.length >= 3) ? order[2] : "A";
     }
