@@ -30,12 +30,12 @@ public class AdMobBanner implements BannerAd {
     boolean loaded;
 
     public AdMobBanner(GameActivity activity, ReminderScheduler adPolicy, RelativeLayout container, BannerCallback callback,
-                String placementID, int fetchStep, boolean smart) {
+                String placementID, int slot, boolean smart) {
 
         this.activity = activity;
         this.adPolicy = adPolicy;
 
-        this.slot = fetchStep;
+        this.slot = slot;
         this.callback = callback;
         loaded = false;
         this.container = container;
@@ -55,8 +55,8 @@ public class AdMobBanner implements BannerAd {
                 // 2.75 gives 392.7, so 392 is passed.
                 float widthDp = widthPixels / density;
                 int width = (int)widthDp;
-                AdSize adAWAS = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, width);
-                adView.setAdSize(adAWAS);
+                AdSize adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, width);
+                adView.setAdSize(adaptiveSize);
             }
             catch (Exception e) {
                 adView.setAdSize(AdSize.SMART_BANNER);

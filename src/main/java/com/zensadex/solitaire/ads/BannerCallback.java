@@ -1,7 +1,7 @@
 package com.zensadex.solitaire.ads;
 
 /**
- * slot echoes the fetch step given to the banner's constructor, so one callback can tell banners
+ * slot echoes the index given to the banner's constructor, so one callback can tell banners
  * apart.
  */
 public interface BannerCallback {

@@ -35,13 +35,13 @@ public class FacebookInterstitial implements AdSlot {
      * @param adPolicy The ReminderScheduler handling ad policy decisions.
      * @param callback The AdFetchListener for callback purposes.
      * @param placementId The id for the ad unit.
-     * @param fetchStep The fetch step id.
+     * @param slot The index of this ad in the controller's list.
      */
     public FacebookInterstitial(Context context, ReminderScheduler adPolicy, AdFetchListener callback, String placementId,
-                                int fetchStep) {
+                                int slot) {
 
         this.adPolicy = adPolicy;
-        this.slot = fetchStep;
+        this.slot = slot;
         // Minimum seconds between time-based reloads of a ready ad, read from remote config.
         fetchStepSeconds = (int)AppRegistry.remoteConfig.getLong("facebook_inter_min_fetch_step_time_seconds");
         this.callback = callback;

@@ -28,14 +28,14 @@ public class UnityBanner implements BannerAd {
     boolean loaded;
 
     public UnityBanner(GameActivity activity, ReminderScheduler adPolicy, RelativeLayout container, BannerCallback callback,
-                String placementID, int fetchStep) {
+                String placementID, int slot) {
 
         this.activity = activity;
         this.adPolicy = adPolicy;
 
         this.container = container;
         this.callback = callback;
-        this.slot = fetchStep;
+        this.slot = slot;
         loaded = false;
 
         bannerView = new BannerView(this.activity, placementID, new UnityBannerSize(320, 50));
