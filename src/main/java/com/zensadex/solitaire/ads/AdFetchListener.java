@@ -8,9 +8,9 @@ public interface AdFetchListener {
 	/**
 	 * Called when an ad fetch / load fails.
 	 * @param adIndex Index of the ad slot in this runner's list.
-	 * @param timestamp Timestamp value tracked in the ad slot.
+	 * @param retryDelayMs Delay in ms, tracked in the ad slot, before the slot is fetched again.
 	 */
-	void onFailed(int adIndex, long timestamp);
+	void onFailed(int adIndex, long retryDelayMs);
 
 	/**
 	 * Called when an ad is dismissed.

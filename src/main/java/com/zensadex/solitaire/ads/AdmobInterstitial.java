@@ -32,8 +32,8 @@ public class AdmobInterstitial implements AdSlot {
 	/** Interstitial ad placement to report. */
 	private String placement;
 
-	/** Timestamp passed back to the listener when a load fails. */
-	long timestamp;
+	/** Retry delay in ms passed back to the listener when a load fails. */
+	long retryDelayMs;
 
 	/** Indicates if an ad is fetched & loaded. */
 	boolean loaded;
@@ -64,7 +64,7 @@ public class AdmobInterstitial implements AdSlot {
 	 * @param adUnitId The AdMob interstitial ad unit id.
 	 * @param index The ad index in controller's list.
 	 * @param placement The interstitial ad placement to report.
-	 * @param timestamp The timestamp for monitoring.
+	 * @param retryDelayMs The delay in ms before a failed slot is fetched again.
 	 * @param skipForceFetch Indicates that a force fetch should be skipped while a loaded ad is not shown.
 	 */
 	public AdmobInterstitial(
@@ -74,7 +74,7 @@ public class AdmobInterstitial implements AdSlot {
 			String adUnitId,
 			int index,
 			String placement,
-			long timestamp,
+			long retryDelayMs,
 			boolean skipForceFetch) {
 		this.activity = activity;
 		this.gate = gate;
@@ -82,7 +82,7 @@ public class AdmobInterstitial implements AdSlot {
 		this.adIndex = index;
 		this.listener = listener;
 		this.placement = placement;
-		this.timestamp = timestamp;
+		this.retryDelayMs = retryDelayMs;
 		this.skipForceFetch = skipForceFetch;
 		this.loaded = false;
 		this.shown = false;

@@ -30,7 +30,7 @@ class AdmobInterstitialCallback extends FullScreenContentCallback {
         this.owner.interstitialAd = null;
         this.owner.loaded = false;
         if (this.owner.listener != null) {
-            this.owner.listener.onFailed(this.owner.adIndex, this.owner.timestamp);
+            this.owner.listener.onFailed(this.owner.adIndex, this.owner.retryDelayMs);
         }
     }
 

@@ -41,8 +41,8 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Clearing the ad lets a later fetch start a new load.
         this.owner.interstitialAd = null;
         if (this.owner.listener != null) {
-            // Reports with the timestamp given at construction, not the time of failure.
-            this.owner.listener.onFailed(this.owner.adIndex, this.owner.timestamp);
+            // Reports with the retry delay given at construction.
+            this.owner.listener.onFailed(this.owner.adIndex, this.owner.retryDelayMs);
         }
     }
 

@@ -29,8 +29,8 @@ public class UnityInterstitial implements AdSlot {
 	/** Interstitial ad placement to report. */
 	private String placement;
 
-	/** Timestamp passed back to the listener when an error occurs. */
-	long timestamp;
+	/** Retry delay in ms passed back to the listener when an error occurs. */
+	long retryDelayMs;
 
 	/** Minimum value (in seconds) between each ad fetch. */
 	private int minFetchStepSeconds;
@@ -52,7 +52,7 @@ public class UnityInterstitial implements AdSlot {
 	 * @param adUnitId The Unity3D ad slot id.
 	 * @param index The ad index in controller's list.
 	 * @param placement The interstitial ad placement to report.
-	 * @param timestamp The timestamp for monitoring.
+	 * @param retryDelayMs The delay in ms before a failed slot is fetched again.
 	 */
 	public UnityInterstitial(
 			GameActivity activity,
@@ -61,12 +61,12 @@ public class UnityInterstitial implements AdSlot {
 			String adUnitId,
 			int index,
 			String placement,
-			long timestamp) {
+			long retryDelayMs) {
 		this.gate = gate;
 		this.adIndex = index;
 		this.adUnitId = adUnitId;
 		this.placement = placement;
-		this.timestamp = timestamp;
+		this.retryDelayMs = retryDelayMs;
 		// Read once at construction. For example, 30 gives a 30000 ms gap between normal fetches.
 		this.minFetchStepSeconds =
 			(int) AppRegistry.remoteConfig.getLong("unity3d_inter_min_fetch_step_time_seconds");

@@ -76,7 +76,7 @@ class UnityInterstitialListener implements IUnityAdsListener {
             return;
         }
         if (this.owner.listener != null) {
-            this.owner.listener.onFailed(this.owner.adIndex, this.owner.timestamp);
+            this.owner.listener.onFailed(this.owner.adIndex, this.owner.retryDelayMs);
         }
     }
 
