@@ -19,11 +19,11 @@ class UnityInterstitialListener implements IUnityAdsListener {
     /**
      * Called when an ad of a placement is ready.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
         // The placement id is not checked here, so a ready event for any placement resets the
         // flag.
         this.owner.shown = false;
@@ -32,25 +32,25 @@ class UnityInterstitialListener implements IUnityAdsListener {
     /**
      * Called when an ad has started.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
     }
 
     /**
      * Called when an ad playback has finished; refetches right away.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      * @param finishState
      * The ending state of the ad.
      */
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         // Finish events for other placements are ignored.
-        if (!TextUtils.equals(s, this.owner.adUnitId)) {
+        if (!TextUtils.equals(placementId, this.owner.adUnitId)) {
             return;
         }
         if (this.owner.listener != null) {
@@ -65,14 +65,14 @@ class UnityInterstitialListener implements IUnityAdsListener {
      *
      * @param unityAdsError
      * The error value.
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
         // The flag is reset before the id check, so errors from any placement clear it.
         this.owner.shown = false;
-        if (!TextUtils.equals(s, this.owner.adUnitId)) {
+        if (!TextUtils.equals(placementId, this.owner.adUnitId)) {
             return;
         }
         if (this.owner.listener != null) {

@@ -19,36 +19,36 @@ class UnityRewardedListener implements IUnityAdsListener {
     /**
      * Called when an ad of a placement is ready.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
 
     }
 
     /**
      * Called when an ad has started.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
 
     }
 
     /**
      * Called when an ad playback has finished; rewards completed ads and loads the next one.
      *
-     * @param s
+     * @param placementId
      * The placement identifier.
      * @param finishState
      * The ending state of the ad.
      */
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        if (!TextUtils.equals(s, this.owner.adUnitId)) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        if (!TextUtils.equals(placementId, this.owner.adUnitId)) {
             // This ad is not for us.
             return;
         }
@@ -67,12 +67,12 @@ class UnityRewardedListener implements IUnityAdsListener {
      *
      * @param unityAdsError
      * The error value.
-     * @param s
+     * @param placementId
      * The placement identifier.
      */
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        if (!TextUtils.equals(s, this.owner.adUnitId)) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+        if (!TextUtils.equals(placementId, this.owner.adUnitId)) {
             // This ad is not for us.
             return;
         }
