@@ -22,7 +22,7 @@ public class RewardedInterstitialManager implements RewardedInterstitialListener
     LinkedList<RewardedSlot> slots;
     private GameActivity activity;
     private Handler handler;
-    private long lastPromptTime;
+    private long lastRetryTime;
     private long minDelay;
     private int delayRange;
     private Random random;
@@ -33,7 +33,7 @@ public class RewardedInterstitialManager implements RewardedInterstitialListener
         this.activity = activity;
         this.slots    = new LinkedList<>();
         this.handler  = new Handler(Looper.getMainLooper());
-        this.lastPromptTime = System.currentTimeMillis();
+        this.lastRetryTime = System.currentTimeMillis();
         // Same key and format as InterstitialManager: "min-max" or one ms value. Malformed input
         // is logged and the 100 / 10 defaults stay.
         String remoteUserAgedDelay = this.activity.getRemoteString("inter_ads_delay_millsecond_by_user_age");
@@ -98,10 +98,10 @@ public class RewardedInterstitialManager implements RewardedInterstitialListener
     @Override
     public void onFailed(int index) {
         long curTime = System.currentTimeMillis();
-        // lastPromptTime is shared by all slots and starts at construction, so failures in the
+        // lastRetryTime is shared by all slots and starts at construction, so failures in the
         // first two minutes schedule no retry.
-        if (curTime - this.lastPromptTime > 120000) {
-            this.lastPromptTime = curTime;
+        if (curTime - this.lastRetryTime > 120000) {
+            this.lastRetryTime = curTime;
             // retry at most once every two minutes
             scheduleFetch(index, 60000);
         }

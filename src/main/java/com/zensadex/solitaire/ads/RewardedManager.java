@@ -17,7 +17,7 @@ public class RewardedManager implements RewardListener {
     LinkedList<RewardedSlot> slots;
     private GameActivity activity;
     private Handler handler;
-    private long lastPromptTime;
+    private long lastRetryTime;
 
     public RewardedManager(GameActivity ctx) {
         this.activity = ctx;
@@ -25,7 +25,7 @@ public class RewardedManager implements RewardListener {
         this.handler = new Handler(Looper.getMainLooper());
         // Starting the clock at construction means no retry is scheduled for failures in the first
         // two minutes.
-        this.lastPromptTime = System.currentTimeMillis();
+        this.lastRetryTime = System.currentTimeMillis();
     }
 
     public void addAdmobRewarded(String adMobUnitId) {
@@ -64,11 +64,11 @@ public class RewardedManager implements RewardListener {
 
     @Override
     public void onFailed(int index) {
-        // lastPromptTime is shared by all slots: failures at 0:30, 2:10 and 2:40 after
+        // lastRetryTime is shared by all slots: failures at 0:30, 2:10 and 2:40 after
         // construction schedule only one retry, from the 2:10 failure, 60 s later.
         long curTime = System.currentTimeMillis();
-        if (curTime - this.lastPromptTime > 120000) {
-            this.lastPromptTime = curTime;
+        if (curTime - this.lastRetryTime > 120000) {
+            this.lastRetryTime = curTime;
             // retry at most once every two minutes
             scheduleFetch(index, 60000);
         }
