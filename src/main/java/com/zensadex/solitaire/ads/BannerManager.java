@@ -24,7 +24,7 @@ public class BannerManager implements BannerCallback {
     private View topView;
     private View bottomView;
     private boolean animated;
-    private int pendingIndex;
+    private int shownIndex;
 
     private Runnable checkRunnable = new BannerCheckRunnable(this);
 
@@ -36,7 +36,7 @@ public class BannerManager implements BannerCallback {
         this.animated = animated;
         this.scheduler = scheduler;
         this.handler = new Handler(Looper.getMainLooper());
-        this.pendingIndex = -1;
+        this.shownIndex = -1;
 
         this.banners = new LinkedList<BannerAd>();
     }
@@ -110,18 +110,18 @@ public class BannerManager implements BannerCallback {
     }
 
     /**
-     * While the scheduler is active, hides every banner, clears pendingIndex and moves both views
-     * back by the height of the banner that was pending. Returns true when it did so, so callers
+     * While the scheduler is active, hides every banner, clears shownIndex and moves both views
+     * back by the height of the banner that was shown. Returns true when it did so, so callers
      * skip showing a banner.
      */
     private boolean applyScheduleShift() {
         if (this.scheduler != null && this.scheduler.isActive()) {
             int offset = 0;
-            if (this.pendingIndex >= 0 && this.pendingIndex < this.banners.size()) {
-                offset = this.banners.get(this.pendingIndex).getHeight();
+            if (this.shownIndex >= 0 && this.shownIndex < this.banners.size()) {
+                offset = this.banners.get(this.shownIndex).getHeight();
             }
             // hide banner
-            this.pendingIndex = -1;
+            this.shownIndex = -1;
             for (int i=0; i<this.banners.size(); i++) {
                 this.banners.get(i).hide();
             }
@@ -239,10 +239,10 @@ public class BannerManager implements BannerCallback {
 
     final void showBanner(int index) {
         // An out-of-range index becomes -1, which hides every banner.
-        int isel = (index >= 0 && index < this.banners.size()) ? index : -1;
+        int selected = (index >= 0 && index < this.banners.size()) ? index : -1;
         // hide banner
         for (int i=0; i<this.banners.size(); i++) {
-            if (i == isel) {
+            if (i == selected) {
                 continue;
             }
             this.banners.get(i).hide();
@@ -250,7 +250,7 @@ public class BannerManager implements BannerCallback {
 
         if (this.animated) {
             // Animated mode changes nothing further when no banner is selected.
-            if (-1 == isel) {
+            if (-1 == selected) {
                 return;
             }
 
@@ -259,18 +259,18 @@ public class BannerManager implements BannerCallback {
                 this.topView.setVisibility(View.INVISIBLE);
                 this.bottomView.setVisibility(View.INVISIBLE);
             }
-            this.pendingIndex = isel;
-            this.banners.get(isel).show();
+            this.shownIndex = selected;
+            this.banners.get(selected).show();
         } else {
             // static mode
-            this.pendingIndex = isel;
-            if (-1 != isel) {
-                this.banners.get(isel).show();
+            this.shownIndex = selected;
+            if (-1 != selected) {
+                this.banners.get(selected).show();
             }
             int offset = 0;
 
-            if (this.pendingIndex >= 0 && this.pendingIndex < this.banners.size()) {
-                offset = this.banners.get(this.pendingIndex).getHeight();
+            if (this.shownIndex >= 0 && this.shownIndex < this.banners.size()) {
+                offset = this.banners.get(this.shownIndex).getHeight();
             }
 
             RelativeLayout.LayoutParams topLp = (RelativeLayout.LayoutParams) this.topView.getLayoutParams();
