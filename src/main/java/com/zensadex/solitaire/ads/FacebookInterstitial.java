@@ -25,7 +25,7 @@ public class FacebookInterstitial implements AdSlot {
     private boolean firstFetch = true;
     private InterstitialAd.InterstitialLoadAdConfig loadConfig;
 
-    boolean adShowing = false;
+    boolean shown = false;
 
     private ReminderScheduler adPolicy;
 
@@ -89,7 +89,7 @@ public class FacebookInterstitial implements AdSlot {
             // than t + 60000 ms, and only after the ad was shown.
             if (now >= (lastFetchTime + fetchStepSeconds * 1000)) {
                 // Reload only once the loaded ad has been shown.
-                if (adShowing) {
+                if (shown) {
                     lastFetchTime = now;
                     interstitial.loadAd(loadConfig);
                 }
@@ -107,7 +107,7 @@ public class FacebookInterstitial implements AdSlot {
         interstitial.show();
         // Marks the current ad as used. The listener clears the flag on the next load or on an
         // error.
-        adShowing = true;
+        shown = true;
         AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
         AppRegistry.settings.logEventIf("ad_show_inter_facebook", null, true);
     }

@@ -37,16 +37,16 @@ class FacebookInterstitialListener implements InterstitialAdListener {
             owner.callback.onFailed(owner.slot, 32000L);
         }
 
-        // With adShowing cleared, the time-based reload in fetch() stays off until an ad is shown
+        // With shown cleared, the time-based reload in fetch() stays off until an ad is shown
         // again.
-        owner.adShowing = false;
+        owner.shown = false;
     }
 
     @Override
     public void onAdLoaded (Ad ad) {
 
         // A fresh ad has not been shown yet, so the interval reload must wait for show().
-        owner.adShowing = false;
+        owner.shown = false;
     }
 
     @Override
