@@ -25,7 +25,7 @@ public class FacebookInterstitial implements AdSlot {
     private boolean firstFetch = true;
     private InterstitialAd.InterstitialLoadAdConfig loadConfig;
 
-    boolean adShowing = false;
+    boolean shown = false;
 
     private ReminderScheduler adPolicy;
 
@@ -35,13 +35,13 @@ public class FacebookInterstitial implements AdSlot {
      * @param adPolicy The ReminderScheduler handling ad policy decisions.
      * @param callback The AdFetchListener for callback purposes.
      * @param placementId The id for the ad unit.
-     * @param fetchStep The fetch step id.
+     * @param slot The index of this ad in the controller's list.
      */
     public FacebookInterstitial(Context context, ReminderScheduler adPolicy, AdFetchListener callback, String placementId,
-                                int fetchStep) {
+                                int slot) {
 
         this.adPolicy = adPolicy;
-        this.slot = fetchStep;
+        this.slot = slot;
         // Minimum seconds between time-based reloads of a ready ad, read from remote config.
         fetchStepSeconds = (int)AppRegistry.remoteConfig.getLong("facebook_inter_min_fetch_step_time_seconds");
         this.callback = callback;
@@ -89,7 +89,7 @@ public class FacebookInterstitial implements AdSlot {
             // than t + 60000 ms, and only after the ad was shown.
             if (now >= (lastFetchTime + fetchStepSeconds * 1000)) {
                 // Reload only once the loaded ad has been shown.
-                if (adShowing) {
+                if (shown) {
                     lastFetchTime = now;
                     interstitial.loadAd(loadConfig);
                 }
@@ -107,7 +107,7 @@ public class FacebookInterstitial implements AdSlot {
         interstitial.show();
         // Marks the current ad as used. The listener clears the flag on the next load or on an
         // error.
-        adShowing = true;
+        shown = true;
         AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
         AppRegistry.settings.logEventIf("ad_show_inter_facebook", null, true);
     }
