@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.adManager.purchase(dialog.adManager.yearlySku);
+        dialog.billingManager.purchase(dialog.billingManager.yearlySku);
     }
 }

@@ -19,14 +19,14 @@ import com.zensadex.solitaire.ui.widget.SwitchWidget;
 import com.card.game.solitaire.zensadex.R;
 
 public class SettingsDialog extends BaseDialog {
-    BillingManager adManager;
+    BillingManager billingManager;
     public boolean changed = false;
     GameActivity activity;
 
     public SettingsDialog(Context context, GameActivity gameActivity) {
         super(context);
         activity = gameActivity;
-        adManager = gameActivity.consentHelper;
+        billingManager = gameActivity.consentHelper;
         AppRegistry.gameView.load();
         setupViews();
         changed = false;
@@ -78,7 +78,7 @@ public class SettingsDialog extends BaseDialog {
 
         if (activity.isPremium()) {
             findViewById(R.id.v_remove_ad).setVisibility(View.GONE);
-        } else if (adManager != null && adManager.isConnected()) {
+        } else if (billingManager != null && billingManager.isConnected()) {
             LinearLayout removeAdLayout = (LinearLayout) findViewById(R.id.v_remove_ad);
             removeAdLayout.setOnClickListener(new ActionClickListener(this));
             removeAdLayout.setVisibility(View.VISIBLE);

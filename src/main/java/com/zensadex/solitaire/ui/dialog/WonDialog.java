@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class WonDialog extends BaseDialog {
     GameActivity activity;
-    BillingManager adManager;
+    BillingManager billingManager;
     boolean landscape;
     AnimatorSet animatorSet;
     private long startTime;
@@ -33,8 +33,8 @@ public class WonDialog extends BaseDialog {
         super(activity);
         this.activity = activity;
         this.landscape = landscape;
-        // adManager can be null, and it is null-checked before the remove-ads row is shown.
-        this.adManager = activity.consentHelper;
+        // billingManager can be null, and it is null-checked before the remove-ads row is shown.
+        this.billingManager = activity.consentHelper;
         this.setupViews();
     }
 
@@ -62,7 +62,7 @@ public class WonDialog extends BaseDialog {
         if (showRemoveAds && !activity.isPremium()) {
             // Premium users never see the row. It is only made visible and clickable while billing
             // is connected.
-            if (adManager != null && adManager.isConnected()) {
+            if (billingManager != null && billingManager.isConnected()) {
                 removeAdsLayout.setVisibility(View.VISIBLE);
                 removeAdsLayout.setOnClickListener(new WonRemoveAdListener(this));
             }

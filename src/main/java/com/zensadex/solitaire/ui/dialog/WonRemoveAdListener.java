@@ -14,7 +14,7 @@ class WonRemoveAdListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        wonDialog.adManager.purchase(wonDialog.adManager.yearlySku);
+        wonDialog.billingManager.purchase(wonDialog.billingManager.yearlySku);
         wonDialog.dismiss();
     }
 }
