@@ -22,19 +22,19 @@ public class ErrorDialog extends BaseDialog {
     public ErrorDialog(Context context, GameActivity activity) {
         super(context);
         this.activity = activity;
-        isActivityGone();
+        initViews();
     }
 
-    private void isActivityGone() {
+    private void initViews() {
         // Also refreshes the activity's wand count text as a side effect of building this dialog.
         setContentView(R.layout.dialog_introduce_rewarded_inter);
 
         activity.magicWandCountText.setText(MagicWand.getWandPointsAsInt()+"");
 
-        TextView tv3 = (TextView) findViewById(R.id.tv_video_reward_value);
+        TextView videoRewardText = findViewById(R.id.tv_video_reward_value);
         int magicWandVideoBonus = (int) activity.getMagicWandVideoBonus();
         // Shown with a plus sign, e.g. a bonus of 5 displays "+5".
-        tv3.setText("+" + magicWandVideoBonus);
+        videoRewardText.setText("+" + magicWandVideoBonus);
     }
 
     @Override
@@ -51,10 +51,10 @@ public class ErrorDialog extends BaseDialog {
     public void show() {
         int orientation = getContext().getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-        Display d = this.getWindow().getWindowManager().getDefaultDisplay();
+        Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
-        d.getSize(size);
+        display.getSize(size);
         // Portrait passes -1 unchanged; landscape uses screen height minus 40 dp, e.g. 40 dp = 80
         // px on a 1080 px screen gives 1000.
         int height = -1;
@@ -73,8 +73,8 @@ public class ErrorDialog extends BaseDialog {
     }
 
     @Override
-    public void showSized(int width, boolean fullscreen) {
-        super.showSized(width, fullscreen);
+    public void showSized(int height, boolean ignoreFullscreen) {
+        super.showSized(height, ignoreFullscreen);
     }
 
     @Override
