@@ -33,11 +33,11 @@ public class FeedbackDialog extends BaseDialog {
         setContentView(R.layout.feedback_dialog);
 
         this.starViews = new ArrayList<ImageView>();
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star1));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star2));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star3));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star4));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star5));
+        this.starViews.add(this.findViewById(R.id.iv_star1));
+        this.starViews.add(this.findViewById(R.id.iv_star2));
+        this.starViews.add(this.findViewById(R.id.iv_star3));
+        this.starViews.add(this.findViewById(R.id.iv_star4));
+        this.starViews.add(this.findViewById(R.id.iv_star5));
 
         // A stored value of 0 or -1 leaves every star empty. A value of 3 fills the first three.
         int stars = AppRegistry.gameView.getRatingStars();
@@ -52,7 +52,7 @@ public class FeedbackDialog extends BaseDialog {
         }
 
         ((TextView) this.findViewById(R.id.tv_title)).setText(title);
-        inputField = (EditText) this.findViewById(R.id.tv_input);
+        inputField = this.findViewById(R.id.tv_input);
         buttonLayout = this.findViewById(R.id.bottom_btn_layout);
         confirmButton = this.findViewById(R.id.tv_confirm);
         cancelButton = this.findViewById(R.id.tv_cancel);

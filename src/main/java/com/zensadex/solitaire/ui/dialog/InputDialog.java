@@ -30,7 +30,7 @@ public class InputDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dialog_edittext);
         ((TextView) this.findViewById(R.id.tv_title)).setText(title);
-        inputField = (EditText) this.findViewById(R.id.tv_input);
+        inputField = this.findViewById(R.id.tv_input);
         buttonLayout = this.findViewById(R.id.bottom_btn_layout);
         confirmButton = this.findViewById(R.id.tv_confirm);
         cancelButton = this.findViewById(R.id.tv_cancel);

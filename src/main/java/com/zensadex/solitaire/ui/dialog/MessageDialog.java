@@ -24,9 +24,9 @@ public class MessageDialog extends BaseDialog {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
         bottomButtonLayout = findViewById(R.id.bottom_btn_layout);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        confirmButton = findViewById(R.id.tv_confirm);
 
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        cancelButton = findViewById(R.id.tv_cancel);
         // Wrappers read the listener fields at click time, so listeners set later still take
         // effect.
         confirmButton.setOnClickListener(new MessageConfirmClickListener(this));

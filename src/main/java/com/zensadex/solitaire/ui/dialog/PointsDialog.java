@@ -23,7 +23,7 @@ public class PointsDialog extends BaseDialog {
 
     private void initViews() {
         setContentView(R.layout.dialog_points);
-        earnButton = (TextView) findViewById(R.id.tv_earn_points);
+        earnButton = findViewById(R.id.tv_earn_points);
         earnButton.setOnClickListener(new EarnPointsClickListener(this));
         updateBalance();
         updateEarnButton();

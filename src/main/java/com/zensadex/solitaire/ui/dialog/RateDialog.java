@@ -23,11 +23,11 @@ public class RateDialog extends BaseDialog {
         super(activity);
         setContentView(R.layout.support_us_dialog);
         this.starViews = new ArrayList<ImageView>();
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star1));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star2));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star3));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star4));
-        this.starViews.add((ImageView) this.findViewById(R.id.iv_star5));
+        this.starViews.add(this.findViewById(R.id.iv_star1));
+        this.starViews.add(this.findViewById(R.id.iv_star2));
+        this.starViews.add(this.findViewById(R.id.iv_star3));
+        this.starViews.add(this.findViewById(R.id.iv_star4));
+        this.starViews.add(this.findViewById(R.id.iv_star5));
         this.selectedStars = -1;
         for (int i = 0; i < this.starViews.size(); ++i) {
             ImageView iv = this.starViews.get(i);
@@ -37,8 +37,8 @@ public class RateDialog extends BaseDialog {
             iv.setOnClickListener(new RateStarClickListener(this));
         }
         // Every star gets its own listener, and each reads its number from the clicked view's tag.
-        this.cancelButton = (TextView) this.findViewById(R.id.tv_cancel);
-        this.confirmButton = (TextView) this.findViewById(R.id.tv_confirm);
+        this.cancelButton = this.findViewById(R.id.tv_cancel);
+        this.confirmButton = this.findViewById(R.id.tv_confirm);
         this.cancelButton.setOnClickListener(new RateCancelClickListener(this));
         this.confirmButton.setOnClickListener(new RateConfirmClickListener(this, fromSettings, activity, refreshOnDismiss));
     }

@@ -35,27 +35,27 @@ public class SettingsDialog extends BaseDialog {
     private void setupViews() {
         setContentView(R.layout.dialog_settings);
 
-        SwitchWidget cardsNumberSwitchWidget = (SwitchWidget) findViewById(R.id.v_cards_number);
+        SwitchWidget cardsNumberSwitchWidget = findViewById(R.id.v_cards_number);
         cardsNumberSwitchWidget.setLabels("3", "1");
         cardsNumberSwitchWidget.setChecked("3".equals(AppRegistry.gameView.getDrawCount()));
         cardsNumberSwitchWidget.setOnCheckedChangeListener(new CardsNumberCheckListener(this));
 
-        SwitchWidget animationSwitchWidget = (SwitchWidget) findViewById(R.id.v_end_animation);
+        SwitchWidget animationSwitchWidget = findViewById(R.id.v_end_animation);
         animationSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         animationSwitchWidget.setChecked(AppRegistry.gameView.isEndAnimationEnabled());
         animationSwitchWidget.setOnCheckedChangeListener(new EndAnimationCheckListener(this));
 
-        SwitchWidget volumeSwitchWidget = (SwitchWidget) findViewById(R.id.v_sound);
+        SwitchWidget volumeSwitchWidget = findViewById(R.id.v_sound);
         volumeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         volumeSwitchWidget.setChecked(AppRegistry.gameView.isSoundEnabled());
         volumeSwitchWidget.setOnCheckedChangeListener(new SoundCheckListener(this));
 
-        SwitchWidget scoringModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_vegas_mode);
+        SwitchWidget scoringModeSwitchWidget = findViewById(R.id.v_vegas_mode);
         scoringModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         scoringModeSwitchWidget.setChecked(AppRegistry.gameView.isVegasMode());
         scoringModeSwitchWidget.setOnCheckedChangeListener(new VegasModeCheckListener(this));
 
-        SwitchWidget handedModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_left_handed_mode);
+        SwitchWidget handedModeSwitchWidget = findViewById(R.id.v_left_handed_mode);
         handedModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         handedModeSwitchWidget.setChecked(AppRegistry.gameView.isLeftHanded());
         handedModeSwitchWidget.setOnCheckedChangeListener(new SettingSwitchListener(this));
@@ -79,7 +79,7 @@ public class SettingsDialog extends BaseDialog {
         if (activity.isPremium()) {
             findViewById(R.id.v_remove_ad).setVisibility(View.GONE);
         } else if (billingManager != null && billingManager.isConnected()) {
-            LinearLayout removeAdLayout = (LinearLayout) findViewById(R.id.v_remove_ad);
+            LinearLayout removeAdLayout = findViewById(R.id.v_remove_ad);
             removeAdLayout.setOnClickListener(new ActionClickListener(this));
             removeAdLayout.setVisibility(View.VISIBLE);
         }

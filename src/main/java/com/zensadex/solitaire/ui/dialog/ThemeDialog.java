@@ -33,7 +33,7 @@ public class ThemeDialog extends BaseDialog {
 
     private void initViews() {
         this.setContentView(R.layout.dialog_theme_settings);
-        this.pager = (ViewPager) this.findViewById(R.id.viewpager);
+        this.pager = this.findViewById(R.id.viewpager);
         this.backgroundView = this.findViewById(R.id.v_background);
         this.backgroundView.setBackgroundResource(R.drawable.tap_button);
         // Tapping the background returns the pager to page 0.

@@ -58,7 +58,7 @@ public class WonDialog extends BaseDialog {
         // Offer ad removal on every tenth win
         boolean showRemoveAds = AppRegistry.gameView.getWinCount() % 10 == 1;
 
-        LinearLayout removeAdsLayout = (LinearLayout) this.findViewById(R.id.v_remove_ad);
+        LinearLayout removeAdsLayout = this.findViewById(R.id.v_remove_ad);
         if (showRemoveAds && !activity.isPremium()) {
             // Premium users never see the row. It is only made visible and clickable while billing
             // is connected.
