@@ -1,6 +1,7 @@
 package com.zensadex.solitaire.ui.dialog;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.ToastUtils;
@@ -15,7 +16,7 @@ class AnimationIdConfirmListener implements View.OnClickListener {
             AppRegistry.scoreTracker.finishGame(true, animationId);
             dialog.dismiss();
         } catch (Exception e) {
-            ToastUtils.showToast(e.getMessage(), 1);
+            ToastUtils.showToast(e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 }

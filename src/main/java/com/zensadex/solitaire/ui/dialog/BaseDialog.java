@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog {
         if (AppContext.enabled || ignoreFullscreen) {
             if (!ignoreFullscreen) {
                 // immersive sticky, fullscreen, layout fullscreen
-                window.getDecorView().setSystemUiVisibility(5124);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
             super.show();
             return;

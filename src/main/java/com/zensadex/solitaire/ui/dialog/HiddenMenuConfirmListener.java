@@ -1,6 +1,7 @@
 package com.zensadex.solitaire.ui.dialog;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.ToastUtils;
@@ -27,7 +28,7 @@ class HiddenMenuConfirmListener implements View.OnClickListener {
             // open and shows the exception message.
             inputDialog.dismiss();
         } catch (Exception e) {
-            ToastUtils.showToast(e.getMessage(), 1);
+            ToastUtils.showToast(e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 }

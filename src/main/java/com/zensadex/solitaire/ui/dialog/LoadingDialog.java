@@ -20,7 +20,7 @@ public class LoadingDialog extends ProgressDialog {
 
     public LoadingDialog(Context context) {
         super(context, R.style.foo_progress_dialog);
-        v = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.progress_dlg, null);
+        v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dlg, null);
         v.findViewById(R.id.iv_loading).startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading));
     }
 

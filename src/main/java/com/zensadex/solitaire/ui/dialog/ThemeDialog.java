@@ -75,9 +75,8 @@ public class ThemeDialog extends BaseDialog {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = (new ThemeSelector(activity)).getView();
-            // The page fills the width (-1 is MATCH_PARENT) and wraps its height (-2 is
-            // WRAP_CONTENT).
-            container.addView(view, new ViewGroup.LayoutParams(-1, -2));
+            // The page fills the width and wraps its height.
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return view;
         }
 
