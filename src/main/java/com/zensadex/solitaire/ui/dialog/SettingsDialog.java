@@ -100,14 +100,12 @@ public class SettingsDialog extends BaseDialog {
         Point point = new Point();
         display.getSize(point);
 
-        int height = point.y;
-
-        int heightDispatch = -1;
+        int height = -1;
         if (landscape) {
-            heightDispatch = point.y - DensityUtils.dpToPx(40);
+            height = point.y - DensityUtils.dpToPx(40);
         }
 
-        super.showSized(heightDispatch);
+        super.showSized(height);
         activity.analytics.logEvent(PrefKeys.menuSettingsTotalKey, null);
     }
 }

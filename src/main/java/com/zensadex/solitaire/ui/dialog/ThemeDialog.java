@@ -38,8 +38,8 @@ public class ThemeDialog extends BaseDialog {
         this.backgroundView.setBackgroundResource(R.drawable.tap_button);
         // Tapping the background returns the pager to page 0.
         this.backgroundView.setOnClickListener(new ThemeBackToFirstListener(this));
-        ThemePagerAdapter mPagerAdapter = new ThemePagerAdapter();
-        this.pager.setAdapter(mPagerAdapter);
+        ThemePagerAdapter pagerAdapter = new ThemePagerAdapter();
+        this.pager.setAdapter(pagerAdapter);
         this.pager.setOffscreenPageLimit(3);
         this.pager.addOnPageChangeListener(new ThemePageChangeListener(this));
     }
@@ -51,7 +51,6 @@ public class ThemeDialog extends BaseDialog {
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int displayHeight = size.y;
         // Landscape fits the screen height, portrait sizes from the screen width
         int height = isLand ? size.y - DensityUtils.dpToPx(40) : size.x + DensityUtils.dpToPx(60);
         super.showSized(height);
