@@ -16,12 +16,12 @@ import com.card.game.solitaire.zensadex.R;
  * once at construction.
  */
 public class LoadingDialog extends ProgressDialog {
-    View v;
+    View contentView;
 
     public LoadingDialog(Context context) {
         super(context, R.style.foo_progress_dialog);
-        v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dlg, null);
-        v.findViewById(R.id.iv_loading).startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading));
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dlg, null);
+        contentView.findViewById(R.id.iv_loading).startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading));
     }
 
     public void show() {
@@ -29,7 +29,7 @@ public class LoadingDialog extends ProgressDialog {
             super.show();
             // Content is set after show(), replacing the layout ProgressDialog installs when first
             // shown.
-            setContentView(v);
+            setContentView(contentView);
             return;
         }
         Window window = getWindow();
@@ -37,13 +37,13 @@ public class LoadingDialog extends ProgressDialog {
         // takes focus.
         WindowUtils.setNotFocusable(window);
         super.show();
-        setContentView(v);
+        setContentView(contentView);
         WindowUtils.hideNavigationBar(window);
         WindowUtils.clearNotFocusable(window);
     }
 
     public void dismiss() {
         super.dismiss();
-        v.findViewById(R.id.iv_loading).findViewById(R.id.iv_loading).clearAnimation();
+        contentView.findViewById(R.id.iv_loading).clearAnimation();
     }
 }
