@@ -32,12 +32,11 @@ class HiddenMenuClickListener implements View.OnClickListener {
             dialog.dismiss();
             // Draw count "1" gives type 1, and any other count gives type 3.
             int type = "1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3;
-            // This local shadows the field, so the settings dialog has to be reached through
-            // this.dialog. The title is the tracker id and type, for example "abc_3".
-            InputDialog dialog = new InputDialog(this.dialog.activity, AppRegistry.scoreTracker.getSeed() + "_" + type);
-            dialog.setConfirmButtonRes(R.string.button_confirm, new HiddenMenuConfirmListener(this, dialog));
-            dialog.setDefaultCancelButton();
-            dialog.show();
+            // The title is the tracker id and type, for example "abc_3".
+            InputDialog inputDialog = new InputDialog(dialog.activity, AppRegistry.scoreTracker.getSeed() + "_" + type);
+            inputDialog.setConfirmButtonRes(R.string.button_confirm, new HiddenMenuConfirmListener(this, inputDialog));
+            inputDialog.setDefaultCancelButton();
+            inputDialog.show();
         }
     }
 }
