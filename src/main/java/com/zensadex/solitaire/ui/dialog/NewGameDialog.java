@@ -7,14 +7,14 @@ import com.zensadex.solitaire.PrefKeys;
 import com.card.game.solitaire.zensadex.R;
 
 public class NewGameDialog extends BaseDialog {
-    private boolean allowRedeal;
+    private boolean isManual;
     String eventName;
     GameActivity activity;
 
-    public NewGameDialog(GameActivity activity, boolean allowRedeal) {
+    public NewGameDialog(GameActivity activity, boolean isManual) {
         super(activity);
         this.activity = activity;
-        this.allowRedeal = allowRedeal;
+        this.isManual = isManual;
         eventName = PrefKeys.dialogNewGameKey;
         setupButtons();
     }
@@ -34,7 +34,7 @@ public class NewGameDialog extends BaseDialog {
     }
 
     final void onActionChosen() {
-        if (!allowRedeal) {
+        if (!isManual) {
             return;
         }
         activity.onHintRequested();
