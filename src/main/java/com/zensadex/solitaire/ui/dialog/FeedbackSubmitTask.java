@@ -28,24 +28,24 @@ class FeedbackSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        FirebaseFirestore mDatabase = FirebaseFirestore.getInstance();
+        FirebaseFirestore database = FirebaseFirestore.getInstance();
 
         // Each submission builds a new document; add() assigns a fresh ID, so repeated sends
         // create separate entries.
-        Map<String, Object> task = new HashMap<>();
-        task.put("text", text);
-        task.put("star", AppRegistry.gameView.getRatingStars());
+        Map<String, Object> document = new HashMap<>();
+        document.put("text", text);
+        document.put("star", AppRegistry.gameView.getRatingStars());
 
         // Time is stored as a formatted string with the device's zone name, not as a timestamp.
-        SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
-        task.put("time", dfm.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+        document.put("time", dateFormat.format(new Date()));
 
-        task.put("device", BuildInfo.getBrand() + "/" + BuildInfo.getModel());
-        task.put("sdkVersion", BuildInfo.getSdkVersion());
-        task.put("appVersionCode", AppInfo.getVersionCode(listener.activity));
+        document.put("device", BuildInfo.getBrand() + "/" + BuildInfo.getModel());
+        document.put("sdkVersion", BuildInfo.getSdkVersion());
+        document.put("appVersionCode", AppInfo.getVersionCode(listener.activity));
 
         // Both callbacks only log, so the user sees no result either way.
-        mDatabase.collection("feedback").add(task)
+        database.collection("feedback").add(document)
             .addOnSuccessListener(new FeedbackSuccessListener(this))
             .addOnFailureListener(new FeedbackFailureListener(this));
 
