@@ -23,8 +23,8 @@ public class LanguageDialog extends BaseDialog {
     int selectedIndex = -1;
     int pendingIndex = selectedIndex;
     GameActivity activity;
-    List<ImageView> iconViews = new ArrayList();
-    List<TextView> labelViews = new ArrayList();
+    List<ImageView> iconViews = new ArrayList<>();
+    List<TextView> labelViews = new ArrayList<>();
     String[] titles;
     String[] values;
 
@@ -106,7 +106,7 @@ public class LanguageDialog extends BaseDialog {
 
         List<String> labelList = new ArrayList<>();
         TypedArray iconIdArray;
-        List<Integer> iconIdList = new ArrayList();
+        List<Integer> iconIdList = new ArrayList<>();
         titles = context.getResources().getStringArray(R.array.pref_language_titles);
         values = context.getResources().getStringArray(R.array.pref_language_values);
         // Titles, values and icons are read by the same index and must line up; a missing icon

@@ -11,8 +11,8 @@ class LanguageItemClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The tag is the slot index set by LanguageDialog; the choice stays pending until confirm.
-        int i = (int) view.getTag();
-        dialog.pendingIndex = i;
-        dialog.highlightSelection(i);
+        int index = (int) view.getTag();
+        dialog.pendingIndex = index;
+        dialog.highlightSelection(index);
     }
 }
