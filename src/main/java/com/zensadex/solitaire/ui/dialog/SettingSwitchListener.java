@@ -27,9 +27,9 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         // The event carries the state as an int: 1 for on, 0 for off.
-        Bundle value = new Bundle();
-        value.putInt("value", isOn ? 1 : 0);
-        dialog.activity.analytics.logEvent(PrefKeys.menuLeftHandModeKey, value);
+        Bundle params = new Bundle();
+        params.putInt("value", isOn ? 1 : 0);
+        dialog.activity.analytics.logEvent(PrefKeys.menuLeftHandModeKey, params);
         dialog.changed = true;
     }
 }
