@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Play (issue 6): each job driven by touches on the card and pile views, then the rules under them.
+ * Play: each job driven by touches on the card and pile views, then the rules under them.
  * The clock reads System.currentTimeMillis, which the looper's clock doesn't move: its test sleeps.
  */
 @RunWith(RobolectricTestRunner.class)

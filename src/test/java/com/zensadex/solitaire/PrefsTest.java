@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.TimeZone;
 
 
-/** Issue 4: the preferences store keeps settings, progress and the saved game across a restart of the app. */
+/** The preferences store keeps settings, progress and the saved game across a restart of the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")

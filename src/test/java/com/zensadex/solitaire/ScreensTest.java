@@ -54,7 +54,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the screens, dialogs, sounds and background animations, run as a user would. */
+/** The screens, dialogs, sounds and background animations, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: hint, magic wand, auto-complete, the win, the new-game dialog, hidden inputs, check-in. */
+/** Hint, magic wand, auto-complete, the win, the new-game dialog, hidden inputs, check-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
