@@ -19,14 +19,14 @@ import com.zensadex.solitaire.ui.widget.SwitchWidget;
 import com.card.game.solitaire.zensadex.R;
 
 public class SettingsDialog extends BaseDialog {
-    BillingManager adManager;
+    BillingManager billingManager;
     public boolean changed = false;
     GameActivity activity;
 
     public SettingsDialog(Context context, GameActivity gameActivity) {
         super(context);
         activity = gameActivity;
-        adManager = gameActivity.consentHelper;
+        billingManager = gameActivity.consentHelper;
         AppRegistry.gameView.load();
         setupViews();
         changed = false;
@@ -35,27 +35,27 @@ public class SettingsDialog extends BaseDialog {
     private void setupViews() {
         setContentView(R.layout.dialog_settings);
 
-        SwitchWidget cardsNumberSwitchWidget = (SwitchWidget) findViewById(R.id.v_cards_number);
+        SwitchWidget cardsNumberSwitchWidget = findViewById(R.id.v_cards_number);
         cardsNumberSwitchWidget.setLabels("3", "1");
         cardsNumberSwitchWidget.setChecked("3".equals(AppRegistry.gameView.getDrawCount()));
         cardsNumberSwitchWidget.setOnCheckedChangeListener(new CardsNumberCheckListener(this));
 
-        SwitchWidget animationSwitchWidget = (SwitchWidget) findViewById(R.id.v_end_animation);
+        SwitchWidget animationSwitchWidget = findViewById(R.id.v_end_animation);
         animationSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         animationSwitchWidget.setChecked(AppRegistry.gameView.isEndAnimationEnabled());
         animationSwitchWidget.setOnCheckedChangeListener(new EndAnimationCheckListener(this));
 
-        SwitchWidget volumeSwitchWidget = (SwitchWidget) findViewById(R.id.v_sound);
+        SwitchWidget volumeSwitchWidget = findViewById(R.id.v_sound);
         volumeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         volumeSwitchWidget.setChecked(AppRegistry.gameView.isSoundEnabled());
         volumeSwitchWidget.setOnCheckedChangeListener(new SoundCheckListener(this));
 
-        SwitchWidget scoringModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_vegas_mode);
+        SwitchWidget scoringModeSwitchWidget = findViewById(R.id.v_vegas_mode);
         scoringModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         scoringModeSwitchWidget.setChecked(AppRegistry.gameView.isVegasMode());
         scoringModeSwitchWidget.setOnCheckedChangeListener(new VegasModeCheckListener(this));
 
-        SwitchWidget handedModeSwitchWidget = (SwitchWidget) findViewById(R.id.v_left_handed_mode);
+        SwitchWidget handedModeSwitchWidget = findViewById(R.id.v_left_handed_mode);
         handedModeSwitchWidget.setLabels(ResourceUtils.getString(R.string.on), ResourceUtils.getString(R.string.off));
         handedModeSwitchWidget.setChecked(AppRegistry.gameView.isLeftHanded());
         handedModeSwitchWidget.setOnCheckedChangeListener(new SettingSwitchListener(this));
@@ -78,8 +78,8 @@ public class SettingsDialog extends BaseDialog {
 
         if (activity.isPremium()) {
             findViewById(R.id.v_remove_ad).setVisibility(View.GONE);
-        } else if (adManager != null && adManager.isConnected()) {
-            LinearLayout removeAdLayout = (LinearLayout) findViewById(R.id.v_remove_ad);
+        } else if (billingManager != null && billingManager.isConnected()) {
+            LinearLayout removeAdLayout = findViewById(R.id.v_remove_ad);
             removeAdLayout.setOnClickListener(new ActionClickListener(this));
             removeAdLayout.setVisibility(View.VISIBLE);
         }
@@ -100,14 +100,12 @@ public class SettingsDialog extends BaseDialog {
         Point point = new Point();
         display.getSize(point);
 
-        int height = point.y;
-
-        int heightDispatch = -1;
+        int height = -1;
         if (landscape) {
-            heightDispatch = point.y - DensityUtils.dpToPx(40);
+            height = point.y - DensityUtils.dpToPx(40);
         }
 
-        super.showSized(heightDispatch);
+        super.showSized(height);
         activity.analytics.logEvent(PrefKeys.menuSettingsTotalKey, null);
     }
 }

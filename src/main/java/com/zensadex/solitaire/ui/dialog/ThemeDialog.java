@@ -33,13 +33,13 @@ public class ThemeDialog extends BaseDialog {
 
     private void initViews() {
         this.setContentView(R.layout.dialog_theme_settings);
-        this.pager = (ViewPager) this.findViewById(R.id.viewpager);
+        this.pager = this.findViewById(R.id.viewpager);
         this.backgroundView = this.findViewById(R.id.v_background);
         this.backgroundView.setBackgroundResource(R.drawable.tap_button);
         // Tapping the background returns the pager to page 0.
         this.backgroundView.setOnClickListener(new ThemeBackToFirstListener(this));
-        ThemePagerAdapter mPagerAdapter = new ThemePagerAdapter();
-        this.pager.setAdapter(mPagerAdapter);
+        ThemePagerAdapter pagerAdapter = new ThemePagerAdapter();
+        this.pager.setAdapter(pagerAdapter);
         this.pager.setOffscreenPageLimit(3);
         this.pager.addOnPageChangeListener(new ThemePageChangeListener(this));
     }
@@ -51,7 +51,6 @@ public class ThemeDialog extends BaseDialog {
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int displayHeight = size.y;
         // Landscape fits the screen height, portrait sizes from the screen width
         int height = isLand ? size.y - DensityUtils.dpToPx(40) : size.x + DensityUtils.dpToPx(60);
         super.showSized(height);
@@ -75,9 +74,8 @@ public class ThemeDialog extends BaseDialog {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = (new ThemeSelector(activity)).getView();
-            // The page fills the width (-1 is MATCH_PARENT) and wraps its height (-2 is
-            // WRAP_CONTENT).
-            container.addView(view, new ViewGroup.LayoutParams(-1, -2));
+            // The page fills the width and wraps its height.
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return view;
         }
 

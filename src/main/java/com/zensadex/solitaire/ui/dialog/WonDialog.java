@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class WonDialog extends BaseDialog {
     GameActivity activity;
-    BillingManager adManager;
+    BillingManager billingManager;
     boolean landscape;
     AnimatorSet animatorSet;
     private long startTime;
@@ -33,8 +33,8 @@ public class WonDialog extends BaseDialog {
         super(activity);
         this.activity = activity;
         this.landscape = landscape;
-        // adManager can be null, and it is null-checked before the remove-ads row is shown.
-        this.adManager = activity.consentHelper;
+        // billingManager can be null, and it is null-checked before the remove-ads row is shown.
+        this.billingManager = activity.consentHelper;
         this.setupViews();
     }
 
@@ -58,11 +58,11 @@ public class WonDialog extends BaseDialog {
         // Offer ad removal on every tenth win
         boolean showRemoveAds = AppRegistry.gameView.getWinCount() % 10 == 1;
 
-        LinearLayout removeAdsLayout = (LinearLayout) this.findViewById(R.id.v_remove_ad);
+        LinearLayout removeAdsLayout = this.findViewById(R.id.v_remove_ad);
         if (showRemoveAds && !activity.isPremium()) {
             // Premium users never see the row. It is only made visible and clickable while billing
             // is connected.
-            if (adManager != null && adManager.isConnected()) {
+            if (billingManager != null && billingManager.isConnected()) {
                 removeAdsLayout.setVisibility(View.VISIBLE);
                 removeAdsLayout.setOnClickListener(new WonRemoveAdListener(this));
             }
