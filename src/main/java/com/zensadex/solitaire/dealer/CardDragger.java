@@ -3,6 +3,7 @@ package com.zensadex.solitaire.dealer;
 import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.cards.Card;
 import com.zensadex.solitaire.cards.Pile;
+import com.zensadex.solitaire.game.GameBase;
 import com.zensadex.solitaire.sound.SoundEffects;
 
 import java.util.ArrayList;
@@ -28,10 +29,10 @@ public class CardDragger
 	 * Takes the card and every card above it, saving positions so cancelDrag can restore them. The
 	 * list is not cleared first.
 	 */
-	public void startStackDrag(Card card, float n, float n2)
+	public void startStackDrag(Card card, float offsetX, float offsetY)
 	{
-		this.offsetX = n;
-		this.offsetY = n2;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		final Pile pile = card.getPile();
 		this.moved = false;
 		for (int i = pile.indexOf(card); i < pile.size(); ++i) {
@@ -56,28 +57,28 @@ public class CardDragger
 	public void drop(Pile pile)
 	{
 		AppRegistry.undoManager.hideHint();
-		if (pile.getId() > 6 && pile.getId() <= 10) {
+		if (pile.getId() > GameBase.LAST_TABLEAU && pile.getId() <= GameBase.LAST_FOUNDATION) {
 			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_UP);
 		}
 		else {
 			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_SET);
 		}
-		final Pile pile2 = this.draggedCards.get(0).getPile();
+		final Pile sourcePile = this.draggedCards.get(0).getPile();
 		AppRegistry.moveCards(this.draggedCards, pile);
 		// Flips only a face-down top card of a tableau pile.
-		if (pile2.size() > 0 && pile2.getId() <= AppRegistry.timer.getLastTableauIndex() && !pile2.topCard().isFaceUp()) {
-			pile2.topCard().flipOrMove();
+		if (sourcePile.size() > 0 && sourcePile.getId() <= AppRegistry.timer.getLastTableauIndex() && !sourcePile.topCard().isFaceUp()) {
+			sourcePile.topCard().flipOrMove();
 		}
 		this.draggedCards.clear();
 		AppRegistry.scoreTracker.markMoved();
 		AppRegistry.resources.start();
 	}
 
-	public void moveDrag(float n, float n2)
+	public void moveDrag(float x, float y)
 	{
 		for (Card card : this.draggedCards) {
 			// Each card sits half a stackOffset lower per position in the drag.
-			card.placeAt(n - this.offsetX, n2 - this.offsetY + this.draggedCards.indexOf(card) * Pile.stackOffset / 2.0f);
+			card.placeAt(x - this.offsetX, y - this.offsetY + this.draggedCards.indexOf(card) * Pile.stackOffset / 2.0f);
 		}
 	}
 
@@ -85,14 +86,14 @@ public class CardDragger
 	 * Once the pointer moves over a quarter card width or height from the grab point, moved stays
 	 * true until the next drag starts.
 	 */
-	public boolean isTouching(float n, float n2)
+	public boolean isTouching(float x, float y)
 	{
-		return this.moved || this.checkTouch(n, n2);
+		return this.moved || this.checkTouch(x, y);
 	}
 
-	private boolean checkTouch(float n, float n2)
+	private boolean checkTouch(float x, float y)
 	{
-		if (Math.abs(this.draggedCards.get(0).getX() + this.offsetX - n) > Card.cardWidth / 4 || Math.abs(this.draggedCards.get(0).getY() + this.offsetY - n2) > Card.cardHeight / 4) {
+		if (Math.abs(this.draggedCards.get(0).getX() + this.offsetX - x) > Card.cardWidth / 4 || Math.abs(this.draggedCards.get(0).getY() + this.offsetY - y) > Card.cardHeight / 4) {
 			this.moved = true;
 			return true;
 		}
