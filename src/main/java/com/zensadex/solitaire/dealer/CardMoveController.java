@@ -48,16 +48,16 @@ public class CardMoveController
 	 */
 	public void moveCardStack(Card card, Pile pile)
 	{
-		Pile pile2 = card.getPile();
-		int n = pile2.indexOf(card);
+		Pile sourcePile = card.getPile();
+		int index = sourcePile.indexOf(card);
 		ArrayList<Card> list = new ArrayList<Card>();
 		if (this.mode == 0 && !AppRegistry.gameView.isAnimationEnabled()) {
 			AppRegistry.gameState.addScore(-AppRegistry.timer.getPenalty());
 		}
 		this.recentCards[Math.min(this.mode, 0)] = card;
-		while (n < pile2.size()) {
-			list.add(pile2.cardAt(n));
-			++n;
+		while (index < sourcePile.size()) {
+			list.add(sourcePile.cardAt(index));
+			++index;
 		}
 		for (int i = 0; i < list.size(); ++i) {
 			AppRegistry.hintController.moveCard2(list.get(i), i, pile);
@@ -112,13 +112,13 @@ public class CardMoveController
 			piles.add(AppRegistry.stacks[i]);
 		}
 		for (Pile pile : piles) {
-			for (int n = 0; n < pile.size(); n++) {
-				Card card = pile.cardAt(n);
+			for (int index = 0; index < pile.size(); index++) {
+				Card card = pile.cardAt(index);
 				if (isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
 					continue;
 				}
 				CardLocation target = AppRegistry.timer.findTarget(card);
-				if (target != null && (target.getPileIndex() > last || pile.getId() > last || n > 0 && !pile.cardAt(n - 1).isFaceUp())) {
+				if (target != null && (target.getPileIndex() > last || pile.getId() > last || index > 0 && !pile.cardAt(index - 1).isFaceUp())) {
 					AppRegistry.adManager.play(SoundEffects.SoundEffect.HINT);
 					moveCardStack(card, target.getPile());
 					activate();
