@@ -161,8 +161,8 @@ public class Dealer {
 			try {
 				// Any load failure falls back to a fresh deal; a failure there is only printed.
 				newGame();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception newGameError) {
+				newGameError.printStackTrace();
 			}
 		}
 	}
@@ -383,7 +383,7 @@ public class Dealer {
 	 * Returns early if already finished or while undo runs. It also returns unless auto-win is
 	 * enabled after a move or the board is won; classicWin overrides that last check.
 	 */
-	public void finishGame(boolean classicWin, int resultSeed) {
+	public void finishGame(boolean classicWin, int animationId) {
 		if (this.finished ||
 			AppRegistry.undoManager.isRunning() ||
 				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.timer.isBoardWon()) &&
@@ -410,7 +410,7 @@ public class Dealer {
 		activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
 
 		if(AppRegistry.gameView.isEndAnimationEnabled()) {
-			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), resultSeed);
+			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), animationId);
 		} else {
 			AppRegistry.hintController.clearScorePopupsThen(new RefreshRunnable(this));
 		}
@@ -432,29 +432,29 @@ public class Dealer {
 		// First swaps the last card with any position, itself included. The loop then goes from
 		// length-2 down to 1, so index 0 is only ever a swap target.
 		Random random= AppRegistry.pause();
-		int oneLimit = random.nextInt(cards.length);
+		int lastTarget = random.nextInt(cards.length);
 		Card tmp = cards[cards.length-1];
-		cards[cards.length-1] = cards[oneLimit];
-		cards[oneLimit] = tmp;
+		cards[cards.length-1] = cards[lastTarget];
+		cards[lastTarget] = tmp;
 		
 		for (int i = cards.length-2 ; i > 0 ; i--) {
-			int firstLimit;
+			int target;
 			if (AppRegistry.gameView.isPlainShuffle()) {
-				firstLimit = random.nextInt(i+1);
+				target = random.nextInt(i+1);
 			} else {
 				// retry a few times to avoid putting cards of the same suit or rank next to each other
 				int count = 0;
 				// After 10 tries the last pick is kept, even if it still matches suit or rank.
 				do {
-					firstLimit = random.nextInt(i + 1);
+					target = random.nextInt(i + 1);
 					count++;
-				} while (((cards[firstLimit].getSuit() == cards[i + 1].getSuit()) ||
-						(cards[firstLimit].getRank() == cards[i + 1].getRank())) && (count < 10));
+				} while (((cards[target].getSuit() == cards[i + 1].getSuit()) ||
+						(cards[target].getRank() == cards[i + 1].getRank())) && (count < 10));
 			}
 			
 			tmp = cards[i];
-			cards[i] = cards[firstLimit];
-			cards[firstLimit] = tmp;
+			cards[i] = cards[target];
+			cards[target] = tmp;
 		}
 	}
 	
