@@ -23,7 +23,7 @@ import java.util.Random;
  * values.
  */
 public class Dealer {
-	private boolean finished, autoPlay;
+	private boolean finished, saveComplete;
 	private AdaptiveGameSelector shuffler;
 
 	public Card[] stacks = new Card[52];
@@ -55,16 +55,16 @@ public class Dealer {
 		return seed;
 	}
 
-	public void stopAutoPlay() {
-		AppRegistry.gameView.setAutoPlay(false);
+	public void clearSaveComplete() {
+		AppRegistry.gameView.setSaveComplete(false);
 	}
 	
-	private void startAutoPlay() {
-		AppRegistry.gameView.setAutoPlay(true);
+	private void markSaveComplete() {
+		AppRegistry.gameView.setSaveComplete(true);
 	}
 	
-	private boolean isAutoPlaying() {
-		return AppRegistry.gameView.isAutoPlay();
+	private boolean isSaveComplete() {
+		return AppRegistry.gameView.isSaveComplete();
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class Dealer {
 		AppRegistry.timer.flushState();
 		// Set last: loadGame() restores only when this flag is on, so a save that stopped partway
 		// leads to a fresh deal.
-		this.startAutoPlay();
+		this.markSaveComplete();
 	}
 	
 	public void loadGame() {
@@ -99,7 +99,7 @@ public class Dealer {
 
 		boolean needsNewGame = AppRegistry.gameView.isNewGame();
 		finished = AppRegistry.gameView.isFinishedSaved();
-		autoPlay = AppRegistry.gameView.isAutoPlay();
+		saveComplete = AppRegistry.gameView.isSaveComplete();
 		moved = AppRegistry.gameView.isMovedSaved();
 		this.seed = AppRegistry.gameView.getSavedSeed();
 		
@@ -118,7 +118,7 @@ public class Dealer {
 			}
 			
 			// only a state completely written by saveGame() is restored
-			if (!isAutoPlaying()) {
+			if (!isSaveComplete()) {
 				needsNewGame = true;
 			}
 			
@@ -150,8 +150,8 @@ public class Dealer {
 				AppRegistry.animHandler.sendEmptyMessage(0);
 				// Clears the completed-save marker; another load needs a new saveGame() before it
 				// restores again.
-				if (isAutoPlaying()) {
-					this.stopAutoPlay();
+				if (isSaveComplete()) {
+					this.clearSaveComplete();
 				}
 			}
 		} catch (Exception e) {
@@ -369,7 +369,7 @@ public class Dealer {
 		}
 		this.finished = false;
 		this.moved = false;
-		this.autoPlay = false;
+		this.saveComplete = false;
 		AppRegistry.animHandler.sendEmptyMessage(0);
 		activity.updateRecyclesVisibility();
 		activity.setHintEnabled(true);

@@ -554,11 +554,11 @@ public class GameView {
     }
 
     /** Set once a save is complete; only such a save is restored. */
-    public boolean isAutoPlay() {
+    public boolean isSaveComplete() {
         return prefs.getBoolean("save_complete", false);
     }
 
-    public void setAutoPlay(boolean on) {
+    public void setSaveComplete(boolean on) {
         put("save_complete", on);
     }
 
