@@ -51,14 +51,14 @@ public class GameAreaConfig {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             areas.clear();
-            for (String ch: areaLabels) {
-                int start = jsonObject.optInt("game_area_" + ch + "_start_index");
-                int limit = jsonObject.optInt("game_area_" + ch + "_limit_index");
-                int costPoint = jsonObject.optInt("game_area_" + ch + "_max_lifetime_play_time");
-                String s = jsonObject.optString("game_area_" + ch + "_play_sequence_for_" +
+            for (String label: areaLabels) {
+                int start = jsonObject.optInt("game_area_" + label + "_start_index");
+                int limit = jsonObject.optInt("game_area_" + label + "_limit_index");
+                int maxPlays = jsonObject.optInt("game_area_" + label + "_max_lifetime_play_time");
+                String sequence = jsonObject.optString("game_area_" + label + "_play_sequence_for_" +
                         levels[AppRegistry.gameView.getDifficulty() - 1] + "_level");
-                MoveRecord po = new MoveRecord(ch, start, limit, costPoint, s);
-                areas.add(po);
+                MoveRecord area = new MoveRecord(label, start, limit, maxPlays, sequence);
+                areas.add(area);
             }
 
             mStart = jsonObject.optInt("game_area_M_start_index");
@@ -84,14 +84,14 @@ public class GameAreaConfig {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             areas.clear();
-            for (String ch: areaLabels) {
-                int start = jsonObject.optInt("game_area_" + ch + "_start_index");
-                int limit = jsonObject.optInt("game_area_" + ch + "_limit_index");
-                int costPoint = jsonObject.optInt("game_area_" + ch + "_max_lifetime_play_time");
-                String s = jsonObject.optString("game_area_" + ch + "_play_sequence_for_" +
+            for (String label: areaLabels) {
+                int start = jsonObject.optInt("game_area_" + label + "_start_index");
+                int limit = jsonObject.optInt("game_area_" + label + "_limit_index");
+                int maxPlays = jsonObject.optInt("game_area_" + label + "_max_lifetime_play_time");
+                String sequence = jsonObject.optString("game_area_" + label + "_play_sequence_for_" +
                         levels[AppRegistry.gameView.getDifficulty() - 1] + "_level");
-                MoveRecord po = new MoveRecord(ch, start, limit, costPoint, s);
-                areas.add(po);
+                MoveRecord area = new MoveRecord(label, start, limit, maxPlays, sequence);
+                areas.add(area);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class GameAreaConfig {
         if (level > 7) {
             for (int i = 1; i < areas.size(); ++i)
             {
-                if (totalPlayedGames > areas.get(i - 1).length && totalPlayedGames <= areas.get(i).length) {
+                if (totalPlayedGames > areas.get(i - 1).maxLifetimePlays && totalPlayedGames <= areas.get(i).maxLifetimePlays) {
                     currentArea = areas.get(i);
-                    costPoint = areas.get(i - 1).length;
+                    costPoint = areas.get(i - 1).maxLifetimePlays;
                     break;
                 }
             }
@@ -138,8 +138,8 @@ public class GameAreaConfig {
             AppRegistry.settings.logEvent("play_game_area_" + currentArea.label, null);
         }
 
-        // 1. which kind of games? text is from remote config
-        String gameSequence = currentArea.text;
+        // 1. which kind of games? sequence is from remote config
+        String gameSequence = currentArea.sequence;
         // playSequence holds "min-max:letters" entries separated by ';', where max is exclusive
         // and "X" means unbounded. The first matching range replaces the area's own sequence, and
         // a malformed entry ends the scan.
@@ -165,20 +165,19 @@ public class GameAreaConfig {
         int games = totalPlayedGames - costPoint; // index play sequencely with our designed sequence
         String type = "" + gameSequence.charAt((games - 1) % gameSequence.length());
 
-        String label = currentArea.label;
         // 2. get normal random index inside of this area
-        int index1;
+        int gameIndex;
 
         // M and H draw from the shared ranges; any other letter uses the current area's range.
         // Each limit must exceed its start or nextInt throws.
         if (type.equals("M")) {
-            index1 = mStart + (new Random().nextInt(mLimit - mStart));
+            gameIndex = mStart + (new Random().nextInt(mLimit - mStart));
             type = "M";
         } else if (type.equals("H")) {
-            index1 = hStart + (new Random().nextInt(hLimit - hStart));
+            gameIndex = hStart + (new Random().nextInt(hLimit - hStart));
             type = "H";
         } else {
-            index1 = currentArea.index + (new Random().nextInt(currentArea.column - currentArea.index));
+            gameIndex = currentArea.startIndex + (new Random().nextInt(currentArea.limitIndex - currentArea.startIndex));
             type = currentArea.label;
         }
         AppRegistry.settings.logEvent("game_area_1_game_index", null);
@@ -186,12 +185,12 @@ public class GameAreaConfig {
         AppRegistry.settings.logEvent("game_area_2_" + currentArea.label + "_game_index", null);
         AppRegistry.settings.logEvent("game_area_2_" + currentArea.label + "_game_index_" + type, null);
 
-        return index1;
+        return gameIndex;
     }
 
     public String areaNameFor(int totalPlayedGames, int level) {
-        MoveRecord move = findArea(areas, totalPlayedGames, level);
-        return move == null ? "game_area_2_Y" : "game_area_2_" + move.label;
+        MoveRecord area = findArea(areas, totalPlayedGames, level);
+        return area == null ? "game_area_2_Y" : "game_area_2_" + area.label;
     }
 
     /**
@@ -206,7 +205,7 @@ public class GameAreaConfig {
 
         if (level > 7) {
             for (int i = 1; i < areas.size(); ++i) {
-                if (totalPlayedGames > areas.get(i - 1).length && totalPlayedGames <= areas.get(i).length) {
+                if (totalPlayedGames > areas.get(i - 1).maxLifetimePlays && totalPlayedGames <= areas.get(i).maxLifetimePlays) {
                     currentArea = areas.get(i);
                     break;
                 }

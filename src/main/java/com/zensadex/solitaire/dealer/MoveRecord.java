@@ -6,17 +6,17 @@ package com.zensadex.solitaire.dealer;
  */
 public class MoveRecord {
 	public String label;
-	public int index;
-	public int column;
-	public int length;
-	public String text;
+	public int startIndex;
+	public int limitIndex;
+	public int maxLifetimePlays;
+	public String sequence;
 	
-	MoveRecord(String label, int index, int column, int length, String text){
+	MoveRecord(String label, int startIndex, int limitIndex, int maxLifetimePlays, String sequence){
 		this.label=label;
-		this.index=index;
-		this.column=column;
-		this.length=length;
-		this.text=text;
+		this.startIndex=startIndex;
+		this.limitIndex=limitIndex;
+		this.maxLifetimePlays=maxLifetimePlays;
+		this.sequence=sequence;
 	}
 
 }
