@@ -1,6 +1,7 @@
 package com.zensadex.solitaire.dealer;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zensadex.solitaire.AppContext;
 import com.zensadex.solitaire.AppRegistry;
@@ -13,13 +14,13 @@ public class MagicWand
 	/**
 	 * Every award adds 3 to wand usage, whatever the points.
 	 */
-	public static void addWandPoints(float points, String s, boolean showToast, GameActivity activity)
+	public static void addWandPoints(float points, String reason, boolean showToast, GameActivity activity)
 	{
 		if (showToast) {
 			ToastUtils.showToast(
-					((TextUtils.isEmpty(s)) ? "" : (s + " ")) +
+					((TextUtils.isEmpty(reason)) ? "" : (reason + " ")) +
 							AppContext.context.getString(R.string.magic_wand) +
-							"+" + points, 1);
+							"+" + points, Toast.LENGTH_LONG);
 		}
 		float wandPoint = AppRegistry.gameView.getWandPoints();
 		wandPoint += points;
