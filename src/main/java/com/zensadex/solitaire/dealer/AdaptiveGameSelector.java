@@ -244,8 +244,6 @@ public class AdaptiveGameSelector {
         }
 
         if (ratio >= adaptiveConfig.maxSuccRatio) {
-            int off = adaptiveConfig.maxSuccRatioIndexOffset;
-            int interval = ((int) (ratio * 100) - (int) (adaptiveConfig.maxSuccRatio * 100)) / 5;
             defaultIndex = randomIndex(adaptiveConfig.maxSuccRatioIndexOffset, adaptiveConfig.maxSuccRatioIndexBound);
             recordIndex(defaultIndex);
             logAdjustment("max_succ_ratio");
@@ -293,8 +291,8 @@ public class AdaptiveGameSelector {
      * Result lies in offset..offset + randBound - 1; anything at 3000 or more becomes a pick in
      * 2100..2999. randBound must be positive or nextInt throws.
      */
-    private int randomIndex(int defaultIndex, int randBound) {
-        int newIndex = defaultIndex + random.nextInt(randBound);
+    private int randomIndex(int offset, int randBound) {
+        int newIndex = offset + random.nextInt(randBound);
         if (newIndex >= 3000) {
             // random value then.
             return (2100 + random.nextInt(900));
