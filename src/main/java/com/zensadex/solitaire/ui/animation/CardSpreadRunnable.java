@@ -10,18 +10,17 @@ import java.util.List;
 
 class CardSpreadRunnable implements Runnable {
  final AnimationController owner;
- final List positions; final ArrayList cards; final long startTime, duration; final Runnable endAction; int tick;
- CardSpreadRunnable(AnimationController o, List p, ArrayList c, long s, long d, Runnable e) { owner = o; positions = p; cards = c; startTime = s; duration = d; endAction = e; tick = 0; }
+ final List<PointF> positions; final ArrayList<Card> cards; final long startTime, duration; final Runnable endAction; int tick;
+ CardSpreadRunnable(AnimationController o, List<PointF> p, ArrayList<Card> c, long s, long d, Runnable e) { owner = o; positions = p; cards = c; startTime = s; duration = d; endAction = e; tick = 0; }
  public void run() {
-  System.currentTimeMillis();
   for (int i = 0; i < positions.size(); i++) { Card card = null;
-   if (i < AppRegistry.piles.length) card = AppRegistry.piles[i]; else card = (Card) cards.get(i - AppRegistry.piles.length);
+   if (i < AppRegistry.piles.length) card = AppRegistry.piles[i]; else card = cards.get(i - AppRegistry.piles.length);
    card.turnFaceUp(); int index = (tick + i) % positions.size();
-   card.setX(((PointF) positions.get(index)).x - Card.cardWidth / 2); card.setY(((PointF) positions.get(index)).y - Card.cardHeight / 2); }
+   card.setX(positions.get(index).x - Card.cardWidth / 2); card.setY(positions.get(index).y - Card.cardHeight / 2); }
   tick++;
   if (System.currentTimeMillis() - startTime >= duration) {
    // move every card off screen to the left
-   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.piles.length ? AppRegistry.piles[i] : (Card) cards.get(i - AppRegistry.piles.length)).setX((float) (0 - Card.cardWidth * 2)); }
-   if (cards.size() > 0) { for (Card card : (ArrayList<Card>) cards) owner.activity.gameLayout.removeView(card.view); cards.clear(); }
+   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.piles.length ? AppRegistry.piles[i] : cards.get(i - AppRegistry.piles.length)).setX(0 - Card.cardWidth * 2); }
+   if (cards.size() > 0) { for (Card card : cards) owner.activity.gameLayout.removeView(card.view); cards.clear(); }
    if (endAction != null) endAction.run();
   } else { owner.activity.animationContainer.post(this); } } }
