@@ -60,7 +60,7 @@ public class CardMoveController
 			++index;
 		}
 		for (int i = 0; i < list.size(); ++i) {
-			AppRegistry.hintController.moveCard2(list.get(i), i, pile);
+			AppRegistry.hintController.moveCardToPile(list.get(i), i, pile);
 		}
 	}
 

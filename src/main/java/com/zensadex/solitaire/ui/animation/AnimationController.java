@@ -112,7 +112,7 @@ public class AnimationController {
      * Animates the translation toward the pile slot for index. The end handling runs from the
      * horizontal animator only.
      */
-    public void moveCard2(Card card, int index, Pile layout) {
+    public void moveCardToPile(Card card, int index, Pile pile) {
         // Move to the top
         card.view.bringToFront();
 
@@ -120,7 +120,7 @@ public class AnimationController {
         card.savePosition();
 
         // Calculate distance and speed of movement
-        PointF dest = layout.getCardPosition(index);
+        PointF dest = pile.getCardPosition(index);
         float sideX = dest.x - card.getX();
         float sideY = dest.y - card.getY();
         int distance = (int) Math.sqrt(sideX * sideX + sideY * sideY);
@@ -147,7 +147,7 @@ public class AnimationController {
         }
         // Only one listener is attached, so the end and cancel handling runs once per move rather
         // than once per axis.
-        horizontal.addListener(new CardMoveListener(this, card, layout, index));
+        horizontal.addListener(new CardMoveListener(this, card, pile, index));
         horizontal.start();
         vertical.start();
     }
@@ -168,7 +168,7 @@ public class AnimationController {
     }
 
     /**
-     * Unlike moveCard2, this has no minimum duration, so a zero distance gives a zero-length
+     * Unlike moveCardToPile, this has no minimum duration, so a zero distance gives a zero-length
      * animation.
      */
     public void slideCard(Card card, float x, float y) {
@@ -225,18 +225,18 @@ public class AnimationController {
         }
     }
 
-    public void moveCardToMiddle(Card card, boolean lastReaction) {
+    public void moveCardToMiddle(Card card, boolean faceUp) {
         AnimatorSet middleAnim = (AnimatorSet) AnimatorInflater
                 .loadAnimator(activity, R.animator.card_to_middle);
-        middleAnim.addListener(new MoveEndListener(this, card, lastReaction));
+        middleAnim.addListener(new MoveEndListener(this, card, faceUp));
         middleAnim.setTarget(card.view);
         middleAnim.start();
     }
 
-    void moveCardFromMiddle(Card card, boolean lastReaction) {
+    void moveCardFromMiddle(Card card, boolean faceUp) {
         AnimatorSet dropAnim = (AnimatorSet) AnimatorInflater
                 .loadAnimator(activity, R.animator.card_from_middle);
-        dropAnim.addListener(new DropAnimatorListener(this, lastReaction, card));
+        dropAnim.addListener(new DropAnimatorListener(this, faceUp, card));
         dropAnim.setTarget(card.view);
         dropAnim.start();
     }
@@ -448,8 +448,8 @@ public class AnimationController {
      * -size). size is capped by half the width and by height × 5/28 so both arcs fit vertically.
      */
     private List<PointF> createLoopPath(int width, int height) {
-        int width2 = (int) (height * 5 / 7f / 4f);
-        int size = Math.min(width / 2, width2);
+        int heightLimit = (int) (height * 5 / 7f / 4f);
+        int size = Math.min(width / 2, heightLimit);
         List<PointF> path = new ArrayList<>();
         int maxIndex = 26;
         for (int ii = 0; ii < maxIndex; ii++) {
@@ -505,8 +505,8 @@ public class AnimationController {
                 activity.animationContainer.getHeight() - Card.cardHeight, animNum);
         // Center path
         for (PointF point : path) {
-            point.set((float) (point.x + activity.animationContainer.getWidth() / 2),
-                    (float) (point.y + activity.animationContainer.getHeight() / 2));
+            point.set(point.x + activity.animationContainer.getWidth() / 2,
+                    point.y + activity.animationContainer.getHeight() / 2);
         }
         // Move cards along
         long startTime = System.currentTimeMillis();

@@ -10,16 +10,16 @@ import com.zensadex.solitaire.cards.Pile;
  * After a pile move, snaps the card to its slot and fades it out.
  */
 class CardMoveListener implements Animator.AnimatorListener {
-    CardMoveListener(AnimationController c, Card e, Pile l, int i) {
-        controller = c;
-        card = e;
-        layout = l;
-        index = i;
+    CardMoveListener(AnimationController controller, Card card, Pile pile, int index) {
+        this.controller = controller;
+        this.card = card;
+        this.pile = pile;
+        this.index = index;
     }
 
     final AnimationController controller;
     final Card card;
-    final Pile layout;
+    final Pile pile;
     final int index;
     boolean cancelled;
 
@@ -33,7 +33,7 @@ class CardMoveListener implements Animator.AnimatorListener {
         // The end and cancel paths both place the card exactly at the slot. finishMove receives
         // true only on cancel, and the end call that follows a cancel does nothing.
         if (cancelled) return;
-        PointF pos = layout.getCardPosition(index);
+        PointF pos = pile.getCardPosition(index);
         card.view.setX(pos.x);
         card.view.setY(pos.y);
         controller.fadeOutCard(card);
@@ -43,7 +43,7 @@ class CardMoveListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         cancelled = true;
-        PointF pos = layout.getCardPosition(index);
+        PointF pos = pile.getCardPosition(index);
         card.view.setX(pos.x);
         card.view.setY(pos.y);
         controller.fadeOutCard(card);

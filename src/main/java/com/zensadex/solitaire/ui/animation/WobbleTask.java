@@ -6,11 +6,11 @@ import com.zensadex.solitaire.cards.Card;
  * Shakes the card horizontally by re-posting itself. It restores oldX after 250 ms.
  */
 class WobbleTask implements Runnable {
-    WobbleTask(AnimationController c, Card e, float o, long s) {
-        controller = c;
-        card = e;
-        oldX = o;
-        startTime = s;
+    WobbleTask(AnimationController controller, Card card, float oldX, long startTime) {
+        this.controller = controller;
+        this.card = card;
+        this.oldX = oldX;
+        this.startTime = startTime;
         right = true;
         offset = 0;
     }
