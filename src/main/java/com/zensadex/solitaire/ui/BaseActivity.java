@@ -3,7 +3,9 @@ package com.zensadex.solitaire.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.zensadex.solitaire.AppContext;
 import com.zensadex.solitaire.AppRegistry;
@@ -26,16 +28,16 @@ public class BaseActivity extends Activity {
             if (orientation != 2) {
                 if (orientation != 3) {
                     if (orientation == 4) {
-                        activity.setRequestedOrientation(8);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                 } else {
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
-            activity.setRequestedOrientation(2);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
     }
 
@@ -74,11 +76,11 @@ public class BaseActivity extends Activity {
     }
 
     private void setFullscreen(Activity activity) {
-        // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
-        activity.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both value and mask.
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public ProgressDialog showProgressDialog(String str, String str2) {
+    public ProgressDialog showProgressDialog(String title, String message) {
         // A dialog that is already showing is reused. A hidden stale one is dismissed and
         // replaced.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -95,9 +97,8 @@ public class BaseActivity extends Activity {
     }
 
     public void dismissProgressDialog() {
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
     }
