@@ -14,15 +14,15 @@ public class DailyStats {
     private SharedPreferences prefs;
 
     public DailyStats(Context context) {
-        this.prefs = context.getSharedPreferences("today", 0);
+        this.prefs = context.getSharedPreferences("today", Context.MODE_PRIVATE);
         // The day is checked only here, so an instance kept past midnight keeps adding to the
         // previous day's counts until a new one is constructed.
         resetIfNewDay();
     }
 
-    private void setCurrentDay(long j) {
+    private void setCurrentDay(long day) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putLong("current_data_day_int", j);
+        edit.putLong("current_data_day_int", day);
         edit.apply();
     }
 
@@ -120,11 +120,11 @@ public class DailyStats {
         edit.apply();
     }
 
-    public void addGameDuration(long j) {
+    public void addGameDuration(long millis) {
         SharedPreferences.Editor edit = this.prefs.edit();
         // This is not reset by resetAdCounters. ReviewConfig compares the total in milliseconds,
         // so callers must pass ms.
-        edit.putLong("today_game_duration", getGameDuration() + j);
+        edit.putLong("today_game_duration", getGameDuration() + millis);
         edit.apply();
     }
 
@@ -199,9 +199,9 @@ public class DailyStats {
         return this.prefs.getLong("times_game_after_last_rate", 0);
     }
 
-    public void setLastRateDay(long j) {
+    public void setLastRateDay(long day) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putLong("last_rate_day_int", j);
+        edit.putLong("last_rate_day_int", day);
         edit.apply();
     }
 
