@@ -343,7 +343,7 @@ public class Dealer {
 			incrementDealCount();
 			AppRegistry.gameState.setPaused(this.moved || AppRegistry.timer.isPaused());
 			AppRegistry.timer.update();
-			activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
+			activity.ratingHelper.recordGame(AppRegistry.resources.getElapsedTime() * 1000L);
 		}
 		
 		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegasMode())
@@ -407,7 +407,7 @@ public class Dealer {
 			shuffler.onWon();
 		}
 		
-		activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
+		activity.ratingHelper.recordGame(AppRegistry.resources.getElapsedTime() * 1000L);
 
 		if(AppRegistry.gameView.isEndAnimationEnabled()) {
 			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), animationId);

@@ -38,26 +38,26 @@ public class ReviewConfig {
      */
     private void parseConfig() {
         try {
-            JSONObject jSONObject = new JSONObject(this.configJson);
-            this.enabled = jSONObject.optInt("enable") == 1;
-            this.countryList = jSONObject.optString("review_country_list", "IN;ID");
-            this.minUserAgeDays = jSONObject.optInt("review_min_user_age_days", 2);
-            this.minPlayMinutes = jSONObject.optInt("review_min_play_minutes", 10);
-            this.minPlayTimes = jSONObject.optInt("review_min_play_times", 4);
-            this.maxAskPerDay = jSONObject.optInt("review_max_ask_times_per_day", 3);
-            this.maxAskTotal = jSONObject.optInt("review_max_ask_times_total", 12);
-            this.skipDays = jSONObject.optInt("review_skip_days", 2);
-            this.skipTimesPerDay = jSONObject.optInt("review_skip_times_per_day", 2);
+            JSONObject jsonObject = new JSONObject(this.configJson);
+            this.enabled = jsonObject.optInt("enable") == 1;
+            this.countryList = jsonObject.optString("review_country_list", "IN;ID");
+            this.minUserAgeDays = jsonObject.optInt("review_min_user_age_days", 2);
+            this.minPlayMinutes = jsonObject.optInt("review_min_play_minutes", 10);
+            this.minPlayTimes = jsonObject.optInt("review_min_play_times", 4);
+            this.maxAskPerDay = jsonObject.optInt("review_max_ask_times_per_day", 3);
+            this.maxAskTotal = jsonObject.optInt("review_max_ask_times_total", 12);
+            this.skipDays = jsonObject.optInt("review_skip_days", 2);
+            this.skipTimesPerDay = jsonObject.optInt("review_skip_times_per_day", 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setConfigJson(String str) {
+    public void setConfigJson(String json) {
         // Unchanged JSON is neither saved nor reparsed.
-        if (!this.configJson.equals(str)) {
-            this.configJson = str;
-            AppRegistry.gameView.setReviewConfig(str);
+        if (!this.configJson.equals(json)) {
+            this.configJson = json;
+            AppRegistry.gameView.setReviewConfig(json);
             parseConfig();
         }
     }
@@ -66,9 +66,9 @@ public class ReviewConfig {
         String countryCode = AppUtils.getCountryCode(AppContext.context);
         // Wrapping both sides in semicolons matches whole codes: "IN;ID" becomes ";in;id;", which
         // holds ";id;" but not ";i;". A "*" entry matches every country.
-        String str = ";" + countryCode.toLowerCase() + ";";
-        String str2 = ";" + this.countryList.toLowerCase() + ";";
-        if (!this.enabled || (!str2.contains(str) && !str2.contains(";*;"))) {
+        String code = ";" + countryCode.toLowerCase() + ";";
+        String codes = ";" + this.countryList.toLowerCase() + ";";
+        if (!this.enabled || (!codes.contains(code) && !codes.contains(";*;"))) {
             return false;
         }
         return true;
@@ -77,20 +77,20 @@ public class ReviewConfig {
     public boolean shouldAskForReview() {
         try {
             // Like the daily cap, the total stops at its limit: with the default 12, 12 asks.
-            if (this.store.getTotalRateTimes() >= ((long) this.maxAskTotal)) {
+            if (this.store.getTotalRateTimes() >= this.maxAskTotal) {
                 return false;
             }
             // Because of abs, an install time ahead of the clock by less than the minimum age is
             // also rejected.
-            if (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) < ((long) this.minUserAgeDays) * 86400000) {
+            if (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) < this.minUserAgeDays * android.text.format.DateUtils.DAY_IN_MILLIS) {
                 return false;
             }
             // Both values must strictly exceed the limit: 10 minutes is 600000 ms, and 4 plays
             // means at least 5. These counts come from the daily store and are wiped each new day.
-            if (this.store.getGameDuration() <= ((long) (this.minPlayMinutes * 60 * 1000)) || this.store.getGameTimes() <= ((long) this.minPlayTimes)) {
+            if (this.store.getGameDuration() <= this.minPlayMinutes * 60 * 1000 || this.store.getGameTimes() <= this.minPlayTimes) {
                 return false;
             }
-            if (this.store.getTodayRateTimes() >= ((long) this.maxAskPerDay)) {
+            if (this.store.getTodayRateTimes() >= this.maxAskPerDay) {
                 return false;
             }
             long dateInt = DateUtils.toDateInt(System.currentTimeMillis());
@@ -99,18 +99,18 @@ public class ReviewConfig {
             if (dateInt != this.store.getLastRateDay() && DateUtils.daysBetween(dateInt + "", this.store.getLastRateDay() + "") < this.skipDays) {
                 return false;
             }
-            return this.store.getGamesAfterLastRate() > ((long) this.skipTimesPerDay);
+            return this.store.getGamesAfterLastRate() > this.skipTimesPerDay;
         } catch (Exception unused) {
             return false;
         }
     }
 
     /**
-     * Each call adds one game and j milliseconds, because the duration check above compares in ms.
+     * Each call adds one game and durationMs, because the duration check above compares in ms.
      */
-    public void recordAsk(long j) {
+    public void recordGame(long durationMs) {
         this.store.incGamesAfterLastRate();
-        this.store.addGameDuration(j);
+        this.store.addGameDuration(durationMs);
         this.store.incGameTimes();
     }
 
