@@ -292,7 +292,7 @@ public class GameView {
     // --- user lifecycle
     /** Days since the first launch, the first day being 1. */
     public int getUserAgeDays() {
-        return (int) ((System.currentTimeMillis() - getFirstLaunchTime()) / 86400000L) + 1;
+        return (int) ((System.currentTimeMillis() - getFirstLaunchTime()) / android.text.format.DateUtils.DAY_IN_MILLIS) + 1;
     }
 
     public String getCheckinDays() {
