@@ -202,31 +202,31 @@ public class GameBackground extends SurfaceView {
 		loadBackground();
 		
 		if (newTheme == 1) {
-			ThemeAnimation sthAnimation = new ShootingStar();
+			ThemeAnimation animation = new ShootingStar();
 			// Width and height are 0 before the first layout. onSizeChanged later passes the real
 			// size through setSize.
-			sthAnimation.init(getContext(), width, height);
-			animations.add(sthAnimation);
-			sthAnimation = new StarFieldTheme();
-			sthAnimation.init(getContext(), width, height);
-			animations.add(sthAnimation);
+			animation.init(getContext(), width, height);
+			animations.add(animation);
+			animation = new StarFieldTheme();
+			animation.init(getContext(), width, height);
+			animations.add(animation);
 		} else if (newTheme == 2) {
-			BubbleAnimation sthAnimation = new BubbleAnimation();
-			sthAnimation.init(getContext(), width, height);
-			sthAnimation.setGentle(true);
-			animations.add(sthAnimation);
+			BubbleAnimation animation = new BubbleAnimation();
+			animation.init(getContext(), width, height);
+			animation.setGentle(true);
+			animations.add(animation);
 		} else if (newTheme == 3) {
-			SeasonalParticleTheme sthAnimation = new SeasonalParticleTheme(newTheme);
-			sthAnimation.init(getContext(), width, height);
-			animations.add(sthAnimation);
+			SeasonalParticleTheme animation = new SeasonalParticleTheme(newTheme);
+			animation.init(getContext(), width, height);
+			animations.add(animation);
 		} else if (theme == 4) {
-			SeasonalParticleTheme sthAnimation = new SeasonalParticleTheme(newTheme);
-			sthAnimation.init(getContext(), width, height);
-			animations.add(sthAnimation);
+			SeasonalParticleTheme animation = new SeasonalParticleTheme(newTheme);
+			animation.init(getContext(), width, height);
+			animations.add(animation);
 		} else if (theme == 5) {
-			SeasonalParticleTheme sthAnimation = new SeasonalParticleTheme(newTheme);
-			sthAnimation.init(getContext(), width, height);
-			animations.add(sthAnimation);
+			SeasonalParticleTheme animation = new SeasonalParticleTheme(newTheme);
+			animation.init(getContext(), width, height);
+			animations.add(animation);
 		}
 	}
 	

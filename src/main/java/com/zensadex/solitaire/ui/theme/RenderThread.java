@@ -59,10 +59,10 @@ class RenderThread extends Thread {
 				// keep one frame about every 80 ms
 				try {
 					long curTime = System.currentTimeMillis();
-					long fps = (curTime - timingDrawTime);
+					long elapsed = (curTime - timingDrawTime);
 					// Sleeps only the rest of the 80 ms. Frames that take longer run back to back.
-					if (80>fps)
-						sleep(80-fps);
+					if (80>elapsed)
+						sleep(80-elapsed);
 				} catch (Exception err) {
 				}
 			} catch (Exception e) {
