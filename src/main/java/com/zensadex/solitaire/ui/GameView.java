@@ -292,7 +292,7 @@ public class GameView {
     // --- user lifecycle
     /** Days since the first launch, the first day being 1. */
     public int getUserAgeDays() {
-        return (int) ((System.currentTimeMillis() - getFirstLaunchTime()) / 86400000L) + 1;
+        return (int) ((System.currentTimeMillis() - getFirstLaunchTime()) / android.text.format.DateUtils.DAY_IN_MILLIS) + 1;
     }
 
     public String getCheckinDays() {
@@ -554,11 +554,11 @@ public class GameView {
     }
 
     /** Set once a save is complete; only such a save is restored. */
-    public boolean isAutoPlay() {
+    public boolean isSaveComplete() {
         return prefs.getBoolean("save_complete", false);
     }
 
-    public void setAutoPlay(boolean on) {
+    public void setSaveComplete(boolean on) {
         put("save_complete", on);
     }
 
