@@ -16,21 +16,21 @@ public class AdManager {
     private AdBanner secondaryBanner;
     private boolean autoOptimize;
     private String adFormat;
-    private boolean admobEnabled;
+    private boolean unityEnabled;
     private boolean inlineEnabled;
     private boolean smartEnabled;
     private BannerAdapter primaryHandle;
-    private AdBanner admobBanner;
+    private AdBanner unityBanner;
     private com.zensadex.solitaire.util.ReminderScheduler gameHost;
     private RelativeLayout container;
 
-    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler gameHost, String adFormat, boolean useFallback, boolean smartEnabled, boolean autoOptimize, boolean admobEnabled, boolean inlineEnabled) {
+    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler gameHost, String adFormat, boolean useFallback, boolean smartEnabled, boolean autoOptimize, boolean unityEnabled, boolean inlineEnabled) {
         this.activity = activity;
         this.container = container;
         this.gameHost = gameHost;
         this.useFallback = useFallback;
         this.autoOptimize = autoOptimize;
-        this.admobEnabled = admobEnabled;
+        this.unityEnabled = unityEnabled;
         this.inlineEnabled = inlineEnabled;
         this.smartEnabled = smartEnabled;
         this.adFormat = adFormat;
@@ -52,9 +52,8 @@ public class AdManager {
             } else {
                 this.primaryHandle = this.getPrimaryBanner().getHandle();
             }
-            // The secondary handle comes from getAdmobBanner, which creates a UnityBanner.
-            if (this.admobEnabled) {
-                this.secondaryHandle = this.getAdmobBanner().getHandle();
+            if (this.unityEnabled) {
+                this.secondaryHandle = this.getUnityBanner().getHandle();
             }
         }
     }
@@ -77,11 +76,11 @@ public class AdManager {
         return this.primaryBanner;
     }
 
-    private AdBanner getAdmobBanner() {
-        if (this.admobBanner == null) {
-            this.admobBanner = new UnityBanner(this.activity, this.container, this.gameHost, this.inlineEnabled);
+    private AdBanner getUnityBanner() {
+        if (this.unityBanner == null) {
+            this.unityBanner = new UnityBanner(this.activity, this.container, this.gameHost, this.inlineEnabled);
         }
-        return this.admobBanner;
+        return this.unityBanner;
     }
 
     /**
@@ -160,8 +159,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.pause();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.pause();
+        if (this.unityBanner != null) {
+            this.unityBanner.pause();
         }
     }
 
@@ -172,8 +171,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.resume();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.resume();
+        if (this.unityBanner != null) {
+            this.unityBanner.resume();
         }
     }
 
@@ -184,8 +183,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.destroy();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.destroy();
+        if (this.unityBanner != null) {
+            this.unityBanner.destroy();
         }
     }
 
