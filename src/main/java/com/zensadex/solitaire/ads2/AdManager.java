@@ -14,33 +14,33 @@ public class AdManager {
     private boolean useFallback;
     private AdBanner primaryBanner;
     private AdBanner secondaryBanner;
-    private boolean autoOptimize;
+    private boolean bannersEnabled;
     private String adFormat;
     private boolean unityEnabled;
-    private boolean inlineEnabled;
-    private boolean smartEnabled;
+    private boolean animate;
+    private boolean swapUnits;
     private BannerAdapter primaryHandle;
     private AdBanner unityBanner;
-    private com.zensadex.solitaire.util.ReminderScheduler gameHost;
+    private com.zensadex.solitaire.util.ReminderScheduler scheduler;
     private RelativeLayout container;
 
-    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler gameHost, String adFormat, boolean useFallback, boolean smartEnabled, boolean autoOptimize, boolean unityEnabled, boolean inlineEnabled) {
+    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler scheduler, String adFormat, boolean useFallback, boolean swapUnits, boolean bannersEnabled, boolean unityEnabled, boolean animate) {
         this.activity = activity;
         this.container = container;
-        this.gameHost = gameHost;
+        this.scheduler = scheduler;
         this.useFallback = useFallback;
-        this.autoOptimize = autoOptimize;
+        this.bannersEnabled = bannersEnabled;
         this.unityEnabled = unityEnabled;
-        this.inlineEnabled = inlineEnabled;
-        this.smartEnabled = smartEnabled;
+        this.animate = animate;
+        this.swapUnits = swapUnits;
         this.adFormat = adFormat;
         if (this.adFormat == null) {
             // A null format falls back to "A".
             this.adFormat = "A";
         }
-        // Handles are created only with autoOptimize. Otherwise every handle stays null and load,
+        // Handles are created only with bannersEnabled. Otherwise every handle stays null and load,
         // show and hide do nothing.
-        if (this.autoOptimize) {
+        if (this.bannersEnabled) {
             if (this.adFormat.equalsIgnoreCase("F")) {
                 this.primaryHandle = this.getPrimaryBanner().getHandle();
             } else if (this.adFormat.equalsIgnoreCase("A")) {
@@ -68,9 +68,9 @@ public class AdManager {
     private AdBanner getPrimaryBanner() {
         if (this.primaryBanner == null) {
             if (this.useFallback) {
-                this.primaryBanner = new FallbackBanner(this.activity, this.container, this.gameHost, this.inlineEnabled, this.smartEnabled);
+                this.primaryBanner = new FallbackBanner(this.activity, this.container, this.scheduler, this.animate, this.swapUnits);
             } else {
-                this.primaryBanner = new AdmobBanner(this.activity, this.container, this.gameHost, this.inlineEnabled, this.smartEnabled);
+                this.primaryBanner = new AdmobBanner(this.activity, this.container, this.scheduler, this.animate, this.swapUnits);
             }
         }
         return this.primaryBanner;
@@ -78,7 +78,7 @@ public class AdManager {
 
     private AdBanner getUnityBanner() {
         if (this.unityBanner == null) {
-            this.unityBanner = new UnityBanner(this.activity, this.container, this.gameHost, this.inlineEnabled);
+            this.unityBanner = new UnityBanner(this.activity, this.container, this.scheduler, this.animate);
         }
         return this.unityBanner;
     }
