@@ -30,7 +30,7 @@ class AdmobBannerAdapter implements BannerAdapter {
             return false;
         }
 
-        if (null != banner.gameHost && banner.gameHost.isActive()) {
+        if (null != banner.scheduler && banner.scheduler.isActive()) {
             return false;
         }
 
@@ -43,7 +43,7 @@ class AdmobBannerAdapter implements BannerAdapter {
 
             banner.adView.setVisibility(View.VISIBLE);
 
-            if (banner.smartEnabled) {
+            if (banner.animate) {
                 TranslateAnimation animate = new TranslateAnimation(
                         TranslateAnimation.RELATIVE_TO_SELF, 0,
                         TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -72,7 +72,7 @@ class AdmobBannerAdapter implements BannerAdapter {
         banner.lastShownMillis = 1L;
         banner.adView.setVisibility(View.GONE);
 
-        if (banner.smartEnabled) {
+        if (banner.animate) {
             TranslateAnimation animate = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -103,9 +103,9 @@ class AdmobBannerAdapter implements BannerAdapter {
 
         long current = System.currentTimeMillis();
 
-        // A pending retry skips the minFetchStepSeconds spacing once and then clears itself.
-        if (banner.retryEnabled) {
-            banner.retryEnabled = false;
+        // The first load skips the minFetchStepSeconds spacing.
+        if (banner.firstLoad) {
+            banner.firstLoad = false;
             banner.lastFetchMillis = current;
 
             AdRequest adRequest = new AdRequest.Builder().build();

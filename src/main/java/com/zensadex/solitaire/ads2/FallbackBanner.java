@@ -17,7 +17,7 @@ public class FallbackBanner extends AdBanner {
     public static String[] adUnitIds = new String[]{"ca-app-pub-0000000000000000/1111111111", "ca-app-pub-0000000000000000/2222222222"};
     boolean loaded = false;
     AdView adView;
-    boolean retryEnabled = true;
+    boolean firstLoad = true;
     /**
      * Field defaults are overwritten by remote config in the constructor.
      */
@@ -27,16 +27,16 @@ public class FallbackBanner extends AdBanner {
     long lastShownMillis = 1;
     long lastFetchMillis = 1;
     GameActivity activity3;
-    com.zensadex.solitaire.util.ReminderScheduler gameHost;
-    boolean smartEnabled;
+    com.zensadex.solitaire.util.ReminderScheduler scheduler;
+    boolean animate;
     private boolean smartFlag;
     private BannerAdapter handle;
 
-    public FallbackBanner(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler gameHost, boolean smartEnabled, boolean altUnit) {
+    public FallbackBanner(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler scheduler, boolean animate, boolean altUnit) {
         super(activity, container);
         this.activity3 = activity;
-        this.gameHost = gameHost;
-        this.smartEnabled = smartEnabled;
+        this.scheduler = scheduler;
+        this.animate = animate;
         this.minFetchStepSeconds = (int) AppRegistry.remoteConfig.getLong("admob_banner_min_fetch_step_time_seconds");
         // Config is in seconds; 60 becomes 60000 ms.
         this.maxLifetimeMillis = ((int) AppRegistry.remoteConfig.getLong("admob_banner_max_life_time_seconds")) * 1000;
