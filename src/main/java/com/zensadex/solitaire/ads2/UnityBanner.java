@@ -16,7 +16,7 @@ import com.unity3d.services.banners.UnityBannerSize;
 public class UnityBanner extends AdBanner
 {
     GameActivity activity4;
-    RelativeLayout container2;
+    RelativeLayout adContainer;
     ReminderScheduler callback;
 
     BannerView banner;
@@ -40,7 +40,7 @@ public class UnityBanner extends AdBanner
         super(activityArg, containerArg);
 
         activity4 = activityArg;
-        container2 = containerArg;
+        adContainer = containerArg;
         callback = callbackArg;
         animate = animateArg;
 
@@ -51,7 +51,7 @@ public class UnityBanner extends AdBanner
         // Example: 60 seconds becomes 60000 ms.
         maxLifeMillis = (int)AppRegistry.remoteConfig.getLong("unity3d_banner_max_life_time_seconds") * 1000;
 
-        // Starts GONE and unattached; the listener adds it to container2 on the first successful
+        // Starts GONE and unattached; the listener adds it to adContainer on the first successful
         // load.
         banner = new BannerView(activityArg, placementId, new UnityBannerSize(320, 50));
         banner.setListener(new UnityBannerListener(this));

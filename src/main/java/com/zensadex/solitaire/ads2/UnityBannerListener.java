@@ -22,7 +22,7 @@ class UnityBannerListener implements BannerView.IListener
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            owner.container2.addView(owner.banner, adParams);
+            owner.adContainer.addView(owner.banner, adParams);
             // Measuring with 0, an unspecified spec, gives the view a measured size before the
             // next layout pass.
             owner.banner.measure(0, 0);
