@@ -119,7 +119,7 @@ public class AdmobBanner extends AdBanner {
                 this.adView.setVisibility(View.VISIBLE);
                 if (this.animate) {
                     // Slides up from one banner height below its position to its place.
-                    TranslateAnimation ta = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+                    TranslateAnimation ta = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
                     ta.setDuration(250);
                     ta.setInterpolator(new DecelerateInterpolator());
                     this.adView.startAnimation(ta);
@@ -137,7 +137,7 @@ public class AdmobBanner extends AdBanner {
             this.adView.setVisibility(View.GONE);
             if (this.animate) {
                 // Slides from its place down by its own height.
-                TranslateAnimation ta = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+                TranslateAnimation ta = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
                 ta.setDuration(250);
                 ta.setInterpolator(new DecelerateInterpolator());
                 this.adView.startAnimation(ta);

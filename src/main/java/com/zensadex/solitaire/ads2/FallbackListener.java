@@ -1,6 +1,7 @@
 package com.zensadex.solitaire.ads2;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -40,12 +41,12 @@ class FallbackListener extends AdListener {
         // Attached only once, wrap-content, centred horizontally at the parent bottom, then
         // measured with unspecified specs.
         if (this.banner.adView.getParent() == null) {
-            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-2, -2);
-            relParams.addRule(14);
-            relParams.addRule(12);
+            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.banner.container.addView(this.banner.adView, relParams);
-            int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             this.banner.adView.measure(w, h);
         }
         this.banner.loaded = true;
