@@ -37,8 +37,8 @@ public class AnalyticsLogger {
         this.logEventIf(eventName, eventBundle, false);
     }
 
-    public void logEventIf(String eventName, Bundle eventBundle, boolean fetchValues) {
-        if (!fetchValues && !this.loggingEnabled) return;
+    public void logEventIf(String eventName, Bundle eventBundle, boolean always) {
+        if (!always && !this.loggingEnabled) return;
         lock.lock();
         try {
             eventNames.add(eventName);

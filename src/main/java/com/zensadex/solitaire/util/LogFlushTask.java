@@ -1,14 +1,14 @@
 package com.zensadex.solitaire.util;
 
 class LogFlushTask implements Runnable {
-    final AnalyticsLogger timeLogger;
+    final AnalyticsLogger logger;
 
-    LogFlushTask(AnalyticsLogger timeLogger) {
-        this.timeLogger = timeLogger;
+    LogFlushTask(AnalyticsLogger logger) {
+        this.logger = logger;
     }
 
     @Override
     public void run() {
-        this.timeLogger.flush();
+        this.logger.flush();
     }
 }
