@@ -431,7 +431,7 @@ public class AdController {
 
         // If failed to show, we show a toast only when showErrorToast is set
         if (showErrorToast) {
-            ToastUtils.ignoreMessage(R.string.try_later, Toast.LENGTH_LONG);
+            ToastUtils.showToast(R.string.try_later, Toast.LENGTH_LONG);
         }
 
     }

@@ -18,6 +18,6 @@ class ShowTryLaterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtils.ignoreMessage(R.string.try_later, Toast.LENGTH_LONG);
+		ToastUtils.showToast(R.string.try_later, Toast.LENGTH_LONG);
 	}
 }

@@ -11,8 +11,8 @@ public class ToastUtils {
         }
     }
 
-    public static void ignoreMessage(int messageId1, int messageId2) {
-        showToast(ResourceUtils.getString(messageId1), messageId2);
+    public static void showToast(int messageId, int duration) {
+        showToast(ResourceUtils.getString(messageId), duration);
     }
 
 }
