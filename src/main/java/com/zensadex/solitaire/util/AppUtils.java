@@ -78,10 +78,10 @@ public class AppUtils {
     /**
      * Takes seconds. Example: 3725 gives "01:02:05". Hours do not wrap, so 90000 gives "25:00:00".
      */
-    public static String formatDuration(long j) {
-        long j2 = j / 3600;
-        long j3 = j % 3600;
-        return String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(j2), Long.valueOf(j3 / 60), Long.valueOf(j3 % 60));
+    public static String formatDuration(long seconds) {
+        long hours = seconds / 3600;
+        long rest = seconds % 3600;
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, rest / 60, rest % 60);
     }
 
     public static String getCountryCode(Context context) {
@@ -93,9 +93,8 @@ public class AppUtils {
         RandomAccessFile file = null;
         try {
             // A cpuType of 0 means not yet detected. Any detected value is cached for later calls.
-            int i = cpuType;
-            if (i != 0) {
-                return i;
+            if (cpuType != 0) {
+                return cpuType;
             }
             String str = Build.CPU_ABI;
             if (str != null) {
