@@ -22,12 +22,11 @@ public class GameTimer {
      * exactly 0 cannot be told apart from none.
      */
     public long getElapsedTime() {
-        long j = this.pausedTime;
-        return j == 0 ? this.baseTime : j;
+        return this.pausedTime == 0 ? this.baseTime : this.pausedTime;
     }
 
-    public void setBaseTime(long j) {
-        this.baseTime = j;
+    public void setBaseTime(long baseTime) {
+        this.baseTime = baseTime;
     }
 
     public void resume() {
