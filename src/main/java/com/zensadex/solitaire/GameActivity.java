@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         if (isPremiumUser) {
             // 更新计时器和得分
-            AppRegistry.resources.resume();
+            AppRegistry.resources.saveState();
             AppRegistry.scoreTracker.saveGame();
         }
 
@@ -433,7 +433,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // 更新计时器和得分
-        AppRegistry.resources.pause();
+        AppRegistry.resources.restoreState();
 
         // 重绘背景，以防发生更改
         redrawBackground();

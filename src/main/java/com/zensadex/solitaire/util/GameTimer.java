@@ -29,9 +29,9 @@ public class GameTimer {
         this.baseTime = baseTime;
     }
 
-    public void resume() {
+    public void saveState() {
         // A frozen clock (a captured pausedTime) decides what is saved: either the timestamp pair
-        // that pause() reads back, or only the paused time. A clock not running yet keeps its shown
+        // that restoreState() reads back, or only the paused time. A clock not running yet keeps its shown
         // value, not the time since its start.
         if (this.pausedTime == 0) {
             AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
@@ -44,7 +44,7 @@ public class GameTimer {
     /**
      * Restores the saved clock on return: a running clock runs on, one not started stays stopped.
      */
-    public void pause() {
+    public void restoreState() {
         // shift the saved start by the time that passed since the last saved timestamp
         this.startTime = (AppRegistry.gameView.getTimerStart() + System.currentTimeMillis()) - AppRegistry.gameView.getLastTimestamp();
         this.pausedTime = AppRegistry.gameView.getPausedTime();
@@ -99,7 +99,7 @@ public class GameTimer {
     }
 
     /**
-     * The clock has no level; pause() already restores it.
+     * The clock has no level; restoreState() already restores it.
      */
     public void setLevel(int level) {
     }
