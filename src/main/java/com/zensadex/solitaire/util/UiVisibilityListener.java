@@ -5,15 +5,15 @@ import android.view.Window;
 
 final class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
 
-    final Window w;
+    final Window window;
 
-    UiVisibilityListener(Window w)  {
+    UiVisibilityListener(Window window)  {
 
-        this.w = w;
+        this.window = window;
     }
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        this.w.getDecorView().setSystemUiVisibility(5638);
+        this.window.getDecorView().setSystemUiVisibility(5638);
     }
 }
