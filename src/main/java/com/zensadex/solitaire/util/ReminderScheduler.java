@@ -70,10 +70,10 @@ public class ReminderScheduler {
             return;
 
         // At least half a day, otherwise the weighted number of minutes plus a random part
-        long d = Math.max(43200000L, (intervalMinutes * weightedScore + random.nextInt((int) weightedScore)) * 60L * 1000L);
+        long windowLength = Math.max(43200000L, (intervalMinutes * weightedScore + random.nextInt((int) weightedScore)) * 60L * 1000L);
 
         windowStart = timeNow;
-        windowEnd = timeNow + d;
+        windowEnd = timeNow + windowLength;
     }
 
     private int computeScore() {
