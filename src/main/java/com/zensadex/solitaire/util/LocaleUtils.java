@@ -18,13 +18,13 @@ public class LocaleUtils {
 
     public static String getLanguagePref(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_key_language", "default");
+        return prefs.getString("pref_key_language", "default");
     }
 
     public static Context applyLocale(Context baseContext) {
         String newLocale = getLanguagePref(baseContext);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 24) {
+        if (sdk >= Build.VERSION_CODES.N) {
             return applyLocaleConfig(baseContext, newLocale);
         }
 
