@@ -29,20 +29,20 @@ public class CardBitmaps {
     }
 
     public Bitmap getCard(int num, int suit) {
-        int deckResource = AppRegistry.gameView.getThemeIndex();
-        return getCardFromDeck(deckResource, num, suit);
+        int deck = AppRegistry.gameView.getThemeIndex();
+        return getCardFromDeck(deck, num, suit);
     }
 
-    public Bitmap getCardFromDeck(int deckResource, int num, int suit) {
-        if (this.deckBitmap == null || this.deckId != deckResource) {
-            this.deckId = deckResource;
-            int resourceId = getDeckResource(deckResource);
-            if (Build.VERSION.SDK_INT > 21) {
-                Drawable dd = resources.getDrawable(resourceId);
-                this.deckBitmap = Bitmap.createBitmap((dd.getIntrinsicWidth()), (dd.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+    public Bitmap getCardFromDeck(int deck, int num, int suit) {
+        if (this.deckBitmap == null || this.deckId != deck) {
+            this.deckId = deck;
+            int resourceId = getDeckResource(deck);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                Drawable drawable = resources.getDrawable(resourceId);
+                this.deckBitmap = Bitmap.createBitmap((drawable.getIntrinsicWidth()), (drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(this.deckBitmap);
-                dd.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                dd.draw(canvas);
+                drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
             } else {
                 this.deckBitmap = BitmapFactory.decodeResource(this.resources, resourceId);
             }
