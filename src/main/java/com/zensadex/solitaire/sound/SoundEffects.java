@@ -2,6 +2,7 @@ package com.zensadex.solitaire.sound;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
@@ -13,7 +14,7 @@ public class SoundEffects {
     private SoundPool soundPool;
 
     public SoundEffects(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.createModernPool();
         } else {
             this.createLegacyPool();
@@ -62,12 +63,12 @@ public class SoundEffects {
     }
 
     protected void createModernPool() {
-        AudioAttributes attrs = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+        AudioAttributes attrs = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         this.soundPool = (new android.media.SoundPool.Builder()).setAudioAttributes(attrs).build();
     }
 
     protected void createLegacyPool() {
-        this.soundPool = new SoundPool(7, 3, 0);
+        this.soundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 0);
     }
 
     public enum SoundEffect {
@@ -80,7 +81,7 @@ public class SoundEffects {
         ERROR;
 
         public static SoundEffect[] copyValues() {
-            return (SoundEffect[]) values().clone();
+            return values().clone();
         }
     }
 }
