@@ -38,11 +38,11 @@ public class Card {
 	 * Decks repeat every 52 indices. Index 27 gives suit slot 2 and rank 2, and index 79 gives the
 	 * same card.
 	 */
-	public Card(int i) {
-		cardIndex = i;
-		suit = AppRegistry.timer.suits[(i % 52) / 13];
-		rank =  i % 13 + 1; // 1-13 Ace to King.
-		suitName = AppRegistry.timer.suitNames[(i % 52) / 13];
+	public Card(int index) {
+		cardIndex = index;
+		suit = AppRegistry.timer.suits[(index % 52) / 13];
+		rank =  index % 13 + 1; // 1-13 Ace to King.
+		suitName = AppRegistry.timer.suitNames[(index % 52) / 13];
 	}
 
 	/**
@@ -301,12 +301,12 @@ public class Card {
 	 * The animators are created once per card and then reused. Running animations are cancelled
 	 * before retargeting so two moves never pull on one view.
 	 */
-	public void animateTo (float xx, float yy) {
+	public void animateTo (float targetX, float targetY) {
 		
 		// ObjectAnimator for smooth animations.
 		if (xAnimator == null) {
-			xAnimator = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), xx);
-			yAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), yy);
+			xAnimator = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), targetX);
+			yAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), targetY);
         } else { // Prevent conflict with animations already running.
         	if (xAnimator.isRunning()) {
         		xAnimator.cancel();
@@ -318,14 +318,14 @@ public class Card {
         	
         	xAnimator.setTarget(view);
         	yAnimator.setTarget(view);
-        	xAnimator.setFloatValues(view.getTranslationX(), xx);
-        	yAnimator.setFloatValues(view.getTranslationY(), yy);
+        	xAnimator.setFloatValues(view.getTranslationX(), targetX);
+        	yAnimator.setFloatValues(view.getTranslationY(), targetY);
         }
         
     	int base = AppRegistry.threshold;
         
         // In pixels.
-        int dist = (int)Math.sqrt(Math.pow(xx-view.getX(), 2) + Math.pow(yy-view.getY(), 2))*100; // Multiplied for extra precision.
+        int dist = (int)Math.sqrt(Math.pow(targetX-view.getX(), 2) + Math.pow(targetY-view.getY(), 2))*100; // Multiplied for extra precision.
         
         // Guards against a zero card width.
         try {
@@ -353,9 +353,9 @@ public class Card {
         
         // The reused animator keeps only this move's listener.
         xAnimator.removeAllListeners();
-        xAnimator.addListener(new CardMoveListener(this, xx, yy));
+        xAnimator.addListener(new CardMoveListener(this, targetX, targetY));
         
-        view.moveTo(xx, yy);
+        view.moveTo(targetX, targetY);
         
         xAnimator.start();
         yAnimator.start();
