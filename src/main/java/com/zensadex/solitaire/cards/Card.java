@@ -17,7 +17,7 @@ import java.util.List;
 public class Card {
 	private int cardIndex;
 	private PointF position = new PointF();
-	private int stackIndex = 0; // Determines extra offset applied for stack moves.
+	private int stackOffset = 0; // Determines extra offset applied for stack moves.
 	public static int cardWidth, cardHeight;
 	
 	private int suit, rank;
@@ -274,11 +274,11 @@ public class Card {
 	}
 
 	public int getStackOffset () {
-		return stackIndex;
+		return stackOffset;
 	}
 	
 	public void setStackOffset (int offset) {
-		stackIndex = offset;
+		stackOffset = offset;
 	}
 	
 	public void resetStackOffset () {
