@@ -60,7 +60,7 @@ class FallbackListener extends AdListener {
         com.zensadex.solitaire.AppRegistry.gameView.recordAdClick();
         // Backdates the last show 10 ms past the lifetime limit. With a 60000 ms lifetime and time
         // T it becomes T minus 60010.
-        this.banner.lastShownMillis = System.currentTimeMillis() - ((long) this.banner.maxLifetimeMillis) - 10;
+        this.banner.lastShownMillis = System.currentTimeMillis() - this.banner.maxLifetimeMillis - 10;
         if (this.banner.scheduler != null) {
             this.banner.scheduler.refreshScore();
         }

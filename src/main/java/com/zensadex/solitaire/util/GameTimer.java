@@ -55,7 +55,7 @@ public class GameTimer {
         this.paused = true;
         AppRegistry.gameView.saveTimerStart(System.currentTimeMillis());
         AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
-        AppRegistry.gameView.savePausedTime((long) GameView.initialTime);
+        AppRegistry.gameView.savePausedTime(GameView.initialTime);
         // Zeroing pausedTime makes getElapsedTime fall back to baseTime, while the stored paused
         // time is set to the initial time.
         this.pausedTime = 0;
