@@ -14,33 +14,33 @@ public class AdManager {
     private boolean useFallback;
     private AdBanner primaryBanner;
     private AdBanner secondaryBanner;
-    private boolean autoOptimize;
+    private boolean bannersEnabled;
     private String adFormat;
-    private boolean admobEnabled;
-    private boolean inlineEnabled;
-    private boolean smartEnabled;
+    private boolean unityEnabled;
+    private boolean animate;
+    private boolean swapUnits;
     private BannerAdapter primaryHandle;
-    private AdBanner admobBanner;
-    private com.zensadex.solitaire.util.ReminderScheduler gameHost;
+    private AdBanner unityBanner;
+    private com.zensadex.solitaire.util.ReminderScheduler scheduler;
     private RelativeLayout container;
 
-    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler gameHost, String adFormat, boolean useFallback, boolean smartEnabled, boolean autoOptimize, boolean admobEnabled, boolean inlineEnabled) {
+    public AdManager(GameActivity activity, RelativeLayout container, com.zensadex.solitaire.util.ReminderScheduler scheduler, String adFormat, boolean useFallback, boolean swapUnits, boolean bannersEnabled, boolean unityEnabled, boolean animate) {
         this.activity = activity;
         this.container = container;
-        this.gameHost = gameHost;
+        this.scheduler = scheduler;
         this.useFallback = useFallback;
-        this.autoOptimize = autoOptimize;
-        this.admobEnabled = admobEnabled;
-        this.inlineEnabled = inlineEnabled;
-        this.smartEnabled = smartEnabled;
+        this.bannersEnabled = bannersEnabled;
+        this.unityEnabled = unityEnabled;
+        this.animate = animate;
+        this.swapUnits = swapUnits;
         this.adFormat = adFormat;
         if (this.adFormat == null) {
             // A null format falls back to "A".
             this.adFormat = "A";
         }
-        // Handles are created only with autoOptimize. Otherwise every handle stays null and load,
+        // Handles are created only with bannersEnabled. Otherwise every handle stays null and load,
         // show and hide do nothing.
-        if (this.autoOptimize) {
+        if (this.bannersEnabled) {
             if (this.adFormat.equalsIgnoreCase("F")) {
                 this.primaryHandle = this.getPrimaryBanner().getHandle();
             } else if (this.adFormat.equalsIgnoreCase("A")) {
@@ -52,9 +52,8 @@ public class AdManager {
             } else {
                 this.primaryHandle = this.getPrimaryBanner().getHandle();
             }
-            // The secondary handle comes from getAdmobBanner, which creates a UnityBanner.
-            if (this.admobEnabled) {
-                this.secondaryHandle = this.getAdmobBanner().getHandle();
+            if (this.unityEnabled) {
+                this.secondaryHandle = this.getUnityBanner().getHandle();
             }
         }
     }
@@ -69,19 +68,19 @@ public class AdManager {
     private AdBanner getPrimaryBanner() {
         if (this.primaryBanner == null) {
             if (this.useFallback) {
-                this.primaryBanner = new FallbackBanner(this.activity, this.container, this.gameHost, this.inlineEnabled, this.smartEnabled);
+                this.primaryBanner = new FallbackBanner(this.activity, this.container, this.scheduler, this.animate, this.swapUnits);
             } else {
-                this.primaryBanner = new AdmobBanner(this.activity, this.container, this.gameHost, this.inlineEnabled, this.smartEnabled);
+                this.primaryBanner = new AdmobBanner(this.activity, this.container, this.scheduler, this.animate, this.swapUnits);
             }
         }
         return this.primaryBanner;
     }
 
-    private AdBanner getAdmobBanner() {
-        if (this.admobBanner == null) {
-            this.admobBanner = new UnityBanner(this.activity, this.container, this.gameHost, this.inlineEnabled);
+    private AdBanner getUnityBanner() {
+        if (this.unityBanner == null) {
+            this.unityBanner = new UnityBanner(this.activity, this.container, this.scheduler, this.animate);
         }
-        return this.admobBanner;
+        return this.unityBanner;
     }
 
     /**
@@ -160,8 +159,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.pause();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.pause();
+        if (this.unityBanner != null) {
+            this.unityBanner.pause();
         }
     }
 
@@ -172,8 +171,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.resume();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.resume();
+        if (this.unityBanner != null) {
+            this.unityBanner.resume();
         }
     }
 
@@ -184,8 +183,8 @@ public class AdManager {
         if (this.secondaryBanner != null) {
             this.secondaryBanner.destroy();
         }
-        if (this.admobBanner != null) {
-            this.admobBanner.destroy();
+        if (this.unityBanner != null) {
+            this.unityBanner.destroy();
         }
     }
 

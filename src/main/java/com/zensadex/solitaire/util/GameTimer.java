@@ -22,17 +22,16 @@ public class GameTimer {
      * exactly 0 cannot be told apart from none.
      */
     public long getElapsedTime() {
-        long j = this.pausedTime;
-        return j == 0 ? this.baseTime : j;
+        return this.pausedTime == 0 ? this.baseTime : this.pausedTime;
     }
 
-    public void setBaseTime(long j) {
-        this.baseTime = j;
+    public void setBaseTime(long baseTime) {
+        this.baseTime = baseTime;
     }
 
-    public void resume() {
+    public void saveState() {
         // A frozen clock (a captured pausedTime) decides what is saved: either the timestamp pair
-        // that pause() reads back, or only the paused time. A clock not running yet keeps its shown
+        // that restoreState() reads back, or only the paused time. A clock not running yet keeps its shown
         // value, not the time since its start.
         if (this.pausedTime == 0) {
             AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
@@ -45,7 +44,7 @@ public class GameTimer {
     /**
      * Restores the saved clock on return: a running clock runs on, one not started stays stopped.
      */
-    public void pause() {
+    public void restoreState() {
         // shift the saved start by the time that passed since the last saved timestamp
         this.startTime = (AppRegistry.gameView.getTimerStart() + System.currentTimeMillis()) - AppRegistry.gameView.getLastTimestamp();
         this.pausedTime = AppRegistry.gameView.getPausedTime();
@@ -56,7 +55,7 @@ public class GameTimer {
         this.paused = true;
         AppRegistry.gameView.saveTimerStart(System.currentTimeMillis());
         AppRegistry.gameView.saveLastTimestamp(System.currentTimeMillis());
-        AppRegistry.gameView.savePausedTime((long) GameView.initialTime);
+        AppRegistry.gameView.savePausedTime(GameView.initialTime);
         // Zeroing pausedTime makes getElapsedTime fall back to baseTime, while the stored paused
         // time is set to the initial time.
         this.pausedTime = 0;
@@ -100,7 +99,7 @@ public class GameTimer {
     }
 
     /**
-     * The clock has no level; pause() already restores it.
+     * The clock has no level; restoreState() already restores it.
      */
     public void setLevel(int level) {
     }
