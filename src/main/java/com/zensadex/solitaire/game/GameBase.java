@@ -24,7 +24,7 @@ public class GameBase {
     /** Suit 1-4 picks the face bitmap row: clubs, hearts, spades, diamonds; even suits are red. */
     public int[] suits = {1, 2, 3, 4};
     public String[] suitNames = {"C", "H", "S", "D"};
-    /** Set by DrawModeGame (1, or 2 in Vegas); not the cards per draw. */
+    /** Set by DrawModeGame (1, or 3 in draw-three); not the cards per draw. */
     protected int drawCount;
 
     private GameActivity activity;
