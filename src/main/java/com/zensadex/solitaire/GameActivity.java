@@ -512,8 +512,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public void updateNativeSolver() {
         // Solver arguments: the first is 1 when the draw count is "1" and 3 for any other value.
         // The second is 0 when draw mode is off, otherwise the same 1 or 3.
-        int solverDraw = AppRegistry.gameView.isVegasMode() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
-        NativeSolver.startNewSolve(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, solverDraw);
+        int difficulty = AppRegistry.gameView.isVegasMode() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
+        NativeSolver.startNewSolve(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, difficulty);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class NativeSolver {
 
-    public static native String createWinnableGame(int gameMode, int drawNumber, int words, boolean isVegasMode);
+    public static native String createWinnableGame(int seed, int seconds, int draw, boolean fast);
 
     public static native String solveGame(int gameMode, int drawNumber,
                                           byte[] columns1Data,
@@ -56,7 +56,7 @@ public class NativeSolver {
         solverStopped = true;
     }
 
-    public static void startNewSolve(int gameMode, int drawNumber) {
+    public static void startNewSolve(int draw, int difficulty) {
 
         // getSavedGame never refills a slot still marked "creating", so those slots are reset to
         // empty first.
@@ -68,13 +68,13 @@ public class NativeSolver {
         clearCreatingSlots(1, 1);
 
         // Eager mode only fills empty slots and leaves finished codes in place.
-        getSavedGame(gameMode, drawNumber, false, true);
+        getSavedGame(draw, difficulty, false, true);
     }
 
-    public static void clearCreatingSlots(int gameMode, int drawNumber) {
+    public static void clearCreatingSlots(int draw, int difficulty) {
 
-        // Example key for mode 3, draw 0, slot 2: savedWinnableGame_3_0_2.
-        String key = "savedWinnableGame_" + gameMode + "_" + drawNumber + "_";
+        // Example key for draw 3, difficulty 0, slot 2: savedWinnableGame_3_0_2.
+        String key = "savedWinnableGame_" + draw + "_" + difficulty + "_";
 
 
         synchronized (pendingJobs) {
@@ -92,10 +92,10 @@ public class NativeSolver {
      * "creating" and gets a job. Without eager mode the returned slot is also overwritten with
      * "creating" and requeued, so its code is consumed.
      */
-    private static String getSavedGame(int gameMode, int drawNumber, boolean fastMode, boolean isEagerMode) {
+    private static String getSavedGame(int draw, int difficulty, boolean fastMode, boolean isEagerMode) {
 
         String result = null;
-        String key = "savedWinnableGame_" + gameMode + "_" + drawNumber + "_";
+        String key = "savedWinnableGame_" + draw + "_" + difficulty + "_";
         synchronized (pendingJobs) {
             for (int i = 0; i < 5; i++) {
 
@@ -114,7 +114,7 @@ public class NativeSolver {
 
                 if (canCreate) {
                     AppRegistry.gameView.putString(key + i, "creating");
-                    pendingJobs.add(new SolverJob(gameMode, drawNumber, fastMode, i));
+                    pendingJobs.add(new SolverJob(draw, difficulty, fastMode, i));
                     solverPool.execute(solverTask);
                 }
             }
@@ -123,14 +123,14 @@ public class NativeSolver {
     }
 
 
-    public static String fetchGame(int maxWaitSeconds, int gameMode, int drawNumber, boolean isBackground) {
+    public static String fetchGame(int maxWaitSeconds, int draw, int difficulty, boolean isBackground) {
         String result = null;
 
-        // A nonzero drawNumber returns a random preset code and never touches the slots.
-        if (drawNumber != 0) {
+        // A nonzero difficulty returns a random preset code and never touches the slots.
+        if (difficulty != 0) {
 
             String[] codes;
-            if (gameMode == 3) {
+            if (draw == 3) {
                 codes = CardCodes.primaryCodes;
             } else {
                 codes = CardCodes.secondaryCodes;
@@ -141,19 +141,19 @@ public class NativeSolver {
             return result;
         }
 
-        result = CardCodes.loadSavedCode(gameMode, false);
+        result = CardCodes.loadSavedCode(draw, false);
         if (result != null) {
             return result;
         }
 
         synchronized (pendingJobs) {
-            result = getSavedGame(gameMode, drawNumber, false, false);
+            result = getSavedGame(draw, difficulty, false, false);
 
             if (result == null) {
 
                 String fallback;
                 try {
-                    fallback = CardCodes.loadSavedCode(gameMode, true);
+                    fallback = CardCodes.loadSavedCode(draw, true);
                     // Background callers never block: they get the fallback even when it is null.
                     if (fallback != null || isBackground) {
                         return fallback;
@@ -165,7 +165,7 @@ public class NativeSolver {
                 }
 
                 // Any exception, interrupts included, falls through to this second lookup.
-                result = getSavedGame(gameMode, drawNumber, false, false);
+                result = getSavedGame(draw, difficulty, false, false);
             }
 
         }
@@ -174,14 +174,14 @@ public class NativeSolver {
     }
 
     static class SolverJob {
-        public int gameType;
-        public int variant;
+        public int draw;
+        public int difficulty;
         public boolean fastMode;
         public int slot;
 
-        public SolverJob(int gameType, int variant, boolean fastMode, int slot) {
-            this.gameType = gameType;
-            this.variant = variant;
+        public SolverJob(int draw, int difficulty, boolean fastMode, int slot) {
+            this.draw = draw;
+            this.difficulty = difficulty;
             this.fastMode = fastMode;
             this.slot = slot;
         }
@@ -190,15 +190,15 @@ public class NativeSolver {
     /**
      * An out-of-range index into the preset arrays ends in the catch and returns null.
      */
-    public static String getGameByIndex(int index, int gameType, int variant) {
+    public static String getGameByIndex(int index, int draw, int difficulty) {
 
         try {
-            if (variant == 0) {
-                return CardCodes.getCodeFor(index, gameType);
+            if (difficulty == 0) {
+                return CardCodes.getCodeFor(index, draw);
             }
 
             String[] codes;
-            if (gameType == 3) {
+            if (draw == 3) {
                 codes = CardCodes.primaryCodes;
             } else {
                 codes = CardCodes.secondaryCodes;
