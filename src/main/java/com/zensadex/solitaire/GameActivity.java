@@ -86,7 +86,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     PointsDialog magicWandDialog;
     ThemeDialog themeDialog;
     public AnalyticsLogger analytics;
-    public BillingManager consentHelper;
+    public BillingManager billingManager;
     public AdManager bannerAdHelper;
     public ReviewConfig ratingHelper;
     public Handler handler2;
@@ -204,11 +204,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Lower-cased once here, because getRemoteMapValue compares it against lower-cased keys.
         countryCode = AppUtils.getCountryCode(AppContext.context).toLowerCase();
 
-        // init consent helper
-        consentHelper = null;
+        // init billing manager
+        billingManager = null;
         if (AppRegistry.gameView.isBillingEnabled()) {
-            consentHelper = new BillingManager(this);
-            consentHelper.connect();
+            billingManager = new BillingManager(this);
+            billingManager.connect();
         }
 
         MobileAds.initialize(this, new AdInitListener(this));
@@ -468,8 +468,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             adController.destroyAds();
         }
 
-        if (consentHelper != null) {
-            consentHelper.disconnect();
+        if (billingManager != null) {
+            billingManager.disconnect();
         }
 
         reportPremiumSegments();

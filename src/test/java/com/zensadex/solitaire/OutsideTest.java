@@ -89,7 +89,7 @@ public class OutsideTest {
     public void startUpJoinsTheServicesWithTheDefaults() {
         GameActivity a = AppStartTest.launch();
         assertNotNull(AppRegistry.settings);
-        assertTrue(a.consentHelper.isConnected());                              // enable_subscribe
+        assertTrue(a.billingManager.isConnected());                             // enable_subscribe
         assertEquals("3-5|7-10", AppRegistry.gameView.getReviewStepConfig());   // rate_dialog_rule
         assertTrue(a.legacyBannerFlag && a.legacyBannerEnabled);                // *_menu_ads_setting_by_user_age
         assertEquals("*", AppRegistry.gameView.getAdFreeCountryList());         // log_reporter_country_list

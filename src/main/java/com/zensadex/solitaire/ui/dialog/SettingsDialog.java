@@ -26,7 +26,7 @@ public class SettingsDialog extends BaseDialog {
     public SettingsDialog(Context context, GameActivity gameActivity) {
         super(context);
         activity = gameActivity;
-        adManager = gameActivity.consentHelper;
+        adManager = gameActivity.billingManager;
         AppRegistry.gameView.load();
         setupViews();
         changed = false;

@@ -34,7 +34,7 @@ public class WonDialog extends BaseDialog {
         this.activity = activity;
         this.landscape = landscape;
         // adManager can be null, and it is null-checked before the remove-ads row is shown.
-        this.adManager = activity.consentHelper;
+        this.adManager = activity.billingManager;
         this.setupViews();
     }
 
