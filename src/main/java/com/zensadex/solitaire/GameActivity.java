@@ -89,7 +89,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public BillingManager billingManager;
     public AdManager bannerAdHelper;
     public ReviewConfig ratingHelper;
-    public Handler handler2;
+    public Handler handler;
     public RelativeLayout gameLayout;
     public View highlightView;
     public boolean isPremiumUser = false;
@@ -169,7 +169,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         setContentView(R.layout.activity_game_manager);
 
-        handler2 = new Handler();
+        handler = new Handler();
 
         Boolean officialVersion = AppUtils.isOfficialPackage(this);
 
@@ -1208,8 +1208,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private void scheduleHint() {
         // Removing the pending callback first makes repeated calls restart the 2 s wait instead of
         // queuing several hints.
-        handler2.removeCallbacks(hintRunnable);
-        handler2.postDelayed(hintRunnable, 2000L);
+        handler.removeCallbacks(hintRunnable);
+        handler.postDelayed(hintRunnable, 2000L);
     }
 
     public void setAdsPaused(boolean paused) {
@@ -1286,7 +1286,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // The ad work runs 50 ms later on the main handler instead of inside the current action.
-        handler2.postDelayed(new DeferredMove(this, adsContext, showAds), 50);
+        handler.postDelayed(new DeferredMove(this, adsContext, showAds), 50);
     }
 
     /**
