@@ -127,7 +127,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private int actionCounter = 0;
     int actionInterval = 10;
     private ReminderScheduler adConfig;
-    Runnable hintRunnable = new ActivityInvoker(this);
+    Runnable hideToolbarRunnable = new ActivityInvoker(this);
     AdController adController;
     private String countryCode;
     private CardLocation pendingCard = null;
@@ -1036,10 +1036,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // Every menu click counts toward ad pacing. In pinned-toolbar countries with both banner
-        // flags on, it also restarts the 2 s hint timer.
+        // flags on, it also restarts the 2 s toolbar hide timer.
         maybeShowAds(true);
         if (bannerAdEnabled && interAdEnabled && toolbarCountryListPinned) {
-            scheduleHint();
+            scheduleToolbarHide();
         }
     }
 
@@ -1205,11 +1205,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
     }
 
-    private void scheduleHint() {
+    private void scheduleToolbarHide() {
         // Removing the pending callback first makes repeated calls restart the 2 s wait instead of
-        // queuing several hints.
-        handler.removeCallbacks(hintRunnable);
-        handler.postDelayed(hintRunnable, 2000L);
+        // queuing several hides.
+        handler.removeCallbacks(hideToolbarRunnable);
+        handler.postDelayed(hideToolbarRunnable, 2000L);
     }
 
     public void setAdsPaused(boolean paused) {
