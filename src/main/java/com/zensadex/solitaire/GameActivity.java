@@ -121,8 +121,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     boolean legacyBannerEnabled = false;
     private long lastAdTime = System.currentTimeMillis();
     private boolean landscape;
-    boolean reviewFlagA = false;
-    boolean reviewFlagB = false;
+    boolean configFetchDone = false;
+    boolean configFetchSucceeded = false;
     private boolean premiumFlag = false;
     private int actionCounter = 0;
     int actionInterval = 10;
@@ -278,7 +278,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         analytics.logEvent("app_open", null);
 
-        if (!reviewFlagA) {
+        if (!configFetchDone) {
             firebaseRemoteConfig.activate();
         }
         updateNativeSolver();

@@ -21,12 +21,12 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         // Set on every completion, success or failure, so the activity knows the fetch has ended.
-        this.activity.reviewFlagA = true;
+        this.activity.configFetchDone = true;
         Bundle bundle = new Bundle();
         // On failure activate() is not called, so all reads below see the values that were already
         // active.
         if (task.isSuccessful()) {
-            this.activity.reviewFlagB = true;
+            this.activity.configFetchSucceeded = true;
             // Reads the version before and after activate() to tell whether the fetched config
             // changed what is active.
             String current = this.remoteConfig.getString("configure_version");
@@ -44,7 +44,7 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
                 bundle.putInt(updated, 1);
             }
         } else {
-            this.activity.reviewFlagB = false;
+            this.activity.configFetchSucceeded = false;
             bundle.putInt("failure", 1);
         }
         // Every read below runs after activate(), so on success it sees the new values.
