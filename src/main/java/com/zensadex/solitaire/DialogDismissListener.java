@@ -16,9 +16,9 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Dismissal calls onHintRequested only when settings changed and legacyBannerFlag is set;
+        // Dismissal calls onHintRequested only when settings changed and settingsAdEnabled is set;
         // otherwise it does nothing.
-        if ((settingsDialog.changed) && activity.legacyBannerFlag) {
+        if ((settingsDialog.changed) && activity.settingsAdEnabled) {
             activity.onHintRequested();
         }
     }

@@ -16,8 +16,8 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Requests a hint only when the theme changed and legacyBannerEnabled is set.
-        if (ThemeDialog.changed && this.activity.legacyBannerEnabled) {
+        // Requests a hint only when the theme changed and themeAdEnabled is set.
+        if (ThemeDialog.changed && this.activity.themeAdEnabled) {
             this.activity.onHintRequested();
         }
         // Cleared even when nothing changed, so a new dialog can be created.

@@ -115,10 +115,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private long lastTouchTime;
     private long adDetectSeconds = 30;
     private boolean bannerAdEnabled = true;
-    private boolean interAdEnabled = true;
+    private boolean useLegacyBanner = true;
     private boolean rewardedAdEnabled = true;
-    boolean legacyBannerFlag = false;
-    boolean legacyBannerEnabled = false;
+    boolean settingsAdEnabled = false;
+    boolean themeAdEnabled = false;
     private long lastAdTime = System.currentTimeMillis();
     private boolean landscape;
     boolean configFetchDone = false;
@@ -333,8 +333,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             bannerAdEnabled = isBannerAdEnabled();
         }
         if (rewardedAdEnabled) {
-            legacyBannerFlag = isSettingsAdEnabled();
-            legacyBannerEnabled = isThemeAdEnabled();
+            settingsAdEnabled = isSettingsAdEnabled();
+            themeAdEnabled = isThemeAdEnabled();
         }
 
         // Users in their first 7 days always pre-create the rewarded ad; older users only while
@@ -343,7 +343,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (isOlderUser) {
             preCreateRewardedAd = canPreCreateRewardedAd();
         }
-        interAdEnabled = isLegacyBannerEnabled();
+        useLegacyBanner = isLegacyBannerEnabled();
         boolean bannerEnableUnity = isBannerUnityEnabled();
         boolean interAdEnableUnity = isInterUnityEnabled();
         boolean rewardedAdEnableUnity = isRewardedUnityEnabled();
@@ -355,8 +355,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         String legacyBannerSetting = firebaseRemoteConfig.getString("legacy_banner_ad_rule");
         boolean newAdmobHelper = isNewAdmobHelper();
-        // When banners are on, interAdEnabled decides who drives them: AdManager gets
-        // interAdEnabled and AdController gets its negation, so exactly one of the two handles
+        // When banners are on, useLegacyBanner decides who drives them: AdManager gets
+        // useLegacyBanner and AdController gets its negation, so exactly one of the two handles
         // banners. Neither does when bannerAdEnabled is false.
         bannerAdHelper = new AdManager(this,
                 findViewById(R.id.v_root),
@@ -364,11 +364,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 legacyBannerSetting,
                 newAdmobHelper,
                 launchParity != 0,
-                bannerAdEnabled ? interAdEnabled : false,
+                bannerAdEnabled ? useLegacyBanner : false,
                 bannerEnableUnity, toolbarCountryListPinned);
 
         adController = new AdController(this);
-        adController.init(adConfig, countryCode, rewardedAdEnabled, bannerAdEnabled && !interAdEnabled, preCreateRewardedAd, toolbarCountryListPinned, AppContext.enabled, bannerEnableUnity, interAdEnableUnity, rewardedAdEnableUnity);
+        adController.init(adConfig, countryCode, rewardedAdEnabled, bannerAdEnabled && !useLegacyBanner, preCreateRewardedAd, toolbarCountryListPinned, AppContext.enabled, bannerEnableUnity, interAdEnableUnity, rewardedAdEnableUnity);
         adController.refreshAds(true);
 
         AppRegistry.gameView.updateLaunchDays();
@@ -1006,11 +1006,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 showRestartDialog(true);
                 break;
             case R.id.mainLayoutBackground:
-                // Background tap: with banners and interAdEnabled both on, it slides the toolbar
+                // Background tap: with banners and useLegacyBanner both on, it slides the toolbar
                 // in or out. With banners off, toggleToolbar is used. With banners on but
-                // interAdEnabled off, nothing happens.
+                // useLegacyBanner off, nothing happens.
                 if (bannerAdEnabled) {
-                    if (interAdEnabled) {
+                    if (useLegacyBanner) {
                         if (isToolbarShown()) {
                             hideToolbarAnimated();
                         } else {
@@ -1038,7 +1038,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Every menu click counts toward ad pacing. In pinned-toolbar countries with both banner
         // flags on, it also restarts the 2 s toolbar hide timer.
         maybeShowAds(true);
-        if (bannerAdEnabled && interAdEnabled && toolbarCountryListPinned) {
+        if (bannerAdEnabled && useLegacyBanner && toolbarCountryListPinned) {
             scheduleToolbarHide();
         }
     }
@@ -1231,9 +1231,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (bTest && (actionCounter % actionInterval) != 1) return;
         lastAdTime = System.currentTimeMillis();
 
-        // interAdEnabled selects AdManager banner loading; otherwise AdController is asked to
+        // useLegacyBanner selects AdManager banner loading; otherwise AdController is asked to
         // refresh.
-        if (interAdEnabled) {
+        if (useLegacyBanner) {
             if (bannerAdHelper != null && AdManager.isSupported()) {
                 bannerAdHelper.loadBanners();
             }

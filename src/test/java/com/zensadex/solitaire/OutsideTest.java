@@ -91,7 +91,7 @@ public class OutsideTest {
         assertNotNull(AppRegistry.settings);
         assertTrue(a.billingManager.isConnected());                             // enable_subscribe
         assertEquals("3-5|7-10", AppRegistry.gameView.getReviewStepConfig());   // rate_dialog_rule
-        assertTrue(a.legacyBannerFlag && a.legacyBannerEnabled);                // *_menu_ads_setting_by_user_age
+        assertTrue(a.settingsAdEnabled && a.themeAdEnabled);                    // *_menu_ads_setting_by_user_age
         assertEquals("*", AppRegistry.gameView.getAdFreeCountryList());         // log_reporter_country_list
     }
 
