@@ -2,19 +2,19 @@ package com.zensadex.solitaire;
 
 class DeferredMove implements Runnable {
     final GameActivity activity;
-    final int index;
-    final int value;
+    final int adsContext;
+    final int showAds;
 
-    DeferredMove(GameActivity activityRef, int indexValue, int valueRef) {
+    DeferredMove(GameActivity activityRef, int adsContext, int showAds) {
         activity = activityRef;
-        index = indexValue;
-        value = valueRef;
+        this.adsContext = adsContext;
+        this.showAds = showAds;
     }
 
 
     @Override
     public void run() {
-        // index is one-based here; canShowInterstitial receives it zero-based, e.g. 3 becomes 2.
-        activity.adController.canShowInterstitial(index - 1, value);
+        // adsContext is one-based here; canShowInterstitial receives it zero-based, e.g. 3 becomes 2.
+        activity.adController.canShowInterstitial(adsContext - 1, showAds);
     }
 }

@@ -16,10 +16,10 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Dismissal calls onHintRequested only when settings changed and settingsAdEnabled is set;
+        // Dismissal calls onSettingChange only when settings changed and settingsAdEnabled is set;
         // otherwise it does nothing.
         if ((settingsDialog.changed) && activity.settingsAdEnabled) {
-            activity.onHintRequested();
+            activity.onSettingChange();
         }
     }
 }

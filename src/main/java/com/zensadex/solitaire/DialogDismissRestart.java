@@ -19,10 +19,10 @@ class DialogDismissRestart implements DialogInterface.OnDismissListener {
         wonDialog.endAnimations();
         AppRegistry.hintController.clearScorePopups();
 
-        // maybeShowHintAds(1) runs only when checkDailyRewards returns false;
+        // maybeShowActionAd(1) runs only when checkDailyRewards returns false;
         // showRestartDialog(false) runs in both cases.
         if (!activity.checkDailyRewards()) {
-            activity.maybeShowHintAds(1);
+            activity.maybeShowActionAd(1);
         }
 
         activity.showRestartDialog(false);

@@ -16,9 +16,9 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Requests a hint only when the theme changed and themeAdEnabled is set.
+        // Calls onSettingChange only when the theme changed and themeAdEnabled is set.
         if (ThemeDialog.changed && this.activity.themeAdEnabled) {
-            this.activity.onHintRequested();
+            this.activity.onSettingChange();
         }
         // Cleared even when nothing changed, so a new dialog can be created.
         this.activity.themeDialog = null;

@@ -1248,7 +1248,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * before the controller exists. actionType up to 1 uses context 1; larger values use context
      * 2.
      */
-    void maybeShowHintAds(int actionType) {
+    void maybeShowActionAd(int actionType) {
         if (!rewardedAdEnabled) return;
         if (adController == null) return;
         if (isPremium()) return;
@@ -1290,11 +1290,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     /**
-     * Records the hint first, then considers a rewarded ad in context 2.
+     * Counts the setting change first, then considers a rewarded ad in context 2.
      */
-    public void onHintRequested() {
+    public void onSettingChange() {
         ratingHelper.store.incSettingChangeTimes();
-        maybeShowHintAds(2);
+        maybeShowActionAd(2);
     }
 
     public void showWonDialog() {

@@ -37,6 +37,6 @@ public class NewGameDialog extends BaseDialog {
         if (!allowRedeal) {
             return;
         }
-        activity.onHintRequested();
+        activity.onSettingChange();
     }
 }

@@ -17,7 +17,7 @@ class RateFeedbackDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // This runs on any dismissal of the feedback dialog, whether it was cancelled or sent.
         if (confirmListener.refreshOnDismiss) {
-            confirmListener.activity.onHintRequested();
+            confirmListener.activity.onSettingChange();
         }
     }
 }
