@@ -1212,9 +1212,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         handler.postDelayed(hideToolbarRunnable, 2000L);
     }
 
-    public void setAdsPaused(boolean paused) {
+    public void showRewardedAd(boolean showErrorToast) {
         if (adController != null) {
-            adController.showRewardedAd(paused);
+            adController.showRewardedAd(showErrorToast);
         }
     }
 

@@ -6,7 +6,7 @@ class EarnPointsClickListener implements View.OnClickListener {
     final PointsDialog owner;
     EarnPointsClickListener(PointsDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        owner.activity.setAdsPaused(true);
+        owner.activity.showRewardedAd(true);
         owner.earnButton.setEnabled(false);
         owner.earnButton.setAlpha(0.5f);
     }
