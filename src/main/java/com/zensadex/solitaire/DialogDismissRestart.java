@@ -19,9 +19,9 @@ class DialogDismissRestart implements DialogInterface.OnDismissListener {
         wonDialog.endAnimations();
         AppRegistry.hintController.clearScorePopups();
 
-        // maybeShowActionAd(1) runs only when checkDailyRewards returns false;
+        // maybeShowActionAd(1) runs only when maybeShowRateDialog returns false;
         // showRestartDialog(false) runs in both cases.
-        if (!activity.checkDailyRewards()) {
+        if (!activity.maybeShowRateDialog()) {
             activity.maybeShowActionAd(1);
         }
 

@@ -885,10 +885,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * when a dialog was shown, and also for users in their first 7 days once the rate state has
      * reached 5.
      */
-    final boolean checkDailyRewards() {
+    final boolean maybeShowRateDialog() {
 
-        long restart = AppRegistry.gameView.getReviewPlayCount() + 1;
-        AppRegistry.gameView.setReviewPlayCount(restart);
+        long playCount = AppRegistry.gameView.getReviewPlayCount() + 1;
+        AppRegistry.gameView.setReviewPlayCount(playCount);
         if (isReviewBlackListed()) return false;
         if (ratingHelper.isCountryEligible()) {
             if (AppRegistry.gameView.getRatingStars() >= 5) return userAgeDays <= 7;
@@ -914,8 +914,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 // elapsed time.
                 int[] nextConfig = getStepRecord(oldStep);
                 if (nextConfig == null) return false;
-                if (oldStep == 0 && (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) > nextConfig[0] * 24 * 3600 * 1000L && restart >= nextConfig[1]) ||
-                        oldStep > 0 && Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getReviewStepTime()) > nextConfig[0] * 24 * 3600 * 1000L && restart >= nextConfig[1]) {
+                if (oldStep == 0 && (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) > nextConfig[0] * 24 * 3600 * 1000L && playCount >= nextConfig[1]) ||
+                        oldStep > 0 && Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getReviewStepTime()) > nextConfig[0] * 24 * 3600 * 1000L && playCount >= nextConfig[1]) {
                     // Advancing the step and resetting the play count makes the next dialog wait
                     // for the next group.
                     AppRegistry.gameView.setReviewStepTime(System.currentTimeMillis());
