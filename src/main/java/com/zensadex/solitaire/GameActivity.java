@@ -92,7 +92,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public Handler handler;
     public RelativeLayout gameLayout;
     public View highlightView;
-    public boolean isPremiumUser = false;
+    public boolean gameOnBoard = false;
     public int userAgeDays = 1;
     public boolean isOlderUser = false;
     public boolean toolbarCountryListPinned = false;
@@ -402,7 +402,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         super.onPause();
 
-        if (isPremiumUser) {
+        if (gameOnBoard) {
             // 更新计时器和得分
             AppRegistry.resources.resume();
             AppRegistry.scoreTracker.saveGame();

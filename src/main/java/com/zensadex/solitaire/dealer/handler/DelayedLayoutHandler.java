@@ -22,6 +22,6 @@ public class DelayedLayoutHandler extends Handler {
     public void handleMessage(Message msg) {
         AppRegistry.scoreTracker.loadGame();
         // A game is on the board now, so onPause may save it.
-        activity.isPremiumUser = true;
+        activity.gameOnBoard = true;
     }
 }

@@ -11,7 +11,7 @@ class NewGameClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         AppRegistry.undoManager.stop();
         AppRegistry.scoreTracker.newGame();
-        owner.activity.isPremiumUser = true;
+        owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();
         params.putString("event", "new_game");

@@ -11,7 +11,7 @@ class ReplayClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         AppRegistry.undoManager.stop();
         AppRegistry.scoreTracker.restoreState();
-        owner.activity.isPremiumUser = true;
+        owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();
         params.putString("event", "replay");
