@@ -8,23 +8,23 @@ import com.zensadex.solitaire.dealer.MagicWand;
  */
 class GameSetupRunnable implements Runnable {
     final GameActivity activity;
-    final CardLocation game;
+    final CardLocation wandMove;
 
-    GameSetupRunnable(GameActivity activity, CardLocation game) {
+    GameSetupRunnable(GameActivity activity, CardLocation wandMove) {
         this.activity = activity;
-        this.game = game;
+        this.wandMove = wandMove;
     }
 
     @Override
     public void run() {
         // The card must face up before placement.
-        if (!this.game.getCard().isFaceUp()) {
-            this.game.getCard().turnFaceUp();
+        if (!this.wandMove.getCard().isFaceUp()) {
+            this.wandMove.getCard().turnFaceUp();
         }
-        com.zensadex.solitaire.cards.Pile from = this.game.getCard().getPile();
+        com.zensadex.solitaire.cards.Pile from = this.wandMove.getCard().getPile();
         com.zensadex.solitaire.AppRegistry.stackRules.clear();
-        com.zensadex.solitaire.AppRegistry.stackRules.startSingleDrag(this.game.getCard(), this.game.getCard().getX(), this.game.getCard().getY());
-        com.zensadex.solitaire.AppRegistry.stackRules.drop(this.game.getPile());
+        com.zensadex.solitaire.AppRegistry.stackRules.startSingleDrag(this.wandMove.getCard(), this.wandMove.getCard().getX(), this.wandMove.getCard().getY());
+        com.zensadex.solitaire.AppRegistry.stackRules.drop(this.wandMove.getPile());
         // The cards above a buried card close its gap.
         from.updateLayout();
         this.activity.clearSelection();
