@@ -157,11 +157,11 @@ public class AppRegistry {
      * counted and schedules refresh and score. Mode 1 only records the reverse move; mode 3
      * notifies rules in reverse card order without counting. Other modes just move.
      */
-    public static void applyMove(ArrayList<Card> cards, ArrayList<Pile> targetstackss, int mode) {
+    public static void applyMove(ArrayList<Card> cards, ArrayList<Pile> targets, int mode) {
         if (mode == 1) {
-            gameState.recordReverseMove(cards, targetstackss);
+            gameState.recordReverseMove(cards, targets);
         } else if (mode == 0) {
-            gameState.recordMove(cards, targetstackss);
+            gameState.recordMove(cards, targets);
             rules.onCardsMoved(cards);
             gameState.updateMoves(1);
         } else if (mode == 3) {
@@ -170,27 +170,27 @@ public class AppRegistry {
                 reversedCards.add(cards.get(cards.size() - 1 - i));
             }
             rules.onCardsMoved(reversedCards);
-            gameState.recordMove(cards, targetstackss);
+            gameState.recordMove(cards, targets);
         }
 
         // A card already in its target pile is flipped, not moved; this check must run before the
         // move loop, after which every card sits in its target.
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).getPile() == targetstackss.get(i)) {
+            if (cards.get(i).getPile() == targets.get(i)) {
                 cards.get(i).toggleFace();
             }
         }
 
         for (int i = 0; i < cards.size(); i++) {
-            Pile targetPile = targetstackss.get(i);
+            Pile targetPile = targets.get(i);
             if (cards.get(i).getPile() != targetPile) {
                 cards.get(i).removeFromPile();
-                targetstackss.get(i).addCard(cards.get(i), false);
+                targets.get(i).addCard(cards.get(i), false);
             }
         }
 
         // Each target pile is laid out once: a second layout would cut short the moves it started.
-        for (Pile stack : new LinkedHashSet<>(targetstackss)) {
+        for (Pile stack : new LinkedHashSet<>(targets)) {
             stack.updateLayout();
         }
 
