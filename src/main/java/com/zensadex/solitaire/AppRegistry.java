@@ -86,7 +86,7 @@ public class AppRegistry {
     public static int counter = 0;
     public static int animDelay = 200;
 
-    public static SoundEffects adManager;
+    public static SoundEffects soundEffects;
     public static float scaleFactor = 2.0F;
     public static DrawModeGame timer;
     public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();

@@ -251,7 +251,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.undoManager = new HintController(this);
 
         AppRegistry.resources = new GameTimer(this);
-        AppRegistry.adManager = new SoundEffects(this);
+        AppRegistry.soundEffects = new SoundEffects(this);
 
         AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isVegasMode());
         AppRegistry.gameView.applyLayoutSetting(this, "1".equals(AppRegistry.gameView.getLayoutSetting()));
@@ -719,7 +719,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             AppRegistry.stackRules.startStackDrag(targetLocation.getCard(), x, y);
             AppRegistry.stackRules.drop(targetLocation.getPile());
         } else {
-            AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
+            AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
             AppRegistry.hintController.startWobble(pendingCard.getCard());
             return false;
         }

@@ -94,7 +94,7 @@ public class AppStartTest {
     }
 
     public static ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
+        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.soundEffects, "soundPool"));
     }
 
     @Test

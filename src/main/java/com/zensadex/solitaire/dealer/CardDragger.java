@@ -57,10 +57,10 @@ public class CardDragger
 	{
 		AppRegistry.undoManager.hideHint();
 		if (pile.getId() > 6 && pile.getId() <= 10) {
-			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_UP);
+			AppRegistry.soundEffects.play(SoundEffects.SoundEffect.CARD_UP);
 		}
 		else {
-			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_SET);
+			AppRegistry.soundEffects.play(SoundEffects.SoundEffect.CARD_SET);
 		}
 		final Pile pile2 = this.draggedCards.get(0).getPile();
 		AppRegistry.moveCards(this.draggedCards, pile);

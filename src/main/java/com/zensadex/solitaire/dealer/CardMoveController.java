@@ -119,7 +119,7 @@ public class CardMoveController
 				}
 				CardLocation target = AppRegistry.timer.findTarget(card);
 				if (target != null && (target.getPileIndex() > last || pile.getId() > last || n > 0 && !pile.cardAt(n - 1).isFaceUp())) {
-					AppRegistry.adManager.play(SoundEffects.SoundEffect.HINT);
+					AppRegistry.soundEffects.play(SoundEffects.SoundEffect.HINT);
 					moveCardStack(card, target.getPile());
 					activate();
 					sendMoveTick();
@@ -127,7 +127,7 @@ public class CardMoveController
 				}
 			}
 		}
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
 		Card top = AppRegistry.timer.getStockPile().topCard();
 		if (top != null) {
 			AppRegistry.hintController.startWobble(top);

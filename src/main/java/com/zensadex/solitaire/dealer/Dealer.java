@@ -107,7 +107,7 @@ public class Dealer {
 		AppRegistry.undoManager.stop();
 		AppRegistry.timer.init(activity);
 		
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.DEAL_CARDS);
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.DEAL_CARDS);
 
 		try {
 			// With no cards loaded there is nothing to restore; the stored new-game flag is

@@ -50,7 +50,7 @@ public class HintController {
 	 */
 	public void showAutoComplete(){
 		autoCompleteShown=true;
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
 		AppRegistry.hintController.fadeInButton();
 	}
 	

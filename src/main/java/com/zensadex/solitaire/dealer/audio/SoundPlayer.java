@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Held by AnimationController.effects and never used: sound effects play through
- * AppRegistry.adManager (SoundEffects).
+ * AppRegistry.soundEffects (SoundEffects).
  */
 public class SoundPlayer {
 
