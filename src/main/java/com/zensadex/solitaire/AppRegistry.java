@@ -91,7 +91,7 @@ public class AppRegistry {
     public static DrawModeGame timer;
     public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();
     public static DailyRecord dailyRecord = new DailyRecord();
-    public static SoundPlayerTask analytics = new SoundPlayerTask();
+    public static SoundPlayerTask musicPlayer = new SoundPlayerTask();
 
     public static int threshold = 240;
 

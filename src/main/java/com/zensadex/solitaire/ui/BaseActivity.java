@@ -58,7 +58,7 @@ public class BaseActivity extends Activity {
     public void onResume() {
         super.onResume();
         applyOrientation(this);
-        AppRegistry.analytics.playSound(this);
+        AppRegistry.musicPlayer.playSound(this);
         // The counter rises on each resume and falls on each pause, so it follows how many of
         // these activities are resumed.
         AppRegistry.counter++;

@@ -18,7 +18,7 @@ public class PauseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (AppRegistry.counter <= 0) {
-            AppRegistry.analytics.pause();
+            AppRegistry.musicPlayer.pause();
         }
     }
 }

@@ -11,7 +11,7 @@ class EndAnimationCheckListener implements CompoundButton.OnCheckedChangeListene
     EndAnimationCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
         AppRegistry.gameView.setEndAnimationEnabled(checked);
-        AppRegistry.analytics.playSound(owner.activity);
+        AppRegistry.musicPlayer.playSound(owner.activity);
         Bundle params = new Bundle();
         params.putInt("value", checked ? 1 : 0);
         owner.activity.analytics.logEvent(PrefKeys.menuEndAnimationKey, params);

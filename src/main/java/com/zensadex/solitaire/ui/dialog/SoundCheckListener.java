@@ -11,7 +11,7 @@ class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
     SoundCheckListener(SettingsDialog d) { owner = d; }
     @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
         AppRegistry.gameView.setSoundEnabled(checked);
-        AppRegistry.analytics.playSound(owner.activity);
+        AppRegistry.musicPlayer.playSound(owner.activity);
         Bundle params = new Bundle();
         params.putInt("value", checked ? 1 : 0);
         owner.activity.analytics.logEvent(PrefKeys.menuVolumeKey, params);
