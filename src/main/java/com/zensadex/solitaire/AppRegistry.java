@@ -52,7 +52,7 @@ public class AppRegistry {
     public static HintController undoManager;
     public static CardMoveController dealer;
     public static Dealer scoreTracker;
-    public static AnalyticsLogger settings;
+    public static AnalyticsLogger analyticsLogger;
     public static DailyStats viewUpdater;
     public static MoveRules rules;
     public static GameBackground background;

@@ -181,7 +181,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             msgDlg.show();
         }
 
-        AppRegistry.settings = analytics = new AnalyticsLogger(this, isAdFreeCountry());
+        AppRegistry.analyticsLogger = analytics = new AnalyticsLogger(this, isAdFreeCountry());
 
         // Sets the LTV counters and default thresholds before any revenue can be recorded;
         // tracking stays off until loadLtvThresholds turns it on.

@@ -61,7 +61,7 @@ public class OutsideTest {
     /** Runs the main looper for a second, then the flushes due on AnalyticsLogger's "EventWriter". */
     private static List<String> analyticsEvents() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(((HandlerThread) get(AppRegistry.settings, "writerThread")).getLooper()).idle();
+        shadowOf(((HandlerThread) get(AppRegistry.analyticsLogger, "writerThread")).getLooper()).idle();
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             events.add(item.msg.split(" ")[1]);
@@ -88,7 +88,7 @@ public class OutsideTest {
     @Test
     public void startUpJoinsTheServicesWithTheDefaults() {
         GameActivity a = AppStartTest.launch();
-        assertNotNull(AppRegistry.settings);
+        assertNotNull(AppRegistry.analyticsLogger);
         assertTrue(a.billingManager.isConnected());                             // enable_subscribe
         assertEquals("3-5|7-10", AppRegistry.gameView.getReviewStepConfig());   // rate_dialog_rule
         assertTrue(a.settingsAdEnabled && a.themeAdEnabled);                    // *_menu_ads_setting_by_user_age
@@ -202,14 +202,14 @@ public class OutsideTest {
         AppStartTest.launch();
         // First launch: log_reporter_country_list is stored only after the logger was made.
         assertEquals(0, frequency(analyticsEvents(), "app_open"));
-        AppRegistry.settings.logEventIf("a", null, true);
-        AppRegistry.settings.logEventIf("b", null, true);
-        AppRegistry.settings.logEventIf("c", null, true);
-        AppRegistry.settings.logEventIf("d", null, true);
+        AppRegistry.analyticsLogger.logEventIf("a", null, true);
+        AppRegistry.analyticsLogger.logEventIf("b", null, true);
+        AppRegistry.analyticsLogger.logEventIf("c", null, true);
+        AppRegistry.analyticsLogger.logEventIf("d", null, true);
         assertTrue(analyticsEvents().contains("d"));         // the queue is empty now
-        for (String e : new String[]{"e1", "e2", "e3"}) AppRegistry.settings.logEventIf(e, null, true);
+        for (String e : new String[]{"e1", "e2", "e3"}) AppRegistry.analyticsLogger.logEventIf(e, null, true);
         assertFalse(analyticsEvents().contains("e1"));       // three wait for a fourth
-        AppRegistry.settings.logEventIf("e4", null, true);
+        AppRegistry.analyticsLogger.logEventIf("e4", null, true);
         List<String> events = analyticsEvents();
         int i = events.indexOf("e1");
         assertEquals(List.of("e1", "e2", "e3", "e4"), events.subList(i, i + 4));

@@ -120,8 +120,8 @@ public class AdMobBanner implements BannerAd {
         if (adView.getVisibility() != View.VISIBLE) {
             adView.setVisibility(View.VISIBLE);
             // Record counts.
-            AppRegistry.settings.logEvent("ad_show_banner_total", null);
-            AppRegistry.settings.logEvent("ad_show_banner_admob", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_total", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_admob", null);
         }
     }
 

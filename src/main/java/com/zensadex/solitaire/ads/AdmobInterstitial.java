@@ -122,9 +122,9 @@ public class AdmobInterstitial implements AdSlot {
 		boolean readyNotShown = this.isReady() && !this.shown;
 		if (force) {
 			// A forced fetch is counted every time, including when no load follows.
-			AppRegistry.settings.logEventIf(
+			AppRegistry.analyticsLogger.logEventIf(
 				String.format("ad_fetch_inter_admob_%s_forcefetch_total", this.placement), null, true);
-			AppRegistry.settings.logEventIf(
+			AppRegistry.analyticsLogger.logEventIf(
 				String.format(
 					"ad_fetch_inter_admob_%s_forcefetch_status_%s", this.placement, this.getLoadStatus()),
 				null,
@@ -167,9 +167,9 @@ public class AdmobInterstitial implements AdSlot {
 			this.loaded = false;
 			this.shown = false;
 			this.interstitialAd = null;
-			AppRegistry.settings.logEventIf(
+			AppRegistry.analyticsLogger.logEventIf(
 				String.format("ad_fetch_inter_admob_%s_load_total", this.placement), null, true);
-			AppRegistry.settings.logEventIf(
+			AppRegistry.analyticsLogger.logEventIf(
 				String.format(
 					"ad_fetch_inter_admob_%s_load_%s_status_%s",
 					this.placement,
@@ -203,9 +203,9 @@ public class AdmobInterstitial implements AdSlot {
 			e.printStackTrace();
 		}
 		this.shown = true;
-		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
-		AppRegistry.settings.logEventIf("ad_show_inter_admob", null, true);
-		AppRegistry.settings.logEventIf(
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_admob", null, true);
+		AppRegistry.analyticsLogger.logEventIf(
 			String.format("ad_show_inter_admob_%s", this.placement), null, true);
 	}
 

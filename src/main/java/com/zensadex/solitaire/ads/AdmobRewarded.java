@@ -110,8 +110,8 @@ public class AdmobRewarded implements RewardedSlot {
 		try {
 			// A new reward listener is attached on every show. Tracking is skipped if show throws.
 			this.rewardedAd.show(this.activity, new AdmobRewardEarnedListener(this));
-			AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
-			AppRegistry.settings.logEventIf("ad_show_rewarded_admob", null, true);
+			AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_total", null, true);
+			AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_admob", null, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

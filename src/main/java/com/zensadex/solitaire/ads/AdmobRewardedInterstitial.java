@@ -67,9 +67,9 @@ public class AdmobRewardedInterstitial implements RewardedSlot {
 			this.activity,
 			new RewardedInterstitialRewardListener(this));
 		// Tracking follows show with no try block, so it is reached only if show returns normally.
-		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
-		AppRegistry.settings.logEventIf("ad_show_inter_rewarded_total", null, true);
-		AppRegistry.settings.logEventIf("ad_show_inter_rewarded_admob", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_rewarded_total", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_rewarded_admob", null, true);
 	}
 
 	/**

@@ -100,8 +100,8 @@ public class FacebookBanner implements BannerAd {
         // once.
         if (this.adView.getVisibility() != View.VISIBLE) {
             this.adView.setVisibility(View.VISIBLE);
-            AppRegistry.settings.logEvent("ad_show_banner_total", null);
-            AppRegistry.settings.logEvent("ad_show_banner_facebook", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_total", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_facebook", null);
         }
     }
 

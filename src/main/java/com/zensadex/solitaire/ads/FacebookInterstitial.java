@@ -108,8 +108,8 @@ public class FacebookInterstitial implements AdSlot {
         // Marks the current ad as used. The listener clears the flag on the next load or on an
         // error.
         adShowing = true;
-        AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
-        AppRegistry.settings.logEventIf("ad_show_inter_facebook", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_inter_total", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_inter_facebook", null, true);
     }
 
     @Override

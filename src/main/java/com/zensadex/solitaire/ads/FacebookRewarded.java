@@ -57,8 +57,8 @@ public class FacebookRewarded implements RewardedSlot {
 		// printed and swallowed.
 		try {
 			this.rewardedVideoAd.show();
-			AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
-			AppRegistry.settings.logEventIf("ad_show_rewarded_facebook", null, true);
+			AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_total", null, true);
+			AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_facebook", null, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

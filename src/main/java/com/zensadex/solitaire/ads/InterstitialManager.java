@@ -111,9 +111,9 @@ public class InterstitialManager implements AdFetchListener {
      * true means a show was posted, not that it appeared.
      */
     public boolean requestShow(int target) {
-        AppRegistry.settings.logEventIf("ad_show_inter_request_total", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_inter_request_total", null, true);
         if (this.scheduler != null && this.scheduler.isActive()) {
-            AppRegistry.settings.logEventIf("ad_show_inter_request_silient", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_inter_request_silient", null, true);
             return false;
         }
 
@@ -135,7 +135,7 @@ public class InterstitialManager implements AdFetchListener {
             return true;
         }
 
-        AppRegistry.settings.logEventIf("ad_show_inter_request_skipped", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_inter_request_skipped", null, true);
         return false;
     }
 

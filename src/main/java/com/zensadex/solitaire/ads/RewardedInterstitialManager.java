@@ -71,8 +71,8 @@ public class RewardedInterstitialManager implements RewardedInterstitialListener
     public void showInterstitial() {
         // Logged under both the general and the rewarded-interstitial names, so the general totals
         // include these requests.
-        AppRegistry.settings.logEventIf("ad_show_inter_request_total", null, true);
-        AppRegistry.settings.logEventIf("ad_show_rewarded_inter_request_total", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_inter_request_total", null, true);
+        AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_inter_request_total", null, true);
         int idx = -1;
         // Stops at the first ready slot; only the slots before it get a fetch 5 ms later.
         for (int i=0; i<this.slots.size(); i++) {
@@ -90,8 +90,8 @@ public class RewardedInterstitialManager implements RewardedInterstitialListener
             // dismiss listener then starts the ad.
             handler.postDelayed(new DismissDialogRunnable(this, dialog), 2000);
         } else {
-            AppRegistry.settings.logEventIf("ad_show_inter_request_skipped", null, true);
-            AppRegistry.settings.logEventIf("ad_show_rewarded_inter_request_skipped", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_inter_request_skipped", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_inter_request_skipped", null, true);
         }
     }
 

@@ -88,8 +88,8 @@ public class UnityBanner implements BannerAd {
         if (bannerView.getVisibility() != View.VISIBLE) {
             bannerView.setVisibility(View.VISIBLE);
             // Record counts.
-            AppRegistry.settings.logEvent("ad_show_banner_total", null);
-            AppRegistry.settings.logEvent("ad_show_banner_unity3d", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_total", null);
+            AppRegistry.analyticsLogger.logEvent("ad_show_banner_unity3d", null);
         }
     }
 

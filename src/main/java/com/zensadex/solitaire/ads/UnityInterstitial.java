@@ -125,9 +125,9 @@ public class UnityInterstitial implements AdSlot {
 		UnityAds.show(this.activity, this.adUnitId);
 		// The shown flag stays true until a fetch, a ready event or an error resets it.
 		this.shown = true;
-		AppRegistry.settings.logEventIf("ad_show_inter_total", null, true);
-		AppRegistry.settings.logEventIf("ad_show_inter_unity3d", null, true);
-		AppRegistry.settings.logEventIf(
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_total", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_inter_unity3d", null, true);
+		AppRegistry.analyticsLogger.logEventIf(
 			String.format("ad_show_inter_unity3d_%s", this.placement), null, true);
 	}
 

@@ -87,8 +87,8 @@ public class UnityRewarded implements RewardedSlot {
 		}
 		// Tracking always follows the call, because the Unity show has no try block here.
 		UnityAds.show(this.activity, this.adUnitId);
-		AppRegistry.settings.logEventIf("ad_show_rewarded_total", null, true);
-		AppRegistry.settings.logEventIf("ad_show_rewarded_unity3d", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_total", null, true);
+		AppRegistry.analyticsLogger.logEventIf("ad_show_rewarded_unity3d", null, true);
 	}
 
 	@Override

@@ -124,8 +124,8 @@ public class AdmobBanner extends AdBanner {
                     ta.setInterpolator(new DecelerateInterpolator());
                     this.adView.startAnimation(ta);
                 }
-                AppRegistry.settings.logEventIf("ad_show_banner_total", null, true);
-                AppRegistry.settings.logEventIf("ad_show_banner_admob", null, true);
+                AppRegistry.analyticsLogger.logEventIf("ad_show_banner_total", null, true);
+                AppRegistry.analyticsLogger.logEventIf("ad_show_banner_admob", null, true);
             }
             return true;
         }

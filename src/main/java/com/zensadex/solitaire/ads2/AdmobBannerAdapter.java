@@ -55,8 +55,8 @@ class AdmobBannerAdapter implements BannerAdapter {
                 banner.adView.startAnimation(animate);
             }
 
-            AppRegistry.settings.logEventIf("ad_show_banner_total", null, true);
-            AppRegistry.settings.logEventIf("ad_show_banner_admob", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_banner_total", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_banner_admob", null, true);
         }
 
         return true;

@@ -52,8 +52,8 @@ class UnityBannerAdapter implements BannerAdapter
                 owner.banner.startAnimation(animate);
             }
 
-            AppRegistry.settings.logEventIf("ad_show_banner_total", null, true);
-            AppRegistry.settings.logEventIf("ad_show_banner_unity3d", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_banner_total", null, true);
+            AppRegistry.analyticsLogger.logEventIf("ad_show_banner_unity3d", null, true);
         }
 
         return true;

@@ -329,9 +329,9 @@ public class AdaptiveGameSelector {
         }
 
         if (detail) {
-            AppRegistry.settings.logEvent(eventName, null);
+            AppRegistry.analyticsLogger.logEvent(eventName, null);
         }
-        AppRegistry.settings.logEvent(eventName + "_" + reason, null);
+        AppRegistry.analyticsLogger.logEvent(eventName + "_" + reason, null);
     }
 
     /**

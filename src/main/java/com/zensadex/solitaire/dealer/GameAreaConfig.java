@@ -128,14 +128,14 @@ public class GameAreaConfig {
 
         if (AppRegistry.gameView.getStoredArea() == "X") {
             AppRegistry.gameView.setStoredArea(currentArea.label);
-            AppRegistry.settings.logEvent("play_game_area_" + currentArea.label, null);
+            AppRegistry.analyticsLogger.logEvent("play_game_area_" + currentArea.label, null);
         }
 
         if (!AppRegistry.gameView.getCurrentArea().equals(currentArea.label)) {
             AppRegistry.gameView.setCurrentArea(currentArea.label);
 
-            AppRegistry.settings.logEvent(PrefKeys.difficultyChangedKey, null);
-            AppRegistry.settings.logEvent("play_game_area_" + currentArea.label, null);
+            AppRegistry.analyticsLogger.logEvent(PrefKeys.difficultyChangedKey, null);
+            AppRegistry.analyticsLogger.logEvent("play_game_area_" + currentArea.label, null);
         }
 
         // 1. which kind of games? text is from remote config
@@ -181,10 +181,10 @@ public class GameAreaConfig {
             index1 = currentArea.index + (new Random().nextInt(currentArea.column - currentArea.index));
             type = currentArea.label;
         }
-        AppRegistry.settings.logEvent("game_area_1_game_index", null);
-        AppRegistry.settings.logEvent("game_area_1_game_index_" + type, null);
-        AppRegistry.settings.logEvent("game_area_2_" + currentArea.label + "_game_index", null);
-        AppRegistry.settings.logEvent("game_area_2_" + currentArea.label + "_game_index_" + type, null);
+        AppRegistry.analyticsLogger.logEvent("game_area_1_game_index", null);
+        AppRegistry.analyticsLogger.logEvent("game_area_1_game_index_" + type, null);
+        AppRegistry.analyticsLogger.logEvent("game_area_2_" + currentArea.label + "_game_index", null);
+        AppRegistry.analyticsLogger.logEvent("game_area_2_" + currentArea.label + "_game_index_" + type, null);
 
         return index1;
     }

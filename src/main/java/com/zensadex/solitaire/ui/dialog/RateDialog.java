@@ -50,6 +50,6 @@ public class RateDialog extends BaseDialog {
         // up.
         AppRegistry.gameView.incrementRateShowCount();
         AppRegistry.gameView.setLastRateShowTime(System.currentTimeMillis());
-        AppRegistry.settings.logEvent("rate_show_times", null);
+        AppRegistry.analyticsLogger.logEvent("rate_show_times", null);
     }
 }

@@ -35,6 +35,6 @@ class ThemeItemClickListener implements View.OnClickListener {
         themeSelector.selectTheme(themeId);
         ThemeDialog.changed = true;
         // The event name is 1-based, so position 0 logs "selected_theme_1".
-        AppRegistry.settings.logEvent("selected_theme_" + (index + 1), null);
+        AppRegistry.analyticsLogger.logEvent("selected_theme_" + (index + 1), null);
     }
 }
