@@ -45,7 +45,7 @@ public class AppRegistry {
     public static String gameTag = "game";
     public static String dialogRestartTag = "dialogRestart";
     public static String dialogWonTag = "dialogWon";
-    public static GameTimer resources;
+    public static GameTimer gameTimer;
     public static GameState gameState;
 
     public static AnimationController hintController;

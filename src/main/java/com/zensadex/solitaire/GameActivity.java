@@ -250,7 +250,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.hintController = new AnimationController(this);
         AppRegistry.undoManager = new HintController(this);
 
-        AppRegistry.resources = new GameTimer(this);
+        AppRegistry.gameTimer = new GameTimer(this);
         AppRegistry.soundEffects = new SoundEffects(this);
 
         AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isVegasMode());
@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         if (gameOnBoard) {
             // 更新计时器和得分
-            AppRegistry.resources.resume();
+            AppRegistry.gameTimer.resume();
             AppRegistry.scoreTracker.saveGame();
         }
 
@@ -433,7 +433,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // 更新计时器和得分
-        AppRegistry.resources.pause();
+        AppRegistry.gameTimer.pause();
 
         // 重绘背景，以防发生更改
         redrawBackground();
@@ -654,7 +654,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             AppRegistry.timer.dealFromDeck();
             if (!animating) {
                 AppRegistry.scoreTracker.markMoved();
-                AppRegistry.resources.start();
+                AppRegistry.gameTimer.start();
             }
 
             // Asks the refresh handler for an update 100 ms after the deal.

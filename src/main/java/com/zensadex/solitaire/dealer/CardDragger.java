@@ -70,7 +70,7 @@ public class CardDragger
 		}
 		this.draggedCards.clear();
 		AppRegistry.scoreTracker.markMoved();
-		AppRegistry.resources.start();
+		AppRegistry.gameTimer.start();
 	}
 
 	public void moveDrag(float n, float n2)

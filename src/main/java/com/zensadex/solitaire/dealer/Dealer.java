@@ -128,7 +128,7 @@ public class Dealer {
 			
 				AppRegistry.gameState.resume();
 				AppRegistry.rules.loadState();
-				AppRegistry.resources.setLevel(AppRegistry.gameView.getUserAgeDays());
+				AppRegistry.gameTimer.setLevel(AppRegistry.gameView.getUserAgeDays());
 	
 				for (Card card : AppRegistry.piles) {
 					card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
@@ -343,7 +343,7 @@ public class Dealer {
 			incrementDealCount();
 			AppRegistry.gameState.setPaused(this.moved || AppRegistry.timer.isPaused());
 			AppRegistry.timer.update();
-			activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
+			activity.ratingHelper.recordAsk(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 		}
 		
 		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegasMode())
@@ -354,7 +354,7 @@ public class Dealer {
 		AppRegistry.gameState.start();
 		AppRegistry.stackRules.clear();
 		AppRegistry.rules.reset();
-		AppRegistry.resources.reset();
+		AppRegistry.gameTimer.reset();
 		AppRegistry.undoManager.stop();
 		
 		for (Pile stack : AppRegistry.stacks) {
@@ -392,8 +392,8 @@ public class Dealer {
 		}
 		
 		// If the timer never ran, start it so that some time is recorded.
-		if (AppRegistry.resources.getElapsedTime() <= 0) {
-			AppRegistry.resources.start();
+		if (AppRegistry.gameTimer.getElapsedTime() <= 0) {
+			AppRegistry.gameTimer.start();
 		}
 		
 		incrementDealCount();
@@ -407,7 +407,7 @@ public class Dealer {
 			shuffler.onWon();
 		}
 		
-		activity.ratingHelper.recordAsk(AppRegistry.resources.getElapsedTime() * 1000L);
+		activity.ratingHelper.recordAsk(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 
 		if(AppRegistry.gameView.isEndAnimationEnabled()) {
 			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), resultSeed);
@@ -531,16 +531,16 @@ public class Dealer {
 			AppRegistry.gameView.setWinsWithoutUndo(AppRegistry.gameView.getWinsWithoutUndo() + 1);
 		}
 		
-		AppRegistry.gameView.setTotalTime(AppRegistry.gameView.getTotalTime() + AppRegistry.resources.getElapsedTime());
+		AppRegistry.gameView.setTotalTime(AppRegistry.gameView.getTotalTime() + AppRegistry.gameTimer.getElapsedTime());
 		
 		AppRegistry.gameView.setMostMoves(Math.max(AppRegistry.gameView.getMostMoves(), AppRegistry.gameState.getMoves()));
 		AppRegistry.gameView.setFewestMoves((AppRegistry.gameView.getFewestMoves() > 0)
 				? Math.min(AppRegistry.gameView.getFewestMoves(), AppRegistry.gameState.getMoves())
 				: AppRegistry.gameState.getMoves());
-		AppRegistry.gameView.setLongestTime(Math.max(AppRegistry.gameView.getLongestTime(), AppRegistry.resources.getElapsedTime()));
+		AppRegistry.gameView.setLongestTime(Math.max(AppRegistry.gameView.getLongestTime(), AppRegistry.gameTimer.getElapsedTime()));
 		AppRegistry.gameView.setShortestTime(AppRegistry.gameView.getShortestTime() > 0
-				? Math.min(AppRegistry.gameView.getShortestTime(), AppRegistry.resources.getElapsedTime())
-				: AppRegistry.resources.getElapsedTime());
+				? Math.min(AppRegistry.gameView.getShortestTime(), AppRegistry.gameTimer.getElapsedTime())
+				: AppRegistry.gameTimer.getElapsedTime());
 		AppRegistry.gameView.setBestScore(Math.max(AppRegistry.gameView.getBestScore(), AppRegistry.gameState.getScore()));
 	}
 

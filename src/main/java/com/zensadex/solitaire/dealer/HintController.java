@@ -34,7 +34,7 @@ public class HintController {
 		hideHint();
 		handler.clearMessages();
 		handler.sendEmptyMessage(0);
-		AppRegistry.resources.start();
+		AppRegistry.gameTimer.start();
 	}
 	
 	public boolean isRunning(){

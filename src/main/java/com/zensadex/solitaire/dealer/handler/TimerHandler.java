@@ -30,7 +30,7 @@ public class TimerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        GameTimer timer = AppRegistry.resources;
+        GameTimer timer = AppRegistry.gameTimer;
         removeMessages(0);
         timer.setBaseTime((System.currentTimeMillis() - timer.getStartTime()) / 1000L);
         activity.timeText.setText(AppUtils.formatDuration(timer.getElapsedTime()));

@@ -47,7 +47,7 @@ public class WonDialog extends BaseDialog {
 
         ((TextView) this.findViewById(R.id.scores_content)).setText("" + AppRegistry.gameState.getScore());
         ((TextView) this.findViewById(R.id.step_content)).setText("" + AppRegistry.gameState.getMoves());
-        ((TextView) this.findViewById(R.id.time_content)).setText(AppUtils.formatDuration(AppRegistry.resources.getElapsedTime()));
+        ((TextView) this.findViewById(R.id.time_content)).setText(AppUtils.formatDuration(AppRegistry.gameTimer.getElapsedTime()));
         ((TextView) this.findViewById(R.id.rewarded_content)).setText("+" + this.activity.getMagicWandWinBonus());
 
         View.OnClickListener exitClickListener = new WonCloseListener(this);
@@ -98,7 +98,7 @@ public class WonDialog extends BaseDialog {
         }
         // The start time is taken, and the clock stopped, only after the dialog is on screen.
         this.startTime = System.currentTimeMillis();
-        AppRegistry.resources.stop();
+        AppRegistry.gameTimer.stop();
     }
 
     /**
