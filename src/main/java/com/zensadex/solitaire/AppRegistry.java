@@ -88,7 +88,7 @@ public class AppRegistry {
 
     public static SoundEffects soundEffects;
     public static float scaleFactor = 2.0F;
-    public static DrawModeGame timer;
+    public static DrawModeGame game;
     public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();
     public static DailyRecord dailyRecord = new DailyRecord();
     public static SoundPlayerTask musicPlayer = new SoundPlayerTask();

@@ -253,7 +253,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.gameTimer = new GameTimer(this);
         AppRegistry.soundEffects = new SoundEffects(this);
 
-        AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isVegasMode());
+        AppRegistry.game = new DrawModeGame(AppRegistry.gameView.isVegasMode());
         AppRegistry.gameView.applyLayoutSetting(this, "1".equals(AppRegistry.gameView.getLayoutSetting()));
 
         AppRegistry.rules = new MoveRules(this);
@@ -550,7 +550,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         ((RelativeLayout.LayoutParams) autoCompleteButton.getLayoutParams()).bottomMargin = gameLayout.getHeight() / (landscape ? 4 : 3);
         autoCompleteButton.requestLayout();
         // 根据当前方向重新布局牌桌
-        AppRegistry.timer.layoutBoard(gameLayout, landscape, getApplicationContext());
+        AppRegistry.game.layoutBoard(gameLayout, landscape, getApplicationContext());
 
         if (AppRegistry.gameView.isMoveCountShown()) {
             AppRegistry.scoreHandler.sendEmptyMessage(0);
@@ -565,7 +565,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             s.updateBounds();
         }
         for (Pile s : AppRegistry.stacks) {
-            if (s.getId() <= AppRegistry.timer.getLastTableauIndex()) {
+            if (s.getId() <= AppRegistry.game.getLastTableauIndex()) {
                 s.setStackMode(Pile.StackMode.DOWN);
             } else {
                 s.setStackMode(Pile.StackMode.NONE);
@@ -573,7 +573,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // 重新定位纸牌
-        AppRegistry.timer.repositionCards(gameLayout);
+        AppRegistry.game.repositionCards(gameLayout);
         // Cards are repositioned only after every stack has its new bounds and mode.
         AppRegistry.gameState.relayout();
 
@@ -639,19 +639,19 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private boolean handleTouchDown(CardImageView cardView, MotionEvent event, float cardX, float cardY) {
 
         // 点击牌堆区域时发牌
-        if ((AppRegistry.timer.isDeckAvailable()) && (AppRegistry.timer.isDeckHit(cardX, cardY))) {
+        if ((AppRegistry.game.isDeckAvailable()) && (AppRegistry.game.isDeckHit(cardX, cardY))) {
             // With limited recycles, an empty stock and cards still in a waste pile, this deal
             // turns the waste over and spends a recycle. With none left the tap is ignored.
-            if ((AppRegistry.timer.isRecycleLimited()) && AppRegistry.timer.getStockPile().isEmpty() && hasUnlockedCards()) {
-                if (AppRegistry.timer.getRecyclesLeft() == 0) {
+            if ((AppRegistry.game.isRecycleLimited()) && AppRegistry.game.getStockPile().isEmpty() && hasUnlockedCards()) {
+                if (AppRegistry.game.getRecyclesLeft() == 0) {
                     return true; // 没有剩余的回收次数
                 }
 
-                AppRegistry.timer.useRecycle(this);
+                AppRegistry.game.useRecycle(this);
             }
             // Read before the deal: the dealt cards animate at once, so the clock would never start.
             boolean animating = AppRegistry.hintController.hasAnimatingCards();
-            AppRegistry.timer.dealFromDeck();
+            AppRegistry.game.dealFromDeck();
             if (!animating) {
                 AppRegistry.scoreTracker.markMoved();
                 AppRegistry.gameTimer.start();
@@ -675,10 +675,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         // lastTouchTime is only set when a card is picked, so the 400 ms double-tap window runs
         // from the last pick.
-        if (AppRegistry.timer.canPick(AppRegistry.piles[cardView.getId()])) {
+        if (AppRegistry.game.canPick(AppRegistry.piles[cardView.getId()])) {
             pendingCard = new CardLocation(AppRegistry.piles[cardView.getId()], AppRegistry.piles[cardView.getId()].getPile());
             lastTouchTime = System.currentTimeMillis();
-            if (AppRegistry.timer.canPick(pendingCard.getCard())) {
+            if (AppRegistry.game.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标
                 AppRegistry.stackRules.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
                 AppRegistry.cardFactory.show(this, pendingCard.getCard());
@@ -698,17 +698,17 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             // With auto move on and the card in a tableau pile, the pile's top card may be tried
             // first. Its target is kept only if it lies beyond the threshold pile; otherwise the
             // selected card is searched instead.
-            if (AppRegistry.gameView.isAutoMoveEnabled() && pendingCard.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
+            if (AppRegistry.gameView.isAutoMoveEnabled() && pendingCard.getPileIndex() <= AppRegistry.game.getLastTableauIndex()) {
                 // 先尝试移动所在堆的顶牌
-                if (AppRegistry.gameView.isMoveTopCardFirst() && AppRegistry.timer.canMoveTopCard()) {
-                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getPile().topCard());
+                if (AppRegistry.gameView.isMoveTopCardFirst() && AppRegistry.game.canMoveTopCard()) {
+                    targetLocation = AppRegistry.game.findTarget(pendingCard.getPile().topCard());
                 }
                 // 否则为所选的牌查找目标
-                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
-                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getCard());
+                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.game.getLastTableauIndex()) {
+                    targetLocation = AppRegistry.game.findTarget(pendingCard.getCard());
                 }
-            } else if (AppRegistry.timer.canPick(pendingCard.getCard())) {
-                targetLocation = AppRegistry.timer.findTarget(pendingCard.getCard());
+            } else if (AppRegistry.game.canPick(pendingCard.getCard())) {
+                targetLocation = AppRegistry.game.findTarget(pendingCard.getCard());
             }
         }
 
@@ -765,8 +765,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 if (tryMoveToTarget(cardX, cardY)) {
                     return true;
                 }
-            } else if (AppRegistry.timer.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.timer.getSelectedTarget()))) {
-                AppRegistry.stackRules.drop(AppRegistry.timer.getSelectedTarget());
+            } else if (AppRegistry.game.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.game.getSelectedTarget()))) {
+                AppRegistry.stackRules.drop(AppRegistry.game.getSelectedTarget());
                 return clearSelection();
             }
             // 无法移动，返回原始位置
@@ -824,7 +824,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // wand move is found, nothing happens.
         boolean showProp = MagicWand.getWandPoints() >= 1;
         if (showProp) {
-            CardLocation cardLocation = AppRegistry.timer.findMagicWandMove();
+            CardLocation cardLocation = AppRegistry.game.findMagicWandMove();
             if (cardLocation != null) {
                 Card card = cardLocation.getCard();
                 Card nextCard = card.getPile().topCard();
@@ -845,7 +845,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     public void updateRecyclesText() {
-        recyclesText.setText(String.format(Locale.getDefault(), "%d", AppRegistry.timer.getRecyclesLeft()));
+        recyclesText.setText(String.format(Locale.getDefault(), "%d", AppRegistry.game.getRecyclesLeft()));
     }
 
     /**
@@ -951,12 +951,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
     public void updateRecyclesVisibility() {
         // 有回收次数限制且游戏未结束时显示计数
-        if (AppRegistry.timer.isRecycleLimited() && !AppRegistry.scoreTracker.isFinished()) {
+        if (AppRegistry.game.isRecycleLimited() && !AppRegistry.scoreTracker.isFinished()) {
             // The count shows only with limited recycles during an unfinished game, placed at the
             // anchor pile's position.
             recyclesText.setVisibility(View.VISIBLE);
-            recyclesText.setX(AppRegistry.timer.getStockPile().getX());
-            recyclesText.setY(AppRegistry.timer.getStockPile().getY());
+            recyclesText.setX(AppRegistry.game.getStockPile().getX());
+            recyclesText.setY(AppRegistry.game.getStockPile().getY());
         } else {
             recyclesText.setVisibility(View.GONE);
         }
@@ -967,7 +967,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * recycle.
      */
     private boolean hasUnlockedCards() {
-        for (Pile stack : AppRegistry.timer.getWastePiles()) {
+        for (Pile stack : AppRegistry.game.getWastePiles()) {
             if (!stack.isEmpty()) return true;
         }
         return false;

@@ -314,7 +314,7 @@ public class PlayTest {
         put(8, "AC", "2C", "3C");
         put(9, "AD");
         put(12, "AH");
-        com.zensadex.solitaire.game.GameBase rules = AppRegistry.timer;
+        com.zensadex.solitaire.game.GameBase rules = AppRegistry.game;
         assertTrue(rules.isValidMove(pile(3), c("KD")));
         assertFalse(rules.isValidMove(pile(3), c("QD")));
         assertTrue(rules.isValidMove(pile(0), c("QD")));
@@ -345,7 +345,7 @@ public class PlayTest {
             put(0, "7S");
             put(1, "AH");
             put(2, "2S");
-            AppRegistry.timer.setVegas(vegas == 1);
+            AppRegistry.game.setVegas(vegas == 1);
             for (int i = 0; i < cards.length; i++) {
                 int score = AppRegistry.gameState.getScore();
                 AppRegistry.moveCard(c(cards[i]), pile(to[i]));

@@ -69,12 +69,12 @@ public class PrefsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(after[i], ((CompoundButton) s.findViewById(ids[i])).isChecked());
         }
-        assertTrue(AppRegistry.timer.getStockPile().getX() < a.background.getWidth() / 2);   // left hand
+        assertTrue(AppRegistry.game.getStockPile().getX() < a.background.getWidth() / 2);   // left hand
         assertEquals("de", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertNotNull(click(s.findViewById(R.id.ll_language)).findViewById(R.id.iv_06).getBackground());
         assertNotNull(click(a.findViewById(R.id.mainButtonTheme)).findViewById(R.id.bg_4).getBackground());
         click(click(a.findViewById(R.id.mainButtonRestart)).findViewById(R.id.tv_new_game));
-        assertTrue(AppRegistry.timer.isVegas());                          // in the next game
+        assertTrue(AppRegistry.game.isVegas());                          // in the next game
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inScaled = false;
         int back = BitmapFactory.decodeResource(a.getResources(), R.drawable.cards_bg, o).getPixel(4 * 50 + 25, 35);
@@ -130,7 +130,7 @@ public class PrefsTest {
         ActivityController<GameActivity> c = AppStartTest.open();
         GameActivity a = c.get();
         click(click(a.findViewById(R.id.mainButtonSettings)).findViewById(R.id.v_cards_number)).dismiss();  // draw 3: its solver slots
-        View stock = AppRegistry.timer.getStockPile().topCard().view;
+        View stock = AppRegistry.game.getStockPile().topCard().view;
         long t = SystemClock.uptimeMillis();
         stock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));     // deals from the stock
         stock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));

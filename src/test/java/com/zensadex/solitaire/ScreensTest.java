@@ -147,9 +147,9 @@ public class ScreensTest {
         click(s.findViewById(R.id.v_sound));
         assertEquals("3 true false false", AppRegistry.gameView.getDrawCount() + " " + AppRegistry.gameView.isVegasMode()
                 + " " + AppRegistry.gameView.isEndAnimationEnabled() + " " + AppRegistry.gameView.isSoundEnabled());
-        float stockX = AppRegistry.timer.getStockPile().getX();
+        float stockX = AppRegistry.game.getStockPile().getX();
         click(s.findViewById(R.id.v_left_handed_mode));
-        assertTrue(AppRegistry.timer.getStockPile().getX() < stockX);            // the board is mirrored
+        assertTrue(AppRegistry.game.getStockPile().getX() < stockX);            // the board is mirrored
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_rate).getVisibility()); // remote white list "*"
         assertNotNull(((ImageView) s.findViewById(R.id.language_icon)).getDrawable());
     }

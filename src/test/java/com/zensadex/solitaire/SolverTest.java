@@ -107,7 +107,7 @@ public class SolverTest {
             assertEquals(layout(solution), AppStartTest.board());
             assertEquals(solution.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
             play(solution);
-            assertTrue("draw " + draw, AppRegistry.timer.isBoardWon());
+            assertTrue("draw " + draw, AppRegistry.game.isBoardWon());
         }
     }
 
@@ -213,7 +213,7 @@ public class SolverTest {
 
     /** Plays the moves through the game: stock taps, and drops of legal picks as CardDragger does them. */
     private static void play(String solution) {
-        GameBase game = AppRegistry.timer;
+        GameBase game = AppRegistry.game;
         Pile[] p = AppRegistry.stacks;
         for (String m : solution.split(";")[1].split(" ")) {
             if (m.equals("D") || m.equals("NEW")) {

@@ -73,7 +73,7 @@ public class WinFlowTest {
         idle(500);
         List<Card> inStock = Arrays.asList(stock);
         for (Card card : stock) {
-            AppRegistry.moveCardWithMode(card, AppRegistry.timer.getStockPile(), 2);
+            AppRegistry.moveCardWithMode(card, AppRegistry.game.getStockPile(), 2);
             card.turnFaceDown();
         }
         for (int rank = 1; rank <= 13; rank++) {
@@ -94,7 +94,7 @@ public class WinFlowTest {
         for (int c = 0; c < 7; c++) {
             assertEquals(c + 1, AppRegistry.stacks[c].size());
         }
-        assertEquals(24, AppRegistry.timer.getStockPile().size());
+        assertEquals(24, AppRegistry.game.getStockPile().size());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class WinFlowTest {
         assertFalse(AppRegistry.dealer.isActive());
         assertFalse(sounds().wasResourcePlayed(R.raw.hint));
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
-        Card top = AppRegistry.timer.getStockPile().topCard();
+        Card top = AppRegistry.game.getStockPile().topCard();
         float stockX = top.getX();
         assertTrue(AppRegistry.hintController.isWobbling());
         idleUntil(() -> !AppRegistry.hintController.isWobbling());
@@ -186,7 +186,7 @@ public class WinFlowTest {
         activity.findViewById(R.id.mainButtonHint).performLongClick();
         assertTrue(AppRegistry.undoManager.isRunning());
         awaitWonDialog();
-        assertTrue(AppRegistry.timer.isBoardWon());
+        assertTrue(AppRegistry.game.isBoardWon());
         assertTrue(AppRegistry.scoreTracker.isFinished());
         assertTrue(dialog() instanceof WonDialog);
         assertEquals(won + 1, AppRegistry.gameView.getGamesWon());
@@ -234,7 +234,7 @@ public class WinFlowTest {
     @Test
     public void newGameDialogReplaysDealsNewAndWinnable() {
         String deal = AppStartTest.board();
-        AppRegistry.timer.dealFromDeck();
+        AppRegistry.game.dealFromDeck();
         idle(500);
         View restart = activity.findViewById(R.id.mainButtonRestart);
         restart.performClick();
@@ -294,7 +294,7 @@ public class WinFlowTest {
         idle(2000);
         String game5 = AppStartTest.board();
         int seed = AppRegistry.scoreTracker.getSeed();
-        AppRegistry.timer.dealFromDeck();
+        AppRegistry.game.dealFromDeck();
         InputDialog input = hiddenInput(R.id.tv_title, "5");
         idle(2000);
         assertEquals(seed + "_1", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());

@@ -40,9 +40,9 @@ public class Card {
 	 */
 	public Card(int i) {
 		cardIndex = i;
-		suit = AppRegistry.timer.suits[(i % 52) / 13];
+		suit = AppRegistry.game.suits[(i % 52) / 13];
 		rank =  i % 13 + 1; // 1-13 Ace to King.
-		suitName = AppRegistry.timer.suitNames[(i % 52) / 13];
+		suitName = AppRegistry.game.suitNames[(i % 52) / 13];
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class Card {
 		// >> Core rules.
 		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.undoManager.isRunning()) {
 			// Game-specific rules, pile is valid. validate card.
-			return AppRegistry.timer.isValidMove(pile, this);
+			return AppRegistry.game.isValidMove(pile, this);
 		}
 		
 		return false;
@@ -211,7 +211,7 @@ public class Card {
 	public boolean canDropOn(Pile pile) {
 		// Both the move rule and the pile's drop acceptance must hold. Face state is not checked
 		// here.
-		return AppRegistry.timer.isValidMove(pile, this) && pile.isAcceptingDrops();
+		return AppRegistry.game.isValidMove(pile, this) && pile.isAcceptingDrops();
 	}
 
 	public int getSuit () {

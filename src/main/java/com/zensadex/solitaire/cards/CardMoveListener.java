@@ -31,7 +31,7 @@ class CardMoveListener implements Animator.AnimatorListener {
 
         // The highlight is centred on the pile and 20 px larger than a card. 100x140 cards at pile
         // (200,300) give centre (250,370) and size 120x160.
-        if (AppRegistry.timer.shouldHighlight(card.getPileId()) && AppRegistry.background != null) {
+        if (AppRegistry.game.shouldHighlight(card.getPileId()) && AppRegistry.background != null) {
             AppRegistry.background.spawnStars((int) card.getPile().getX() + Card.cardWidth / 2, (int) card.getPile().getY() + Card.cardHeight / 2,
                 Card.cardWidth + 20, Card.cardHeight + 20);
 

@@ -99,7 +99,7 @@ public class Pile {
 
     /** Takes the pile position from the board layout (GameBase.layoutBoard). */
     public void updateBounds() {
-        PointF position = AppRegistry.timer.getPilePosition(index);
+        PointF position = AppRegistry.game.getPilePosition(index);
         x = position.x;
         y = position.y;
     }

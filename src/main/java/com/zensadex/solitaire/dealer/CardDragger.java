@@ -65,7 +65,7 @@ public class CardDragger
 		final Pile pile2 = this.draggedCards.get(0).getPile();
 		AppRegistry.moveCards(this.draggedCards, pile);
 		// Flips only a face-down top card of a tableau pile.
-		if (pile2.size() > 0 && pile2.getId() <= AppRegistry.timer.getLastTableauIndex() && !pile2.topCard().isFaceUp()) {
+		if (pile2.size() > 0 && pile2.getId() <= AppRegistry.game.getLastTableauIndex() && !pile2.topCard().isFaceUp()) {
 			pile2.topCard().flipOrMove();
 		}
 		this.draggedCards.clear();

@@ -52,7 +52,7 @@ public class CardMoveController
 		int n = pile2.indexOf(card);
 		ArrayList<Card> list = new ArrayList<Card>();
 		if (this.mode == 0 && !AppRegistry.gameView.isAnimationEnabled()) {
-			AppRegistry.gameState.addScore(-AppRegistry.timer.getPenalty());
+			AppRegistry.gameState.addScore(-AppRegistry.game.getPenalty());
 		}
 		this.recentCards[Math.min(this.mode, 0)] = card;
 		while (n < pile2.size()) {
@@ -106,18 +106,18 @@ public class CardMoveController
 	 */
 	public void showHint()
 	{
-		int last = AppRegistry.timer.getLastTableauIndex();
-		ArrayList<Pile> piles = new ArrayList<Pile>(Arrays.asList(AppRegistry.timer.getWastePiles()));
+		int last = AppRegistry.game.getLastTableauIndex();
+		ArrayList<Pile> piles = new ArrayList<Pile>(Arrays.asList(AppRegistry.game.getWastePiles()));
 		for (int i = 0; i <= last; i++) {
 			piles.add(AppRegistry.stacks[i]);
 		}
 		for (Pile pile : piles) {
 			for (int n = 0; n < pile.size(); n++) {
 				Card card = pile.cardAt(n);
-				if (isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
+				if (isRecentCard(card) || !AppRegistry.game.canPick(card)) {
 					continue;
 				}
-				CardLocation target = AppRegistry.timer.findTarget(card);
+				CardLocation target = AppRegistry.game.findTarget(card);
 				if (target != null && (target.getPileIndex() > last || pile.getId() > last || n > 0 && !pile.cardAt(n - 1).isFaceUp())) {
 					AppRegistry.soundEffects.play(SoundEffects.SoundEffect.HINT);
 					moveCardStack(card, target.getPile());
@@ -128,7 +128,7 @@ public class CardMoveController
 			}
 		}
 		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
-		Card top = AppRegistry.timer.getStockPile().topCard();
+		Card top = AppRegistry.game.getStockPile().topCard();
 		if (top != null) {
 			AppRegistry.hintController.startWobble(top);
 		}

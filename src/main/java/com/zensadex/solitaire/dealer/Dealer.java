@@ -87,7 +87,7 @@ public class Dealer {
 		}
 		Card.saveFaceUpStates();
 		saveStacks();
-		AppRegistry.timer.flushState();
+		AppRegistry.game.flushState();
 		// Set last: loadGame() restores only when this flag is on, so a save that stopped partway
 		// leads to a fresh deal.
 		this.startAutoPlay();
@@ -105,7 +105,7 @@ public class Dealer {
 		
 		AppRegistry.hintController.clearCardAnimations();
 		AppRegistry.undoManager.stop();
-		AppRegistry.timer.init(activity);
+		AppRegistry.game.init(activity);
 		
 		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.DEAL_CARDS);
 
@@ -131,7 +131,7 @@ public class Dealer {
 				AppRegistry.gameTimer.setLevel(AppRegistry.gameView.getUserAgeDays());
 	
 				for (Card card : AppRegistry.piles) {
-					card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
+					card.placeAt(AppRegistry.game.getStockPile().getX(), AppRegistry.game.getStockPile().getY());
 					card.turnFaceDown();
 				}
 				
@@ -174,7 +174,7 @@ public class Dealer {
 		if (AppRegistry.undoManager.isRunning()) {
 			return true;
 		}
-		if (AppRegistry.timer.hasAutoMove()) {
+		if (AppRegistry.game.hasAutoMove()) {
 			AppRegistry.undoManager.start();
 			return true;
 		}
@@ -341,15 +341,15 @@ public class Dealer {
 		// finishGame().
 		if (!this.finished) {
 			incrementDealCount();
-			AppRegistry.gameState.setPaused(this.moved || AppRegistry.timer.isPaused());
-			AppRegistry.timer.update();
+			AppRegistry.gameState.setPaused(this.moved || AppRegistry.game.isPaused());
+			AppRegistry.game.update();
 			activity.ratingHelper.recordAsk(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 		}
 		
-		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegasMode())
-			AppRegistry.timer.setVegas(AppRegistry.gameView.isVegasMode());
+		if(AppRegistry.game.isVegas() != AppRegistry.gameView.isVegasMode())
+			AppRegistry.game.setVegas(AppRegistry.gameView.isVegasMode());
 		AppRegistry.gameView.setUndoCount(0);
-		AppRegistry.timer.attach(activity);
+		AppRegistry.game.attach(activity);
 		AppRegistry.hintController.clearCardAnimations();
 		AppRegistry.gameState.start();
 		AppRegistry.stackRules.clear();
@@ -363,8 +363,8 @@ public class Dealer {
 		
 		// Every card starts face down on the stock and is added to it in stacks order.
 		for (Card card : stacks) {
-			card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
-			AppRegistry.timer.getStockPile().addCard(card, false);
+			card.placeAt(AppRegistry.game.getStockPile().getX(), AppRegistry.game.getStockPile().getY());
+			AppRegistry.game.getStockPile().addCard(card, false);
 			card.turnFaceDown();
 		}
 		this.finished = false;
@@ -386,7 +386,7 @@ public class Dealer {
 	public void finishGame(boolean classicWin, int resultSeed) {
 		if (this.finished ||
 			AppRegistry.undoManager.isRunning() ||
-				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.timer.isBoardWon()) &&
+				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.game.isBoardWon()) &&
 						!classicWin)) {
 			return;
 		}
@@ -420,7 +420,7 @@ public class Dealer {
 		// Draw count "1" marks draw-1 games; any other value counts as draw 3.
 		CardCodes.markSolved("1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3, this.seed);
 
-		AppRegistry.timer.update();
+		AppRegistry.game.update();
 		MagicWand.addWandPoints(activity.getMagicWandWinBonus(), AppContext.context.getString(R.string.text_victory_reward), false, activity);
 	}
 	
@@ -467,9 +467,9 @@ public class Dealer {
 		
 		activity.updateRecyclesVisibility();
 		
-		AppRegistry.timer.attach(activity.gameLayout);
+		AppRegistry.game.attach(activity.gameLayout);
 		// Cards are laid out again only when the timer reports a layout is needed.
-		if(AppRegistry.timer.needsLayout()) {
+		if(AppRegistry.game.needsLayout()) {
 			for (Pile stack : AppRegistry.stacks) {
 				stack.layoutCards();
 			}
@@ -523,7 +523,7 @@ public class Dealer {
 
 		AppRegistry.gameView.setGamesWon(AppRegistry.gameView.getGamesWon() + 1);
 		
-		if (AppRegistry.timer.isVegas()) {
+		if (AppRegistry.game.isVegas()) {
 			AppRegistry.gameView.setBestVegasScore(Math.max(AppRegistry.gameView.getBestVegasScore(), AppRegistry.gameState.getScore()));
 		}
 		

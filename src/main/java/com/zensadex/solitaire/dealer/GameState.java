@@ -107,7 +107,7 @@ public class GameState {
     /** A new game; Vegas starts at -52. */
     public void start() {
         initialize();
-        if (AppRegistry.timer.isVegas()) {
+        if (AppRegistry.game.isVegas()) {
             score = -52;
         }
     }

@@ -24,7 +24,7 @@ public class MoveRules {
         int from = cards.get(0).getPileId(), to = AppRegistry.gameState.lastEntry().target.getId();
         boolean fromHome = GameBase.isFoundation(from), toHome = GameBase.isFoundation(to);
         int points = 0;
-        if (AppRegistry.timer.isVegas()) {
+        if (AppRegistry.game.isVegas()) {
             points = fromHome == toHome ? 0 : (toHome ? 5 : -5) * cards.size();
         } else if (toHome) {
             points = fromHome ? 0 : 10;
@@ -38,7 +38,7 @@ public class MoveRules {
 
     /** A tableau card was turned face up: +5 in standard scoring. */
     public void updateFoundation(Card card) {
-        if (!AppRegistry.timer.isVegas() && card.getPileId() <= GameBase.LAST_TABLEAU) {
+        if (!AppRegistry.game.isVegas() && card.getPileId() <= GameBase.LAST_TABLEAU) {
             score(card, 5);
         }
     }
@@ -59,8 +59,8 @@ public class MoveRules {
             return;
         }
         AppRegistry.applyMove(entry.cards, entry.piles, 1);
-        if (entry.target == AppRegistry.timer.getStockPile()) {
-            AppRegistry.timer.restoreRecycle();
+        if (entry.target == AppRegistry.game.getStockPile()) {
+            AppRegistry.game.restoreRecycle();
             activity.updateRecyclesText();
         }
         AppRegistry.scoreHandler.sendEmptyMessage(0);
@@ -68,9 +68,9 @@ public class MoveRules {
 
     /** After a move: the win, else the auto-complete button once it can run. */
     public void check() {
-        if (AppRegistry.timer.isBoardWon()) {
+        if (AppRegistry.game.isBoardWon()) {
             AppRegistry.scoreTracker.checkVictory();
-        } else if (AppRegistry.timer.hasAutoMove() && !AppRegistry.undoManager.isAutoCompleteShown()
+        } else if (AppRegistry.game.hasAutoMove() && !AppRegistry.undoManager.isAutoCompleteShown()
                 && !AppRegistry.undoManager.isRunning()) {
             AppRegistry.undoManager.showAutoComplete();
         }

@@ -20,8 +20,8 @@ public class AnimHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppRegistry.timer.getStockPile().size() == 52) {
-            AppRegistry.timer.start((GameActivity) AppContext.context);
+        if (AppRegistry.game.getStockPile().size() == 52) {
+            AppRegistry.game.start((GameActivity) AppContext.context);
         } else {
             AppRegistry.scoreTracker.refreshPiles();
             AppRegistry.refreshHandler.sendEmptyMessage(0);

@@ -33,15 +33,15 @@ public class HintHandler extends Handler {
             if (card == null || !card.isFaceUp()) {
                 continue;
             }
-            CardLocation target = AppRegistry.timer.findTarget(card);
-            if (target != null && target.getPileIndex() > AppRegistry.timer.getLastTableauIndex()) {
+            CardLocation target = AppRegistry.game.findTarget(card);
+            if (target != null && target.getPileIndex() > AppRegistry.game.getLastTableauIndex()) {
                 AppRegistry.moveCard(card, target.getPile());
                 sendEmptyMessageDelayed(0, AppRegistry.animDelay);
                 return;
             }
         }
-        if (!AppRegistry.timer.getStockPile().isEmpty()) {
-            AppRegistry.timer.dealFromDeck();
+        if (!AppRegistry.game.getStockPile().isEmpty()) {
+            AppRegistry.game.dealFromDeck();
             sendEmptyMessageDelayed(0, AppRegistry.animDelay);
             return;
         }

@@ -20,7 +20,7 @@ public class ScoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         GameActivity activity = (GameActivity) AppContext.context;
-        activity.scoreText.setText((AppRegistry.timer.isVegas() ? "$" : "") + AppRegistry.gameState.getScore());
+        activity.scoreText.setText((AppRegistry.game.isVegas() ? "$" : "") + AppRegistry.gameState.getScore());
         if (AppRegistry.gameView.isMoveCountShown()) {
             activity.stepText.setText("" + AppRegistry.gameState.getMoves());
         }
