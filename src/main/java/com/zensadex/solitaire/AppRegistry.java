@@ -48,7 +48,7 @@ public class AppRegistry {
     public static GameTimer gameTimer;
     public static GameState gameState;
 
-    public static AnimationController hintController;
+    public static AnimationController animations;
     public static HintController undoManager;
     public static CardMoveController dealer;
     public static Dealer scoreTracker;

@@ -17,7 +17,7 @@ class DialogDismissRestart implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
 
         wonDialog.endAnimations();
-        AppRegistry.hintController.clearScorePopups();
+        AppRegistry.animations.clearScorePopups();
 
         // maybeShowActionAd(1) runs only when maybeShowRateDialog returns false;
         // showRestartDialog(false) runs in both cases.

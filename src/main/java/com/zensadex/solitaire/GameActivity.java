@@ -247,7 +247,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.gameState = new GameState(this);
         AppRegistry.scoreTracker = new Dealer(this);
 
-        AppRegistry.hintController = new AnimationController(this);
+        AppRegistry.animations = new AnimationController(this);
         AppRegistry.undoManager = new HintController(this);
 
         AppRegistry.gameTimer = new GameTimer(this);
@@ -650,7 +650,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 AppRegistry.game.useRecycle(this);
             }
             // Read before the deal: the dealt cards animate at once, so the clock would never start.
-            boolean animating = AppRegistry.hintController.hasAnimatingCards();
+            boolean animating = AppRegistry.animations.hasAnimatingCards();
             AppRegistry.game.dealFromDeck();
             if (!animating) {
                 AppRegistry.scoreTracker.markMoved();
@@ -720,7 +720,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             AppRegistry.stackRules.drop(targetLocation.getPile());
         } else {
             AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
-            AppRegistry.hintController.startWobble(pendingCard.getCard());
+            AppRegistry.animations.startWobble(pendingCard.getCard());
             return false;
         }
 
@@ -832,7 +832,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 // pile has no top card.
                 float posX = nextCard != null ? nextCard.getX() : card.getX();
                 float posY = nextCard != null ? nextCard.getY() : card.getY();
-                AppRegistry.hintController.playMagicEffect(posX, posY, new GameSetupRunnable(this, cardLocation));
+                AppRegistry.animations.playMagicEffect(posX, posY, new GameSetupRunnable(this, cardLocation));
             }
         } else {
             magicWandDialog = new PointsDialog(this, this);
@@ -995,7 +995,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 break;
             case R.id.mainButtonHint:
                 // 动画进行时不显示提示
-                if (!AppRegistry.hintController.hasAnimatingCards()) AppRegistry.dealer.showHint();
+                if (!AppRegistry.animations.hasAnimatingCards()) AppRegistry.dealer.showHint();
                 break;
             case R.id.mainButtonSettings:
                 final SettingsDialog settingsMenu = new SettingsDialog(this, this);
@@ -1029,7 +1029,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             break;
             case R.id.mainButtonUndo:
                 // 动画进行时忽略撤销
-                if (!AppRegistry.hintController.hasAnimatingCards()) {
+                if (!AppRegistry.animations.hasAnimatingCards()) {
                     AppRegistry.rules.undo(this);
                 }
                 break;

@@ -216,7 +216,7 @@ public class PlayTest {
         float x = c("9C").getX();
         touch(c("9C").view, MotionEvent.ACTION_DOWN, x + 10, c("9C").getY() + 10);
         touch(c("9C").view, MotionEvent.ACTION_UP, x + 10, c("9C").getY() + 10);
-        assertTrue(AppRegistry.hintController.isWobbling());
+        assertTrue(AppRegistry.animations.isWobbling());
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
         idle(1000);
         assertSame(pile(2), c("9C").getPile());

@@ -126,9 +126,9 @@ public class WinFlowTest {
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
         Card top = AppRegistry.game.getStockPile().topCard();
         float stockX = top.getX();
-        assertTrue(AppRegistry.hintController.isWobbling());
-        idleUntil(() -> !AppRegistry.hintController.isWobbling());
-        assertFalse(AppRegistry.hintController.isWobbling());
+        assertTrue(AppRegistry.animations.isWobbling());
+        idleUntil(() -> !AppRegistry.animations.isWobbling());
+        assertFalse(AppRegistry.animations.isWobbling());
         assertEquals(stockX, top.getX(), 0);
         assertEquals(before, AppStartTest.board());
 

@@ -136,7 +136,7 @@ public class Card {
 	public void moveTo (float x, float y) {
 		// Cards already at the target are not handed to the hint controller.
 		if (view.getX() != x || view.getY() != y) {
-			AppRegistry.hintController.placeCard(this, x, y);
+			AppRegistry.animations.placeCard(this, x, y);
 		}
 	}
 
@@ -183,12 +183,12 @@ public class Card {
 		if (isFaceUp()) {
 			faceUp = false;
 			AppRegistry.gameState.recordFlip(this, getPile());
-			AppRegistry.hintController.moveCardToMiddle(this, false); // Disable flip hint.
+			AppRegistry.animations.moveCardToMiddle(this, false); // Disable flip hint.
 		} else {
 			faceUp = true;
 			AppRegistry.gameState.recordFlip(this, getPile());
 			AppRegistry.rules.updateFoundation(this);
-			AppRegistry.hintController.moveCardToMiddle(this, true); // Enable flip hint.
+			AppRegistry.animations.moveCardToMiddle(this, true); // Enable flip hint.
 		}
 	}
 	

@@ -37,8 +37,8 @@ class CardMoveListener implements Animator.AnimatorListener {
 
         }
 
-        if (card.getStackOffset() != 0) { // Stack moved, notify counterparts via AppRegistry.hintController.
-            AppRegistry.hintController.showScorePopup(card.getStackOffset(), (int)targetX, (int)targetY);
+        if (card.getStackOffset() != 0) { // Stack moved, notify counterparts via AppRegistry.animations.
+            AppRegistry.animations.showScorePopup(card.getStackOffset(), (int)targetX, (int)targetY);
             // Regardless of proper sending, reset offset.
             card.resetStackOffset();
         }

@@ -60,7 +60,7 @@ public class CardMoveController
 			++n;
 		}
 		for (int i = 0; i < list.size(); ++i) {
-			AppRegistry.hintController.moveCard2(list.get(i), i, pile);
+			AppRegistry.animations.moveCard2(list.get(i), i, pile);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class CardMoveController
 		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
 		Card top = AppRegistry.game.getStockPile().topCard();
 		if (top != null) {
-			AppRegistry.hintController.startWobble(top);
+			AppRegistry.animations.startWobble(top);
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class Dealer {
 		moved = AppRegistry.gameView.isMovedSaved();
 		this.seed = AppRegistry.gameView.getSavedSeed();
 		
-		AppRegistry.hintController.clearCardAnimations();
+		AppRegistry.animations.clearCardAnimations();
 		AppRegistry.undoManager.stop();
 		AppRegistry.game.init(activity);
 		
@@ -183,7 +183,7 @@ public class Dealer {
 	
 	public void refreshHint() {
 		if (!AppRegistry.dealer.isActive()) {
-			AppRegistry.hintController.playSpinEffect();
+			AppRegistry.animations.playSpinEffect();
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class Dealer {
 			AppRegistry.game.setVegas(AppRegistry.gameView.isVegasMode());
 		AppRegistry.gameView.setUndoCount(0);
 		AppRegistry.game.attach(activity);
-		AppRegistry.hintController.clearCardAnimations();
+		AppRegistry.animations.clearCardAnimations();
 		AppRegistry.gameState.start();
 		AppRegistry.stackRules.clear();
 		AppRegistry.rules.reset();
@@ -410,9 +410,9 @@ public class Dealer {
 		activity.ratingHelper.recordAsk(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 
 		if(AppRegistry.gameView.isEndAnimationEnabled()) {
-			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), resultSeed);
+			AppRegistry.animations.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), resultSeed);
 		} else {
-			AppRegistry.hintController.clearScorePopupsThen(new RefreshRunnable(this));
+			AppRegistry.animations.clearScorePopupsThen(new RefreshRunnable(this));
 		}
 
 		// Set after the celebration is scheduled; any later call returns early.

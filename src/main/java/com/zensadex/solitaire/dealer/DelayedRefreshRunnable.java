@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppRegistry.hintController.clearScorePopupsThen(new RefreshPilesRunnable(this));
+		AppRegistry.animations.clearScorePopupsThen(new RefreshPilesRunnable(this));
 	}
 }

@@ -51,7 +51,7 @@ public class HintController {
 	public void showAutoComplete(){
 		autoCompleteShown=true;
 		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
-		AppRegistry.hintController.fadeInButton();
+		AppRegistry.animations.fadeInButton();
 	}
 	
 	/**

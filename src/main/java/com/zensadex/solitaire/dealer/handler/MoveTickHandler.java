@@ -18,7 +18,7 @@ public class MoveTickHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppRegistry.hintController.hasAnimatingCards()) {
+        if (AppRegistry.animations.hasAnimatingCards()) {
             sendEmptyMessageDelayed(0, 100);
         } else {
             AppRegistry.dealer.setMode(0);

@@ -16,8 +16,8 @@ public class GameRelativeLayout extends RelativeLayout {
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
       // While hints block input, every touch is consumed here and no child receives it.
-      if (AppRegistry.hintController != null) {
-         if (AppRegistry.hintController.isWobbling() || AppRegistry.hintController.magicPlaying)
+      if (AppRegistry.animations != null) {
+         if (AppRegistry.animations.isWobbling() || AppRegistry.animations.magicPlaying)
             return true;
       }
       return super.dispatchTouchEvent(ev);
