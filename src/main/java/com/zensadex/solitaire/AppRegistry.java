@@ -49,7 +49,7 @@ public class AppRegistry {
     public static GameState gameState;
 
     public static AnimationController animations;
-    public static HintController undoManager;
+    public static HintController autoComplete;
     public static CardMoveController dealer;
     public static Dealer scoreTracker;
     public static AnalyticsLogger analyticsLogger;

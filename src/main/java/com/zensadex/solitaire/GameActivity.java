@@ -248,7 +248,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         AppRegistry.scoreTracker = new Dealer(this);
 
         AppRegistry.animations = new AnimationController(this);
-        AppRegistry.undoManager = new HintController(this);
+        AppRegistry.autoComplete = new HintController(this);
 
         AppRegistry.gameTimer = new GameTimer(this);
         AppRegistry.soundEffects = new SoundEffects(this);

@@ -184,7 +184,7 @@ public class WinFlowTest {
         assertFalse(button.getVisibility() == View.VISIBLE);
         // A long press on hint deals only when nothing runs.
         activity.findViewById(R.id.mainButtonHint).performLongClick();
-        assertTrue(AppRegistry.undoManager.isRunning());
+        assertTrue(AppRegistry.autoComplete.isRunning());
         awaitWonDialog();
         assertTrue(AppRegistry.game.isBoardWon());
         assertTrue(AppRegistry.scoreTracker.isFinished());

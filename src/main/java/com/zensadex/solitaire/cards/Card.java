@@ -200,7 +200,7 @@ public class Card {
 		}
 		
 		// >> Core rules.
-		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.undoManager.isRunning()) {
+		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.autoComplete.isRunning()) {
 			// Game-specific rules, pile is valid. validate card.
 			return AppRegistry.game.isValidMove(pile, this);
 		}

@@ -55,7 +55,7 @@ public class CardDragger
 	 */
 	public void drop(Pile pile)
 	{
-		AppRegistry.undoManager.hideHint();
+		AppRegistry.autoComplete.hideHint();
 		if (pile.getId() > 6 && pile.getId() <= 10) {
 			AppRegistry.soundEffects.play(SoundEffects.SoundEffect.CARD_UP);
 		}

@@ -104,7 +104,7 @@ public class Dealer {
 		this.seed = AppRegistry.gameView.getSavedSeed();
 		
 		AppRegistry.animations.clearCardAnimations();
-		AppRegistry.undoManager.stop();
+		AppRegistry.autoComplete.stop();
 		AppRegistry.game.init(activity);
 		
 		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.DEAL_CARDS);
@@ -171,11 +171,11 @@ public class Dealer {
 	 * Returns true while a pending run exists or when an auto-move was just started.
 	 */
 	public boolean checkForAutoMove() {
-		if (AppRegistry.undoManager.isRunning()) {
+		if (AppRegistry.autoComplete.isRunning()) {
 			return true;
 		}
 		if (AppRegistry.game.hasAutoMove()) {
-			AppRegistry.undoManager.start();
+			AppRegistry.autoComplete.start();
 			return true;
 		}
 		return false;
@@ -355,7 +355,7 @@ public class Dealer {
 		AppRegistry.stackRules.clear();
 		AppRegistry.rules.reset();
 		AppRegistry.gameTimer.reset();
-		AppRegistry.undoManager.stop();
+		AppRegistry.autoComplete.stop();
 		
 		for (Pile stack : AppRegistry.stacks) {
 			stack.clear();
@@ -385,7 +385,7 @@ public class Dealer {
 	 */
 	public void finishGame(boolean classicWin, int resultSeed) {
 		if (this.finished ||
-			AppRegistry.undoManager.isRunning() ||
+			AppRegistry.autoComplete.isRunning() ||
 				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.game.isBoardWon()) &&
 						!classicWin)) {
 			return;
@@ -401,7 +401,7 @@ public class Dealer {
 		AppRegistry.gameState.setPaused(this.moved);
 		updateStatistics();
 		AppRegistry.rules.reset();
-		AppRegistry.undoManager.stop();
+		AppRegistry.autoComplete.stop();
 		
 		if (shuffler != null) {
 			shuffler.onWon();
@@ -480,7 +480,7 @@ public class Dealer {
 	 * Busy if any of these parts is busy.
 	 */
 	public boolean isBusy() {
-		return 	AppRegistry.undoManager.isRunning() ||
+		return 	AppRegistry.autoComplete.isRunning() ||
 				AppRegistry.dealer.isActive() ||
 				AppRegistry.rules.isBusy() ||
 				AppRegistry.deck.isRunning();

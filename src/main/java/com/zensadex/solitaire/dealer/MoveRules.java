@@ -70,9 +70,9 @@ public class MoveRules {
     public void check() {
         if (AppRegistry.game.isBoardWon()) {
             AppRegistry.scoreTracker.checkVictory();
-        } else if (AppRegistry.game.hasAutoMove() && !AppRegistry.undoManager.isAutoCompleteShown()
-                && !AppRegistry.undoManager.isRunning()) {
-            AppRegistry.undoManager.showAutoComplete();
+        } else if (AppRegistry.game.hasAutoMove() && !AppRegistry.autoComplete.isAutoCompleteShown()
+                && !AppRegistry.autoComplete.isRunning()) {
+            AppRegistry.autoComplete.showAutoComplete();
         }
     }
 

@@ -25,7 +25,7 @@ public class HintHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!AppRegistry.undoManager.isRunning()) {
+        if (!AppRegistry.autoComplete.isRunning()) {
             return;
         }
         for (Pile pile : AppRegistry.stacks) {
@@ -45,7 +45,7 @@ public class HintHandler extends Handler {
             sendEmptyMessageDelayed(0, AppRegistry.animDelay);
             return;
         }
-        AppRegistry.undoManager.stop();
+        AppRegistry.autoComplete.stop();
         AppRegistry.scoreTracker.checkVictory();
     }
 }

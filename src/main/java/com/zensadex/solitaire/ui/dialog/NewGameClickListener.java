@@ -9,7 +9,7 @@ class NewGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
+        AppRegistry.autoComplete.stop();
         AppRegistry.scoreTracker.newGame();
         owner.activity.gameOnBoard = true;
         owner.dismiss();

@@ -9,7 +9,7 @@ class NewWinnableGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewWinnableGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
+        AppRegistry.autoComplete.stop();
         AppRegistry.scoreTracker.deal(true);
         owner.activity.gameOnBoard = true;
         owner.dismiss();

@@ -9,7 +9,7 @@ class ReplayClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     ReplayClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
+        AppRegistry.autoComplete.stop();
         AppRegistry.scoreTracker.restoreState();
         owner.activity.gameOnBoard = true;
         owner.dismiss();
