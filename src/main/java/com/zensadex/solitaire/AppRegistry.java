@@ -50,8 +50,8 @@ public class AppRegistry {
 
     public static AnimationController animations;
     public static HintController autoComplete;
-    public static CardMoveController dealer;
-    public static Dealer scoreTracker;
+    public static CardMoveController moveController;
+    public static Dealer dealer;
     public static AnalyticsLogger analyticsLogger;
     public static DailyStats viewUpdater;
     public static MoveRules rules;

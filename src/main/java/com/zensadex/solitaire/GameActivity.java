@@ -243,9 +243,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         undoButton = findViewById(R.id.mainButtonUndo);
 
-        AppRegistry.dealer = new CardMoveController(this);
+        AppRegistry.moveController = new CardMoveController(this);
         AppRegistry.gameState = new GameState(this);
-        AppRegistry.scoreTracker = new Dealer(this);
+        AppRegistry.dealer = new Dealer(this);
 
         AppRegistry.animations = new AnimationController(this);
         AppRegistry.autoComplete = new HintController(this);
@@ -405,7 +405,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (gameOnBoard) {
             // 更新计时器和得分
             AppRegistry.gameTimer.resume();
-            AppRegistry.scoreTracker.saveGame();
+            AppRegistry.dealer.saveGame();
         }
 
         paused = true;
@@ -596,7 +596,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // selection.
         CardImageView cardView = (CardImageView) v;
 
-        if (AppRegistry.scoreTracker.isBusy()) {
+        if (AppRegistry.dealer.isBusy()) {
             return true;
         }
 
@@ -653,7 +653,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             boolean animating = AppRegistry.animations.hasAnimatingCards();
             AppRegistry.game.dealFromDeck();
             if (!animating) {
-                AppRegistry.scoreTracker.markMoved();
+                AppRegistry.dealer.markMoved();
                 AppRegistry.gameTimer.start();
             }
 
@@ -951,7 +951,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
     public void updateRecyclesVisibility() {
         // 有回收次数限制且游戏未结束时显示计数
-        if (AppRegistry.game.isRecycleLimited() && !AppRegistry.scoreTracker.isFinished()) {
+        if (AppRegistry.game.isRecycleLimited() && !AppRegistry.dealer.isFinished()) {
             // The count shows only with limited recycles during an unfinished game, placed at the
             // anchor pile's position.
             recyclesText.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         // Menu buttons do nothing while input is locked; any drag or selection is dropped before
         // the button acts.
-        if (AppRegistry.scoreTracker.isBusy()) {
+        if (AppRegistry.dealer.isBusy()) {
             return;
         }
 
@@ -995,7 +995,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 break;
             case R.id.mainButtonHint:
                 // 动画进行时不显示提示
-                if (!AppRegistry.animations.hasAnimatingCards()) AppRegistry.dealer.showHint();
+                if (!AppRegistry.animations.hasAnimatingCards()) AppRegistry.moveController.showHint();
                 break;
             case R.id.mainButtonSettings:
                 final SettingsDialog settingsMenu = new SettingsDialog(this, this);

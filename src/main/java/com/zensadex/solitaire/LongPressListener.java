@@ -3,7 +3,7 @@ package com.zensadex.solitaire;
 import android.view.View;
 
 /**
- * Long press deals a new game, but only while the score tracker is not running.
+ * Long press deals a new game, but only while the dealer is not busy.
  */
 class LongPressListener implements View.OnLongClickListener {
     final GameActivity activity;
@@ -14,8 +14,8 @@ class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!com.zensadex.solitaire.AppRegistry.scoreTracker.isBusy()) {
-            com.zensadex.solitaire.AppRegistry.scoreTracker.newGame();
+        if (!com.zensadex.solitaire.AppRegistry.dealer.isBusy()) {
+            com.zensadex.solitaire.AppRegistry.dealer.newGame();
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -146,7 +146,7 @@ public class PrefsTest {
         assertEquals(board, AppStartTest.board());
         assertEquals(slots, slots());
         click(click(a.findViewById(R.id.mainButtonRestart)).findViewById(R.id.tv_new_winnable_game));
-        assertEquals(Integer.parseInt(slots.split("\n")[0].split(";")[2]), AppRegistry.scoreTracker.getSeed());
+        assertEquals(Integer.parseInt(slots.split("\n")[0].split(";")[2]), AppRegistry.dealer.getSeed());
         assertNotEquals(slots, slots());                                  // the slot was used and is made again
     }
 

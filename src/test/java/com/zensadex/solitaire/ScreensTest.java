@@ -166,7 +166,7 @@ public class ScreensTest {
         for (int i = 0; i < 5; i++) s.findViewById(R.id.tv_title).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertFalse(s.isShowing());
-        assertEquals(AppRegistry.scoreTracker.getSeed() + "_1", text(input, R.id.tv_title));   // seed_draw
+        assertEquals(AppRegistry.dealer.getSeed() + "_1", text(input, R.id.tv_title));   // seed_draw
         input.dismiss();
         s = click(a.findViewById(R.id.mainButtonSettings));
         for (int i = 0; i < 5; i++) s.findViewById(R.id.tv_end_animation).performClick();

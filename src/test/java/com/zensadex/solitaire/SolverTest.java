@@ -54,7 +54,7 @@ public class SolverTest {
         assertTrue(slot, slot.contains(";"));
         newWinnableGame(a);
         assertEquals(layout(slot), AppStartTest.board());
-        assertEquals(slot.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
+        assertEquals(slot.split(";")[2], "" + AppRegistry.dealer.getSeed());
         assertFalse(ShadowToast.showedToast(a.getString(R.string.try_later)));
         idlePool();
         String refill = AppRegistry.gameView.getString(SLOT3 + 0);
@@ -101,11 +101,11 @@ public class SolverTest {
         int seed = 1234;
         for (int draw : new int[]{1, 3}) {
             AppRegistry.gameView.setDrawCount("" + draw);
-            AppRegistry.scoreTracker.dealWithSeed(true, seed);
+            AppRegistry.dealer.dealWithSeed(true, seed);
             idle(500);
             String solution = CardCodes.getCodeFor(seed, draw);
             assertEquals(layout(solution), AppStartTest.board());
-            assertEquals(solution.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
+            assertEquals(solution.split(";")[2], "" + AppRegistry.dealer.getSeed());
             play(solution);
             assertTrue("draw " + draw, AppRegistry.game.isBoardWon());
         }
@@ -117,7 +117,7 @@ public class SolverTest {
     public void winnableDealRepeatsAsDealNumberAndVegasDealsArePresets() {
         GameActivity a = AppStartTest.launch();
         newWinnableGame(a);
-        int seed = AppRegistry.scoreTracker.getSeed();
+        int seed = AppRegistry.dealer.getSeed();
         String dealt = AppStartTest.board();
         assertEquals(layout(CardCodes.getCodeFor(seed, 1)), dealt);
         Dialog settings = settings(a);
@@ -132,10 +132,10 @@ public class SolverTest {
 
         setting(a, R.id.v_vegas_mode);
         newWinnableGame(a);
-        assertTrue(Arrays.asList(CardCodes.secondaryCodes).contains("1:" + AppRegistry.scoreTracker.getSeed()));
+        assertTrue(Arrays.asList(CardCodes.secondaryCodes).contains("1:" + AppRegistry.dealer.getSeed()));
         setting(a, R.id.v_cards_number);
         newWinnableGame(a);
-        assertTrue(Arrays.asList(CardCodes.primaryCodes).contains("3:" + AppRegistry.scoreTracker.getSeed()));
+        assertTrue(Arrays.asList(CardCodes.primaryCodes).contains("3:" + AppRegistry.dealer.getSeed()));
     }
 
     @Test

@@ -104,14 +104,14 @@ public class WinFlowTest {
         Card six = card(2, 6);
         float x = six.getX(), y = six.getY();
         hint.performClick();
-        assertTrue(AppRegistry.dealer.isActive());
+        assertTrue(AppRegistry.moveController.isActive());
         assertTrue(sounds().wasResourcePlayed(R.raw.hint));
         for (int i = 0; i < 50 && six.getY() > y - 20; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue("6♥ flies up to its foundation", six.getY() <= y - 20);
         idle(2000);
-        assertFalse(AppRegistry.dealer.isActive());
+        assertFalse(AppRegistry.moveController.isActive());
         assertEquals(0, six.getPileId());
         assertEquals(x, six.getX(), 0.5f);
         assertEquals(y, six.getY(), 0.5f);
@@ -121,7 +121,7 @@ public class WinFlowTest {
         String before = AppStartTest.board();
         sounds().clearPlayed();
         hint.performClick();
-        assertFalse(AppRegistry.dealer.isActive());
+        assertFalse(AppRegistry.moveController.isActive());
         assertFalse(sounds().wasResourcePlayed(R.raw.hint));
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
         Card top = AppRegistry.game.getStockPile().topCard();
@@ -187,7 +187,7 @@ public class WinFlowTest {
         assertTrue(AppRegistry.autoComplete.isRunning());
         awaitWonDialog();
         assertTrue(AppRegistry.game.isBoardWon());
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.dealer.isFinished());
         assertTrue(dialog() instanceof WonDialog);
         assertEquals(won + 1, AppRegistry.gameView.getGamesWon());
     }
@@ -207,7 +207,7 @@ public class WinFlowTest {
         float points = AppRegistry.gameView.getWandPoints();
         AppRegistry.moveCard(card(4, 13), AppRegistry.stacks[10]);
         idle(500);
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.dealer.isFinished());
         assertEquals(won + 1, AppRegistry.gameView.getGamesWon());
         assertEquals(points + activity.getMagicWandWinBonus(), AppRegistry.gameView.getWandPoints(), 0);
         List<Integer> history = AppRegistry.gameView.getHistory();
@@ -259,7 +259,7 @@ public class WinFlowTest {
         assertFreshDeal();
         assertEquals(number + 2, AppRegistry.gameView.getGameNumber());
         assertEquals(picks + 2, AppRegistry.gameView.getHistory().size());
-        assertTrue(AppRegistry.scoreTracker.getSeed() >= 0);
+        assertTrue(AppRegistry.dealer.getSeed() >= 0);
     }
 
     /** Taps the label 5 times in settings, types value into the hidden input and confirms. */
@@ -293,7 +293,7 @@ public class WinFlowTest {
         hiddenInput(R.id.tv_title, "5");
         idle(2000);
         String game5 = AppStartTest.board();
-        int seed = AppRegistry.scoreTracker.getSeed();
+        int seed = AppRegistry.dealer.getSeed();
         AppRegistry.game.dealFromDeck();
         InputDialog input = hiddenInput(R.id.tv_title, "5");
         idle(2000);
@@ -308,7 +308,7 @@ public class WinFlowTest {
 
         // Style 2 is the circle: every card's centre at the same distance from the middle.
         hiddenInput(R.id.tv_end_animation, "2");
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.dealer.isFinished());
         float spread = Float.MAX_VALUE;
         for (int i = 0; i < 20 && spread > 2; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();

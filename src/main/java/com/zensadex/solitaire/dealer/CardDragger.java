@@ -69,7 +69,7 @@ public class CardDragger
 			pile2.topCard().flipOrMove();
 		}
 		this.draggedCards.clear();
-		AppRegistry.scoreTracker.markMoved();
+		AppRegistry.dealer.markMoved();
 		AppRegistry.gameTimer.start();
 	}
 

@@ -182,7 +182,7 @@ public class Dealer {
 	}
 	
 	public void refreshHint() {
-		if (!AppRegistry.dealer.isActive()) {
+		if (!AppRegistry.moveController.isActive()) {
 			AppRegistry.animations.playSpinEffect();
 		}
 	}
@@ -481,7 +481,7 @@ public class Dealer {
 	 */
 	public boolean isBusy() {
 		return 	AppRegistry.autoComplete.isRunning() ||
-				AppRegistry.dealer.isActive() ||
+				AppRegistry.moveController.isActive() ||
 				AppRegistry.rules.isBusy() ||
 				AppRegistry.deck.isRunning();
 	}

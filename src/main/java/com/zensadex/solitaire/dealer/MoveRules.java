@@ -69,7 +69,7 @@ public class MoveRules {
     /** After a move: the win, else the auto-complete button once it can run. */
     public void check() {
         if (AppRegistry.game.isBoardWon()) {
-            AppRegistry.scoreTracker.checkVictory();
+            AppRegistry.dealer.checkVictory();
         } else if (AppRegistry.game.hasAutoMove() && !AppRegistry.autoComplete.isAutoCompleteShown()
                 && !AppRegistry.autoComplete.isRunning()) {
             AppRegistry.autoComplete.showAutoComplete();

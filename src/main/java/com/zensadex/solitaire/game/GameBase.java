@@ -169,7 +169,7 @@ public class GameBase {
     }
 
     public boolean isDeckAvailable() {
-        return !AppRegistry.scoreTracker.isFinished();
+        return !AppRegistry.dealer.isFinished();
     }
 
     public boolean isDeckHit(float x, float y) {

@@ -23,7 +23,7 @@ public class AnimHandler extends Handler {
         if (AppRegistry.game.getStockPile().size() == 52) {
             AppRegistry.game.start((GameActivity) AppContext.context);
         } else {
-            AppRegistry.scoreTracker.refreshPiles();
+            AppRegistry.dealer.refreshPiles();
             AppRegistry.refreshHandler.sendEmptyMessage(0);
             AppRegistry.scoreHandler.sendEmptyMessage(0);
         }

@@ -20,7 +20,7 @@ public class DelayedLayoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AppRegistry.scoreTracker.loadGame();
+        AppRegistry.dealer.loadGame();
         // A game is on the board now, so onPause may save it.
         activity.gameOnBoard = true;
     }

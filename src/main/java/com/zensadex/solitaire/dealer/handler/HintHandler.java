@@ -46,6 +46,6 @@ public class HintHandler extends Handler {
             return;
         }
         AppRegistry.autoComplete.stop();
-        AppRegistry.scoreTracker.checkVictory();
+        AppRegistry.dealer.checkVictory();
     }
 }

@@ -21,7 +21,7 @@ public class MoveTickHandler extends Handler {
         if (AppRegistry.animations.hasAnimatingCards()) {
             sendEmptyMessageDelayed(0, 100);
         } else {
-            AppRegistry.dealer.setMode(0);
+            AppRegistry.moveController.setMode(0);
         }
     }
 }

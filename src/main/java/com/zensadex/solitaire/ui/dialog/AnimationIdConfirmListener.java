@@ -12,7 +12,7 @@ class AnimationIdConfirmListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         try {
             int animationId = Integer.parseInt(dialog.getInput());
-            AppRegistry.scoreTracker.finishGame(true, animationId);
+            AppRegistry.dealer.finishGame(true, animationId);
             dialog.dismiss();
         } catch (Exception e) {
             ToastUtils.showToast(e.getMessage(), 1);

@@ -34,7 +34,7 @@ class HiddenMenuClickListener implements View.OnClickListener {
             int type = "1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3;
             // This local shadows the field, so the settings dialog has to be reached through
             // this.dialog. The title is the tracker id and type, for example "abc_3".
-            InputDialog dialog = new InputDialog(this.dialog.activity, AppRegistry.scoreTracker.getSeed() + "_" + type);
+            InputDialog dialog = new InputDialog(this.dialog.activity, AppRegistry.dealer.getSeed() + "_" + type);
             dialog.setConfirmButtonRes(R.string.button_confirm, new HiddenMenuConfirmListener(this, dialog));
             dialog.setDefaultCancelButton();
             dialog.show();

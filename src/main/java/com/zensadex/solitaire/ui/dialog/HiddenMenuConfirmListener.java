@@ -6,7 +6,7 @@ import com.zensadex.solitaire.AppRegistry;
 import com.zensadex.solitaire.util.ToastUtils;
 
 /**
- * Parses the hidden dialog's text as an int and applies it to the score tracker.
+ * Parses the hidden dialog's text as an int and applies it to the dealer.
  */
 class HiddenMenuConfirmListener implements View.OnClickListener {
     final HiddenMenuClickListener tapListener;
@@ -22,7 +22,7 @@ class HiddenMenuConfirmListener implements View.OnClickListener {
         try {
             // Empty or non-numeric text throws NumberFormatException here.
             int val = Integer.parseInt(inputDialog.getInput());
-            AppRegistry.scoreTracker.dealWithSeed(true, val);
+            AppRegistry.dealer.dealWithSeed(true, val);
             // The dialog closes only after the value has been applied. On any failure it stays
             // open and shows the exception message.
             inputDialog.dismiss();

@@ -10,7 +10,7 @@ class NewGameClickListener implements View.OnClickListener {
     NewGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
         AppRegistry.autoComplete.stop();
-        AppRegistry.scoreTracker.newGame();
+        AppRegistry.dealer.newGame();
         owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();

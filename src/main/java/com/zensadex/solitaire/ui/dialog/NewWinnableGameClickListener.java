@@ -10,7 +10,7 @@ class NewWinnableGameClickListener implements View.OnClickListener {
     NewWinnableGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
         AppRegistry.autoComplete.stop();
-        AppRegistry.scoreTracker.deal(true);
+        AppRegistry.dealer.deal(true);
         owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();

@@ -10,7 +10,7 @@ class ReplayClickListener implements View.OnClickListener {
     ReplayClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
         AppRegistry.autoComplete.stop();
-        AppRegistry.scoreTracker.restoreState();
+        AppRegistry.dealer.restoreState();
         owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();

@@ -8,7 +8,7 @@ import com.zensadex.solitaire.PrefKeys;
 
 /**
  * Switch handler for left-hand mode in the settings dialog. It saves the choice, relays out the
- * score tracker, logs the new state and marks the dialog as changed.
+ * board, logs the new state and marks the dialog as changed.
  */
 class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog dialog;
@@ -20,8 +20,8 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
         AppRegistry.gameView.setLeftHandMode(isOn);
-        // The score tracker may not exist yet, so the relayout is skipped when it is null.
-        if (AppRegistry.scoreTracker != null) {
+        // The dealer may not exist yet, so the relayout is skipped when it is null.
+        if (AppRegistry.dealer != null) {
             dialog.activity.applyLayoutForOrientation();
             dialog.activity.updateRecyclesVisibility();
         }
