@@ -53,7 +53,7 @@ public class AppRegistry {
     public static CardMoveController moveController;
     public static Dealer dealer;
     public static AnalyticsLogger analyticsLogger;
-    public static DailyStats viewUpdater;
+    public static DailyStats dailyStats;
     public static MoveRules rules;
     public static GameBackground background;
     public static Pile[] stacks = new Pile[13];

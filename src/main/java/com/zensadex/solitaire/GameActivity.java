@@ -146,8 +146,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (AppRegistry.gameView == null) {
             AppRegistry.gameView = new GameView(this);
         }
-        if (AppRegistry.viewUpdater == null) {
-            AppRegistry.viewUpdater = new DailyStats(this);
+        if (AppRegistry.dailyStats == null) {
+            AppRegistry.dailyStats = new DailyStats(this);
         }
 
         if (AppRegistry.gameView.getFirstLaunchTime() <= 0) {
@@ -1794,8 +1794,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         int bannerClicks = 0;
         int interClicks = 0;
 
-        bannerClicks = AppRegistry.viewUpdater.getAdmobBannerClicks() + AppRegistry.viewUpdater.getFbBannerClicks() + AppRegistry.viewUpdater.getUnityBannerClicks();
-        interClicks = AppRegistry.viewUpdater.getAdmobInterstitialClicks() + AppRegistry.viewUpdater.getFbInterstitialClicks();
+        bannerClicks = AppRegistry.dailyStats.getAdmobBannerClicks() + AppRegistry.dailyStats.getFbBannerClicks() + AppRegistry.dailyStats.getUnityBannerClicks();
+        interClicks = AppRegistry.dailyStats.getAdmobInterstitialClicks() + AppRegistry.dailyStats.getFbInterstitialClicks();
 
         // total for banner, interstitial, both
         for (int i = 0; i < bannerClicks; i++) {
@@ -1813,19 +1813,19 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         analytics.logEvent("ad_clicked_01_bucket_mix_" + clamp((interClicks + bannerClicks), 4), null);
 
         // banner and interstitial ad source
-        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getAdmobBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_10_admob_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getFbBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getFbBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_11_fb_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getUnityBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getUnityBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_12_unity3d_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobInterstitialClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getAdmobInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_13_admob_iter", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getFbInterstitialClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getFbInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_14_fb_iter", null);
         }
 
@@ -1845,7 +1845,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_iter_" + clamp(interClicks, 4), null);
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_mix_" + clamp((interClicks + bannerClicks), 4), null);
 
-        AppRegistry.viewUpdater.resetAdCounters();
+        AppRegistry.dailyStats.resetAdCounters();
     }
 
     /**

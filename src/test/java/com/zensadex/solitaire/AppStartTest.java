@@ -51,7 +51,7 @@ public class AppStartTest {
     public static ActivityController<GameActivity> open() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppRegistry.gameView = null;
-        AppRegistry.viewUpdater = null;
+        AppRegistry.dailyStats = null;
         AppRegistry.stackRules.clear();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("308201a4")};

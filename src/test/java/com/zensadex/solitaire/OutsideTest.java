@@ -288,12 +288,12 @@ public class OutsideTest {
         ReminderScheduler on = new ReminderScheduler(60, 100, 100, true);
         ReminderScheduler bannerOnly = new ReminderScheduler(60, 100, 0, true);
         assertFalse(on.isActive());
-        AppRegistry.viewUpdater.incAdmobInterstitialClicks();
+        AppRegistry.dailyStats.incAdmobInterstitialClicks();
         for (ReminderScheduler s : new ReminderScheduler[]{off, on, bannerOnly}) s.refreshBonus();
         assertTrue(on.isActive());
         assertFalse(off.isActive());
         assertFalse(bannerOnly.isActive());                // interstitial weight 0
-        AppRegistry.viewUpdater.incAdmobBannerClicks();
+        AppRegistry.dailyStats.incAdmobBannerClicks();
         bannerOnly.refreshScore();
         assertTrue(bannerOnly.isActive());
     }

@@ -72,7 +72,7 @@ class AdMobBannerListener extends AdListener {
     public void onAdClicked() {
         super.onAdClicked();
 
-        AppRegistry.viewUpdater.incAdmobBannerClicks();
+        AppRegistry.dailyStats.incAdmobBannerClicks();
 
         if (owner.callback != null) {
             owner.callback.onAdClicked(owner.slot);

@@ -37,7 +37,7 @@ class AdmobInterstitialCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         // Counted like the Facebook interstitial click; the listener then refreshes the bonus.
-        AppRegistry.viewUpdater.incAdmobInterstitialClicks();
+        AppRegistry.dailyStats.incAdmobInterstitialClicks();
         if (this.owner.listener != null) {
             this.owner.listener.onDismissed(this.owner.adIndex);
         }

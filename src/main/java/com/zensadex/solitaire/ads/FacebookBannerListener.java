@@ -56,7 +56,7 @@ class FacebookBannerListener implements AdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        AppRegistry.viewUpdater.incFbBannerClicks();
+        AppRegistry.dailyStats.incFbBannerClicks();
         if (this.owner.callback != null) {
             this.owner.callback.onAdClicked(this.owner.index);
         }

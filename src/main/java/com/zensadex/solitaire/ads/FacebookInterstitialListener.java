@@ -52,7 +52,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     @Override
     public void onAdClicked (Ad ad) {
 
-        AppRegistry.viewUpdater.incFbInterstitialClicks();
+        AppRegistry.dailyStats.incFbInterstitialClicks();
 
         if (owner.callback != null) {
             owner.callback.onDismissed(owner.slot);

@@ -57,7 +57,7 @@ class UnityBannerListener implements BannerView.IListener {
     @Override
     public void onBannerClick (BannerView bannerView) {
 
-        AppRegistry.viewUpdater.incUnityBannerClicks();
+        AppRegistry.dailyStats.incUnityBannerClicks();
 
         if (owner.callback != null) {
             owner.callback.onAdClicked(owner.slot);

@@ -54,7 +54,7 @@ class AdmobListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        com.zensadex.solitaire.AppRegistry.viewUpdater.incAdmobBannerClicks();
+        com.zensadex.solitaire.AppRegistry.dailyStats.incAdmobBannerClicks();
         com.zensadex.solitaire.AppRegistry.gameView.recordAdClick();
         // The callback is optional.
         if (this.banner.callback != null) {

@@ -55,7 +55,7 @@ class FallbackListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        com.zensadex.solitaire.AppRegistry.viewUpdater.incAdmobBannerClicks();
+        com.zensadex.solitaire.AppRegistry.dailyStats.incAdmobBannerClicks();
         com.zensadex.solitaire.AppRegistry.gameView.recordAdClick();
         // Backdates the last show 10 ms past the lifetime limit. With a 60000 ms lifetime and time
         // T it becomes T minus 60010.

@@ -39,7 +39,7 @@ class UnityBannerListener implements BannerView.IListener
     }
 
     @Override public void onBannerClick(BannerView bannerView) {
-        AppRegistry.viewUpdater.incUnityBannerClicks();
+        AppRegistry.dailyStats.incUnityBannerClicks();
 
         if (null != owner.callback) {
             owner.callback.refreshScore();

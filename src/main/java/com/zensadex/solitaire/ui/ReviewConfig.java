@@ -21,7 +21,7 @@ public class ReviewConfig {
     int minPlayMinutes = 10;
     int minPlayTimes = 4;
     int minUserAgeDays = 2;
-    public DailyStats store = AppRegistry.viewUpdater;
+    public DailyStats store = AppRegistry.dailyStats;
     int skipDays = 2;
     int skipTimesPerDay = 2;
 

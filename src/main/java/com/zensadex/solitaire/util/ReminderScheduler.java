@@ -20,7 +20,7 @@ public class ReminderScheduler {
 
     public ReminderScheduler(int intervalMinutes, int weightA, int weightB, boolean enabled) {
 
-        dailyStats = AppRegistry.viewUpdater;
+        dailyStats = AppRegistry.dailyStats;
         this.intervalMinutes = intervalMinutes;
         this.enabled = enabled;
         this.weightA = weightA;
