@@ -57,7 +57,7 @@ public class AppRegistry {
     public static MoveRules rules;
     public static GameBackground background;
     public static Pile[] stacks = new Pile[13];
-    public static Card[] piles = new Card[52];
+    public static Card[] cards = new Card[52];
     public static CardDragger stackRules = new CardDragger();
     public static GameView gameView;
     public static RunningState deck = new RunningState();

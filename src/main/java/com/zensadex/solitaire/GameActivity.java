@@ -266,10 +266,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             AppRegistry.stacks[i].view.setImageBitmap(Pile.emptyBitmap);
             gameLayout.addView(AppRegistry.stacks[i].view);
         }
-        for (int i = 0; i < AppRegistry.piles.length; i++) {
-            AppRegistry.piles[i] = new Card(i);
-            AppRegistry.piles[i].view = new CardImageView(this, this, CardImageView.CardViewType.CARD, i);
-            gameLayout.addView(AppRegistry.piles[i].view);
+        for (int i = 0; i < AppRegistry.cards.length; i++) {
+            AppRegistry.cards[i] = new Card(i);
+            AppRegistry.cards[i].view = new CardImageView(this, this, CardImageView.CardViewType.CARD, i);
+            gameLayout.addView(AppRegistry.cards[i].view);
         }
 
         AppRegistry.gameState.initialize();  // 在牌堆和卡片视图初始化后调用
@@ -665,18 +665,18 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
 
         // 只处理未在动画中的正面卡片
-        if ((!cardView.isCard()) || (!AppRegistry.piles[cardView.getId()].isFaceUp()) || (AppRegistry.piles[cardView.getId()].view.isAnimating()))
+        if ((!cardView.isCard()) || (!AppRegistry.cards[cardView.getId()].isFaceUp()) || (AppRegistry.cards[cardView.getId()].view.isAnimating()))
             return true;
 
         // 短时间内再次点击同一堆的牌时，尝试自动移动
-        if (pendingCard != null && AppRegistry.gameView.isDoubleTapEnabled() && pendingCard.getPile() == AppRegistry.piles[cardView.getId()].getPile() && System.currentTimeMillis() - lastTouchTime < 400 && tryMoveToTarget(event.getX(), event.getY())) {
+        if (pendingCard != null && AppRegistry.gameView.isDoubleTapEnabled() && pendingCard.getPile() == AppRegistry.cards[cardView.getId()].getPile() && System.currentTimeMillis() - lastTouchTime < 400 && tryMoveToTarget(event.getX(), event.getY())) {
             return true;
         }
 
         // lastTouchTime is only set when a card is picked, so the 400 ms double-tap window runs
         // from the last pick.
-        if (AppRegistry.game.canPick(AppRegistry.piles[cardView.getId()])) {
-            pendingCard = new CardLocation(AppRegistry.piles[cardView.getId()], AppRegistry.piles[cardView.getId()].getPile());
+        if (AppRegistry.game.canPick(AppRegistry.cards[cardView.getId()])) {
+            pendingCard = new CardLocation(AppRegistry.cards[cardView.getId()], AppRegistry.cards[cardView.getId()].getPile());
             lastTouchTime = System.currentTimeMillis();
             if (AppRegistry.game.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标

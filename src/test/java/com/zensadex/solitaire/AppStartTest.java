@@ -90,7 +90,7 @@ public class AppStartTest {
     }
 
     public static Card card(int suit, int rank) {
-        return AppRegistry.piles[(suit - 1) * 13 + rank - 1];
+        return AppRegistry.cards[(suit - 1) * 13 + rank - 1];
     }
 
     public static ShadowSoundPool sounds() {

@@ -54,7 +54,7 @@ public class PlayTest {
 
     /** "7H": rank A23456789TJQK, suit CHSD. */
     private static Card c(String code) {
-        return AppRegistry.piles["CHSD".indexOf(code.charAt(1)) * 13 + "A23456789TJQK".indexOf(code.charAt(0))];
+        return AppRegistry.cards["CHSD".indexOf(code.charAt(1)) * 13 + "A23456789TJQK".indexOf(code.charAt(0))];
     }
 
     /** Empties every pile into the stock, as the app's own unrecorded moves (mode 2) do. */

@@ -333,7 +333,7 @@ public class ScreensTest {
     private static String played(GameActivity a) {
         ShadowSoundPool pool = AppStartTest.sounds();
         String s = pool.wasResourcePlayed(R.raw.deck) ? "deck" : "";
-        for (Card card : AppRegistry.piles) {   // all face up: 6S alone, 5H alone, AD alone, the rest on four columns
+        for (Card card : AppRegistry.cards) {   // all face up: 6S alone, 5H alone, AD alone, the rest on four columns
             int pile = card == card(3, 6) ? 4 : card == card(2, 5) ? 5 : card == card(4, 1) ? 6 : card.getCardIndex() % 4;
             AppRegistry.moveCardWithMode(card, AppRegistry.stacks[pile], 2);
             card.turnFaceUp();

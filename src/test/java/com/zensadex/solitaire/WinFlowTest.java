@@ -67,7 +67,7 @@ public class WinFlowTest {
      * in four alternating runs from the Kings down (columns 0-3).
      */
     private static void arrange(int home, Card... stock) {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             AppRegistry.moveCardWithMode(card, AppRegistry.stacks[12], 2);
         }
         idle(500);
@@ -279,7 +279,7 @@ public class WinFlowTest {
     private float ringSpread() {
         View box = activity.animationContainer;
         float min = Float.MAX_VALUE, max = 0;
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             float d = (float) Math.hypot(card.getX() + Card.cardWidth / 2f - box.getWidth() / 2f,
                     card.getY() + Card.cardHeight / 2f - box.getHeight() / 2f);
             min = Math.min(min, d);

@@ -59,8 +59,8 @@ public class Card {
 		}
 
 		// Refresh the cards already created.
-		if (AppRegistry.piles != null) {
-			for (Card card : AppRegistry.piles) {
+		if (AppRegistry.cards != null) {
+			for (Card card : AppRegistry.cards) {
 				if (card.isFaceUp()) {
 					card.showFace();
 				}
@@ -85,9 +85,9 @@ public class Card {
 		}
 
 		// Refresh the cards already created.
-		if (AppRegistry.piles != null) {
+		if (AppRegistry.cards != null) {
 			// Only face-down cards show the back, so only they are repainted.
-			for (Card card : AppRegistry.piles) {
+			for (Card card : AppRegistry.cards) {
 				if (!card.isFaceUp()) {
 					card.showBack();
 				}
@@ -96,13 +96,13 @@ public class Card {
 	}
 	
 	/**
-	 * Stores one 1 or 0 per card, in AppRegistry.piles order. restoreFaceUpStates reads by the
+	 * Stores one 1 or 0 per card, in AppRegistry.cards order. restoreFaceUpStates reads by the
 	 * same index, so the array order must match between save and restore.
 	 */
 	public static void saveFaceUpStates () {
-		List<Integer> faceUpList = new ArrayList<Integer>(AppRegistry.piles.length);
+		List<Integer> faceUpList = new ArrayList<Integer>(AppRegistry.cards.length);
 		
-		for (Card c : AppRegistry.piles) {
+		for (Card c : AppRegistry.cards) {
 			faceUpList.add(c.faceUp ? 1 : 0);
 		}
 		
@@ -110,16 +110,16 @@ public class Card {
 	}
 	
 	/**
-	 * The saved list must hold at least one entry per card in AppRegistry.piles.
+	 * The saved list must hold at least one entry per card in AppRegistry.cards.
 	 */
 	public static void restoreFaceUpStates () {
 		List<Integer> faceUpList = AppRegistry.gameView.loadFaceUpList();
 		
-		for (int i = 0; i < AppRegistry.piles.length; i++) {
+		for (int i = 0; i < AppRegistry.cards.length; i++) {
 			if (faceUpList.get(i) == 1) {
-				AppRegistry.piles[i].turnFaceUp();
+				AppRegistry.cards[i].turnFaceUp();
 			} else {
-				AppRegistry.piles[i].turnFaceDown();
+				AppRegistry.cards[i].turnFaceDown();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.zensadex.solitaire.cards;
 import com.zensadex.solitaire.AppRegistry;
 
 /**
- * Holds indices, not references. getCard and getPile read AppRegistry.piles and AppRegistry.stacks
+ * Holds indices, not references. getCard and getPile read AppRegistry.cards and AppRegistry.stacks
  * at call time.
  */
 public class CardLocation {
@@ -23,7 +23,7 @@ public class CardLocation {
 	
 	public Card getCard() {
 
-		return AppRegistry.piles[cardIndex];
+		return AppRegistry.cards[cardIndex];
 	}
 
 	public Pile getPile() {

@@ -178,7 +178,7 @@ public class Pile {
         String ids = AppRegistry.gameView.getString("pile_" + index);
         if (!TextUtils.isEmpty(ids)) {
             for (String id : ids.split(",")) {
-                addCard(AppRegistry.piles[Integer.parseInt(id)], false);
+                addCard(AppRegistry.cards[Integer.parseInt(id)], false);
             }
         }
     }

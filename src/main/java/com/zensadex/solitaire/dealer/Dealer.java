@@ -112,7 +112,7 @@ public class Dealer {
 		try {
 			// With no cards loaded there is nothing to restore; the stored new-game flag is
 			// cleared so the next load does not deal again.
-			if (needsNewGame || AppRegistry.piles.length == 0) {
+			if (needsNewGame || AppRegistry.cards.length == 0) {
 				needsNewGame = true;
 				AppRegistry.gameView.setNewGame(false);
 			}
@@ -130,7 +130,7 @@ public class Dealer {
 				AppRegistry.rules.loadState();
 				AppRegistry.gameTimer.setLevel(AppRegistry.gameView.getUserAgeDays());
 	
-				for (Card card : AppRegistry.piles) {
+				for (Card card : AppRegistry.cards) {
 					card.placeAt(AppRegistry.game.getStockPile().getX(), AppRegistry.game.getStockPile().getY());
 					card.turnFaceDown();
 				}
@@ -209,7 +209,7 @@ public class Dealer {
 		if (!random && !useNative) {
 			this.setSeed(-1);
 			
-			System.arraycopy(AppRegistry.piles, 0, stacks, 0, AppRegistry.piles.length);
+			System.arraycopy(AppRegistry.cards, 0, stacks, 0, AppRegistry.cards.length);
 			shuffle(stacks);
 			restoreState();
 			
@@ -287,7 +287,7 @@ public class Dealer {
 	 * order.
 	 */
 	void applySolution(String solution) {
-		System.arraycopy(AppRegistry.piles, 0, stacks, 0, AppRegistry.piles.length);
+		System.arraycopy(AppRegistry.cards, 0, stacks, 0, AppRegistry.cards.length);
 		
 		List<Card> pileList = new ArrayList();
 		for (Card c: stacks) {
@@ -497,7 +497,7 @@ public class Dealer {
 		ArrayList<Integer> pileIds = AppRegistry.gameView.getStackIds();
 
 		for (int j = 0; j < stacks.length; j++) {
-			stacks[j]=AppRegistry.piles[pileIds.get(j)];
+			stacks[j]=AppRegistry.cards[pileIds.get(j)];
 		}
 	}
 	

@@ -150,7 +150,7 @@ public class GameState {
                 Entry entry = new Entry(AppRegistry.stacks[Integer.parseInt(values[1])]);
                 entry.score = Integer.parseInt(values[0]);
                 for (int i = 2; i < values.length; i += 2) {
-                    entry.cards.add(AppRegistry.piles[Integer.parseInt(values[i])]);
+                    entry.cards.add(AppRegistry.cards[Integer.parseInt(values[i])]);
                     entry.piles.add(AppRegistry.stacks[Integer.parseInt(values[i + 1])]);
                 }
                 history.add(entry);

@@ -97,7 +97,7 @@ public class GameBase {
 
     /** Sizes the card views. */
     public void attach(RelativeLayout layout) {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             card.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.cardWidth, Card.cardHeight));
         }
     }
@@ -274,7 +274,7 @@ public class GameBase {
 
     /** The next card a foundation needs, wherever it lies, or null. */
     public CardLocation findMagicWandMove() {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             for (int i = LAST_TABLEAU + 1; i <= LAST_FOUNDATION; i++) {
                 if (!isFoundation(card.getPileId()) && fitsFoundation(AppRegistry.stacks[i], card)) {
                     return new CardLocation(card, AppRegistry.stacks[i]);

@@ -56,12 +56,12 @@ public class AnimationController {
     public void placeCardsOffscreen() {
         // Decide where each card should go to start screen
         Random myRandom = new Random();
-        PointF[] deckPositions = new PointF[AppRegistry.piles.length];
+        PointF[] deckPositions = new PointF[AppRegistry.cards.length];
         // Offset along the current edge. It grows by one card size per card and restarts at a
         // random offset within one card size when it passes the edge's end.
         int spacing = 0;
         int edge = 3;
-        for (int ii = 0; ii < AppRegistry.piles.length; ii++) {
+        for (int ii = 0; ii < AppRegistry.cards.length; ii++) {
             switch (edge) {
                 case 0:
                     deckPositions[ii] = new PointF(spacing, -Card.cardHeight);
@@ -101,10 +101,10 @@ public class AnimationController {
         }
 
         // Send cards offscreen
-        for (int ii = 0; ii < AppRegistry.piles.length; ii++) {
+        for (int ii = 0; ii < AppRegistry.cards.length; ii++) {
             // Each card is turned face up before it slides off.
-            AppRegistry.piles[ii].turnFaceUp();
-            slideCard(AppRegistry.piles[ii], deckPositions[ii].x, deckPositions[ii].y);
+            AppRegistry.cards[ii].turnFaceUp();
+            slideCard(AppRegistry.cards[ii], deckPositions[ii].x, deckPositions[ii].y);
         }
     }
 
@@ -208,10 +208,10 @@ public class AnimationController {
     }
 
     /**
-     * Scans every card in AppRegistry.piles and returns true on the first one still animating.
+     * Scans every card in AppRegistry.cards and returns true on the first one still animating.
      */
     public boolean hasAnimatingCards() {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             if (card.view.isAnimating()) {
                 return true;
             }
@@ -220,7 +220,7 @@ public class AnimationController {
     }
 
     public void clearCardAnimations() {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             card.view.cancelAnimation();
         }
     }
@@ -514,18 +514,18 @@ public class AnimationController {
 
         // With fewer points than cards, the surplus cards are parked two card widths left of the
         // screen.
-        if (path.size() <= AppRegistry.piles.length) {
-            for (int ii = path.size(); ii < AppRegistry.piles.length; ii++) {
-                AppRegistry.piles[ii].setX(0 - Card.cardWidth * 2);
+        if (path.size() <= AppRegistry.cards.length) {
+            for (int ii = path.size(); ii < AppRegistry.cards.length; ii++) {
+                AppRegistry.cards[ii].setX(0 - Card.cardWidth * 2);
             }
         } else {
             // With more points than cards, extra card views are made by cycling through the piles'
             // card indexes and added to gameLayout. For example, 50 cards on the 57-point arrow
             // path gives 7 extras. They are passed on so CardSpreadRunnable can handle them.
-            for (int ii = 0; ii < (path.size() - AppRegistry.piles.length); ii++) {
-                Card card = new Card(AppRegistry.piles[ii % AppRegistry.piles.length].getCardIndex());
+            for (int ii = 0; ii < (path.size() - AppRegistry.cards.length); ii++) {
+                Card card = new Card(AppRegistry.cards[ii % AppRegistry.cards.length].getCardIndex());
                 card.view = new CardImageView(activity, null,
-                        CardImageView.CardViewType.CARD, ii % AppRegistry.piles.length);
+                        CardImageView.CardViewType.CARD, ii % AppRegistry.cards.length);
                 activity.gameLayout.addView(card.view);
                 createdCards.add(card);
                 card.setX(0 - Card.cardWidth * 2);

@@ -15,13 +15,13 @@ class CardSpreadRunnable implements Runnable {
  public void run() {
   System.currentTimeMillis();
   for (int i = 0; i < positions.size(); i++) { Card card = null;
-   if (i < AppRegistry.piles.length) card = AppRegistry.piles[i]; else card = (Card) cards.get(i - AppRegistry.piles.length);
+   if (i < AppRegistry.cards.length) card = AppRegistry.cards[i]; else card = (Card) cards.get(i - AppRegistry.cards.length);
    card.turnFaceUp(); int index = (tick + i) % positions.size();
    card.setX(((PointF) positions.get(index)).x - Card.cardWidth / 2); card.setY(((PointF) positions.get(index)).y - Card.cardHeight / 2); }
   tick++;
   if (System.currentTimeMillis() - startTime >= duration) {
    // move every card off screen to the left
-   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.piles.length ? AppRegistry.piles[i] : (Card) cards.get(i - AppRegistry.piles.length)).setX((float) (0 - Card.cardWidth * 2)); }
+   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.cards.length ? AppRegistry.cards[i] : (Card) cards.get(i - AppRegistry.cards.length)).setX((float) (0 - Card.cardWidth * 2)); }
    if (cards.size() > 0) { for (Card card : (ArrayList<Card>) cards) owner.activity.gameLayout.removeView(card.view); cards.clear(); }
    if (endAction != null) endAction.run();
   } else { owner.activity.animationContainer.post(this); } } }
