@@ -58,7 +58,7 @@ public class AppRegistry {
     public static GameBackground background;
     public static Pile[] stacks = new Pile[13];
     public static Card[] cards = new Card[52];
-    public static CardDragger stackRules = new CardDragger();
+    public static CardDragger dragger = new CardDragger();
     public static GameView gameView;
     public static RunningState deck = new RunningState();
     public static CardBitmaps resourceCache = new CardBitmaps();

@@ -603,8 +603,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // 只处理第一个触点
         if (event.getPointerId(0) != 0) {
             // 非第一个触点 - 取消正在进行的拖动
-            if (AppRegistry.stackRules.hasCards()) {
-                AppRegistry.stackRules.cancelDrag();
+            if (AppRegistry.dragger.hasCards()) {
+                AppRegistry.dragger.cancelDrag();
                 return clearSelection();
             }
 
@@ -616,11 +616,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Event coordinates are relative to the touched view, so the view position is added to get
         // board coordinates. Move and up events are ignored unless a drag is active.
         if (event.getAction() == MotionEvent.ACTION_DOWN) return handleTouchDown(cardView, event, cardX, cardY);
-        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.stackRules.hasCards()))
+        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.dragger.hasCards()))
             return handleTouchMove(cardX, cardY);
 
         // A finished drag counts as a user action for the ad pacing in maybeShowAds.
-        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.stackRules.hasCards())) {
+        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.dragger.hasCards())) {
             maybeShowAds(true);
             return handleTouchUp(cardX, cardY);
         }
@@ -680,7 +680,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             lastTouchTime = System.currentTimeMillis();
             if (AppRegistry.game.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标
-                AppRegistry.stackRules.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
+                AppRegistry.dragger.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
                 AppRegistry.cardFactory.show(this, pendingCard.getCard());
             }
         }
@@ -715,9 +715,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // 模拟把牌拖到目标堆并放下
         if (targetLocation != null) {
             // reset clears the drag started by the touch before the simulated one begins.
-            AppRegistry.stackRules.clear();
-            AppRegistry.stackRules.startStackDrag(targetLocation.getCard(), x, y);
-            AppRegistry.stackRules.drop(targetLocation.getPile());
+            AppRegistry.dragger.clear();
+            AppRegistry.dragger.startStackDrag(targetLocation.getCard(), x, y);
+            AppRegistry.dragger.drop(targetLocation.getPile());
         } else {
             AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
             AppRegistry.animations.startWobble(pendingCard.getCard());
@@ -733,8 +733,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchMove(float cardX, float cardY) {
         // 拖动卡片
-        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
-            AppRegistry.stackRules.moveDrag(cardX, cardY);
+        if (AppRegistry.dragger.isTouching(cardX, cardY)) {
+            AppRegistry.dragger.moveDrag(cardX, cardY);
 
             // 更新目标区域以匹配当前拖动位置
             if (pendingCard != null)
@@ -751,13 +751,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchUp(float cardX, float cardY) {
         // 如果卡片被拖动过，放到重叠最多的堆上
-        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
+        if (AppRegistry.dragger.isTouching(cardX, cardY)) {
             AppRegistry.cardFactory.hide(this);
-            Pile targetPile = findOverlappingPile(AppRegistry.stackRules.firstCard());
+            Pile targetPile = findOverlappingPile(AppRegistry.dragger.firstCard());
             if (targetPile != null) {
-                AppRegistry.stackRules.drop(targetPile);
+                AppRegistry.dragger.drop(targetPile);
             } else {
-                AppRegistry.stackRules.cancelDrag();
+                AppRegistry.dragger.cancelDrag();
             }
             return clearSelection();
         } else {
@@ -766,11 +766,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                     return true;
                 }
             } else if (AppRegistry.game.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.game.getSelectedTarget()))) {
-                AppRegistry.stackRules.drop(AppRegistry.game.getSelectedTarget());
+                AppRegistry.dragger.drop(AppRegistry.game.getSelectedTarget());
                 return clearSelection();
             }
             // 无法移动，返回原始位置
-            AppRegistry.stackRules.cancelDrag();
+            AppRegistry.dragger.cancelDrag();
             return clearSelection();
         }
     }
@@ -984,8 +984,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             return;
         }
 
-        if (AppRegistry.stackRules.hasCards()) {
-            AppRegistry.stackRules.cancelDrag();
+        if (AppRegistry.dragger.hasCards()) {
+            AppRegistry.dragger.cancelDrag();
         }
         clearSelection();
 

@@ -22,9 +22,9 @@ class GameSetupRunnable implements Runnable {
             this.wandMove.getCard().turnFaceUp();
         }
         com.zensadex.solitaire.cards.Pile from = this.wandMove.getCard().getPile();
-        com.zensadex.solitaire.AppRegistry.stackRules.clear();
-        com.zensadex.solitaire.AppRegistry.stackRules.startSingleDrag(this.wandMove.getCard(), this.wandMove.getCard().getX(), this.wandMove.getCard().getY());
-        com.zensadex.solitaire.AppRegistry.stackRules.drop(this.wandMove.getPile());
+        com.zensadex.solitaire.AppRegistry.dragger.clear();
+        com.zensadex.solitaire.AppRegistry.dragger.startSingleDrag(this.wandMove.getCard(), this.wandMove.getCard().getX(), this.wandMove.getCard().getY());
+        com.zensadex.solitaire.AppRegistry.dragger.drop(this.wandMove.getPile());
         // The cards above a buried card close its gap.
         from.updateLayout();
         this.activity.clearSelection();

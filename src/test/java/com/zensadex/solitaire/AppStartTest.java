@@ -52,7 +52,7 @@ public class AppStartTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppRegistry.gameView = null;
         AppRegistry.dailyStats = null;
-        AppRegistry.stackRules.clear();
+        AppRegistry.dragger.clear();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("308201a4")};
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -233,9 +233,9 @@ public class SolverTest {
                 to = card.canStackOn(p[i]) ? p[i] : null;
             }
             assertTrue(m, to != null && game.canPick(card) && card.canStackOn(to));
-            AppRegistry.stackRules.clear();
-            AppRegistry.stackRules.startStackDrag(card, 0, 0);
-            AppRegistry.stackRules.drop(to);
+            AppRegistry.dragger.clear();
+            AppRegistry.dragger.startStackDrag(card, 0, 0);
+            AppRegistry.dragger.drop(to);
         }
     }
 }

@@ -352,7 +352,7 @@ public class Dealer {
 		AppRegistry.game.attach(activity);
 		AppRegistry.animations.clearCardAnimations();
 		AppRegistry.gameState.start();
-		AppRegistry.stackRules.clear();
+		AppRegistry.dragger.clear();
 		AppRegistry.rules.reset();
 		AppRegistry.gameTimer.reset();
 		AppRegistry.autoComplete.stop();
