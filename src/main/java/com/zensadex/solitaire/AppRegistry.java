@@ -60,9 +60,9 @@ public class AppRegistry {
     public static Card[] cards = new Card[52];
     public static CardDragger dragger = new CardDragger();
     public static GameView gameView;
-    public static RunningState deck = new RunningState();
-    public static CardBitmaps resourceCache = new CardBitmaps();
-    public static CardStackHighlight cardFactory = new CardStackHighlight();
+    public static RunningState runningState = new RunningState();
+    public static CardBitmaps cardBitmaps = new CardBitmaps();
+    public static CardStackHighlight stackHighlight = new CardStackHighlight();
     public static RefreshHandler refreshHandler = new RefreshHandler();
     public static ScoreHandler scoreHandler = new ScoreHandler();
     public static HintHandler hintHandler = new HintHandler();
@@ -74,8 +74,8 @@ public class AppRegistry {
      */
     public static void initialize(Context context) {
 
-        if (!resourceCache.isLoaded()) {
-            resourceCache.setResources(context.getResources());
+        if (!cardBitmaps.isLoaded()) {
+            cardBitmaps.setResources(context.getResources());
         }
 
         if (gameView == null) {

@@ -157,8 +157,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         isOlderUser = userAgeDays > 7;
 
         // cache resources
-        if (!AppRegistry.resourceCache.isLoaded()) {
-            AppRegistry.resourceCache.setResources(getResources());
+        if (!AppRegistry.cardBitmaps.isLoaded()) {
+            AppRegistry.cardBitmaps.setResources(getResources());
         }
 
         // The ad permission is computed before super.onCreate, so anything the base class sets up
@@ -681,7 +681,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             if (AppRegistry.game.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标
                 AppRegistry.dragger.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
-                AppRegistry.cardFactory.show(this, pendingCard.getCard());
+                AppRegistry.stackHighlight.show(this, pendingCard.getCard());
             }
         }
         return true;
@@ -738,7 +738,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
             // 更新目标区域以匹配当前拖动位置
             if (pendingCard != null)
-                AppRegistry.cardFactory.update(this, pendingCard.getCard());
+                AppRegistry.stackHighlight.update(this, pendingCard.getCard());
         }
 
         return true;
@@ -752,7 +752,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private boolean handleTouchUp(float cardX, float cardY) {
         // 如果卡片被拖动过，放到重叠最多的堆上
         if (AppRegistry.dragger.isTouching(cardX, cardY)) {
-            AppRegistry.cardFactory.hide(this);
+            AppRegistry.stackHighlight.hide(this);
             Pile targetPile = findOverlappingPile(AppRegistry.dragger.firstCard());
             if (targetPile != null) {
                 AppRegistry.dragger.drop(targetPile);
@@ -938,7 +938,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     final boolean clearSelection() {
         pendingCard = null;
-        AppRegistry.cardFactory.hide(this);
+        AppRegistry.stackHighlight.hide(this);
         return true;
     }
 

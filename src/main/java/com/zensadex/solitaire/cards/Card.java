@@ -52,10 +52,10 @@ public class Card {
 	public static void loadFaceBitmaps () {
 
 		for (int i = 0; i < 13; i++) {
-			faceBitmaps[i] = AppRegistry.resourceCache.getCard(i, 0);
-			faceBitmaps[i+13] = AppRegistry.resourceCache.getCard(i, 1);
-			faceBitmaps[i+26] = AppRegistry.resourceCache.getCard(i, 2);
-			faceBitmaps[i+39] = AppRegistry.resourceCache.getCard(i, 3);
+			faceBitmaps[i] = AppRegistry.cardBitmaps.getCard(i, 0);
+			faceBitmaps[i+13] = AppRegistry.cardBitmaps.getCard(i, 1);
+			faceBitmaps[i+26] = AppRegistry.cardBitmaps.getCard(i, 2);
+			faceBitmaps[i+39] = AppRegistry.cardBitmaps.getCard(i, 3);
 		}
 
 		// Refresh the cards already created.
@@ -81,7 +81,7 @@ public class Card {
 				AppRegistry.gameView.setCardBackIndex(cardBackIndex);
 			}
 			
-			backBitmap = AppRegistry.resourceCache.getCardBack(cardBackIndex);
+			backBitmap = AppRegistry.cardBitmaps.getCardBack(cardBackIndex);
 		}
 
 		// Refresh the cards already created.

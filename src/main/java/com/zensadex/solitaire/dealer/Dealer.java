@@ -483,7 +483,7 @@ public class Dealer {
 		return 	AppRegistry.autoComplete.isRunning() ||
 				AppRegistry.moveController.isActive() ||
 				AppRegistry.rules.isBusy() ||
-				AppRegistry.deck.isRunning();
+				AppRegistry.runningState.isRunning();
 	}
 
 	public boolean isFinished() {
