@@ -83,21 +83,21 @@ public class AppRegistry {
         }
     }
 
-    public static int counter = 0;
+    public static int resumedActivities = 0;
     public static int animDelay = 200;
 
     public static SoundEffects soundEffects;
     public static float scaleFactor = 2.0F;
     public static DrawModeGame game;
-    public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();
+    public static DailyClock clock = new DailyClock(), endClock = new DailyClock();
     public static DailyRecord dailyRecord = new DailyRecord();
     public static SoundPlayerTask musicPlayer = new SoundPlayerTask();
 
-    public static int threshold = 240;
+    public static int minMoveDuration = 240;
 
     public static FirebaseRemoteConfig remoteConfig;
 
-    public static Random pause() {
+    public static Random newRandom() {
         return new Random();
     }
 

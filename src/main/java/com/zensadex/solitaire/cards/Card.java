@@ -322,7 +322,7 @@ public class Card {
         	yAnimator.setFloatValues(view.getTranslationY(), yy);
         }
         
-    	int base = AppRegistry.threshold;
+    	int base = AppRegistry.minMoveDuration;
         
         // In pixels.
         int dist = (int)Math.sqrt(Math.pow(xx-view.getX(), 2) + Math.pow(yy-view.getY(), 2))*100; // Multiplied for extra precision.

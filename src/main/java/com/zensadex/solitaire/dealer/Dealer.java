@@ -431,7 +431,7 @@ public class Dealer {
 
 		// First swaps the last card with any position, itself included. The loop then goes from
 		// length-2 down to 1, so index 0 is only ever a swap target.
-		Random random= AppRegistry.pause();
+		Random random= AppRegistry.newRandom();
 		int oneLimit = random.nextInt(cards.length);
 		Card tmp = cards[cards.length-1];
 		cards[cards.length-1] = cards[oneLimit];

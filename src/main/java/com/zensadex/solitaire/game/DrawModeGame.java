@@ -93,7 +93,7 @@ public class DrawModeGame extends GameBase {
 
             if (needNewDailyGame) {
                 AppRegistry.gameView.setDailyStartTime(AppRegistry.clock.currentTime());
-                AppRegistry.gameView.setDailyEndTime(AppRegistry.clock2.currentTime());
+                AppRegistry.gameView.setDailyEndTime(AppRegistry.endClock.currentTime());
             }
 
             if (!AppRegistry.dailyRecord.isRecorded()) {

@@ -61,13 +61,13 @@ public class BaseActivity extends Activity {
         AppRegistry.musicPlayer.playSound(this);
         // The counter rises on each resume and falls on each pause, so it follows how many of
         // these activities are resumed.
-        AppRegistry.counter++;
+        AppRegistry.resumedActivities++;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppRegistry.counter--;
+        AppRegistry.resumedActivities--;
         // Decrementing first means the count is already updated when the message is handled 100 ms
         // later. By then a following resume may have raised it again.
         this.handler.sendEmptyMessageDelayed(0, 100);

@@ -17,7 +17,7 @@ public class PauseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppRegistry.counter <= 0) {
+        if (AppRegistry.resumedActivities <= 0) {
             AppRegistry.musicPlayer.pause();
         }
     }
