@@ -19,7 +19,7 @@ class BoardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed first so the refresh below cannot re-enter this listener.
         this.activity.gameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         this.activity.applyLayoutForOrientation();
-        for (Pile stack : com.zensadex.solitaire.AppRegistry.stacks) {
+        for (Pile stack : AppRegistry.stacks) {
             // Runs after applyLayoutForOrientation so piles draw with the new sizes.
             stack.refresh();
         }

@@ -14,6 +14,6 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.zensadex.solitaire.AppRegistry.autoComplete.start();
+        AppRegistry.autoComplete.start();
     }
 }

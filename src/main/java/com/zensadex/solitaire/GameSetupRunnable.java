@@ -1,6 +1,7 @@
 package com.zensadex.solitaire;
 
 import com.zensadex.solitaire.cards.CardLocation;
+import com.zensadex.solitaire.cards.Pile;
 import com.zensadex.solitaire.dealer.MagicWand;
 
 /**
@@ -21,10 +22,10 @@ class GameSetupRunnable implements Runnable {
         if (!this.wandMove.getCard().isFaceUp()) {
             this.wandMove.getCard().turnFaceUp();
         }
-        com.zensadex.solitaire.cards.Pile from = this.wandMove.getCard().getPile();
-        com.zensadex.solitaire.AppRegistry.dragger.clear();
-        com.zensadex.solitaire.AppRegistry.dragger.startSingleDrag(this.wandMove.getCard(), this.wandMove.getCard().getX(), this.wandMove.getCard().getY());
-        com.zensadex.solitaire.AppRegistry.dragger.drop(this.wandMove.getPile());
+        Pile from = this.wandMove.getCard().getPile();
+        AppRegistry.dragger.clear();
+        AppRegistry.dragger.startSingleDrag(this.wandMove.getCard(), this.wandMove.getCard().getX(), this.wandMove.getCard().getY());
+        AppRegistry.dragger.drop(this.wandMove.getPile());
         // The cards above a buried card close its gap.
         from.updateLayout();
         this.activity.clearSelection();
@@ -32,6 +33,6 @@ class GameSetupRunnable implements Runnable {
         MagicWand.consumeWandPoint();
         this.activity.updateMagicWandText();
         // Rules are checked last so the check sees the final board.
-        com.zensadex.solitaire.AppRegistry.rules.check();
+        AppRegistry.rules.check();
     }
 }

@@ -14,8 +14,8 @@ class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!com.zensadex.solitaire.AppRegistry.dealer.isBusy()) {
-            com.zensadex.solitaire.AppRegistry.dealer.newGame();
+        if (!AppRegistry.dealer.isBusy()) {
+            AppRegistry.dealer.newGame();
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -54,11 +54,11 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
 
         // Navigation bar visibility by user age.
         String naviByAgeConfig = remoteConfig.getString("navigation_bar_show_setting_by_user_age");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdAgeRule(naviByAgeConfig);
+        AppRegistry.gameView.setAdAgeRule(naviByAgeConfig);
 
         // Navigation bar visibility by country.
         String naviByCountryConfig = remoteConfig.getString("navigation_bar_show_setting_by_country");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdCountryList(naviByCountryConfig);
+        AppRegistry.gameView.setAdCountryList(naviByCountryConfig);
 
         // Subscription feature flag.
         boolean subscribeEnabled = remoteConfig.getBoolean("enable_subscribe");
@@ -66,20 +66,20 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
 
         // Country list for log reporting.
         String logCountryConfig = remoteConfig.getString("log_reporter_country_list");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdFreeCountryList(logCountryConfig);
+        AppRegistry.gameView.setAdFreeCountryList(logCountryConfig);
 
         // Country list for the dead-game dialog.
         boolean deadGameEnabled = activity.isCountryListed("show_dead_game_dialog_country_list");
-        com.zensadex.solitaire.AppRegistry.gameView.setDeadGameCountry(deadGameEnabled);
+        AppRegistry.gameView.setDeadGameCountry(deadGameEnabled);
 
         // Game index adjuster settings.
         String phaseA = remoteConfig.getString("game_index_adjuster_phase_a_config");
-        com.zensadex.solitaire.AppRegistry.gameView.setEasyConfig(phaseA);
+        AppRegistry.gameView.setEasyConfig(phaseA);
         String phaseBEasy = remoteConfig.getString("game_index_adjuster_phase_b_config_easy");
-        com.zensadex.solitaire.AppRegistry.gameView.setMediumConfig(phaseBEasy);
+        AppRegistry.gameView.setMediumConfig(phaseBEasy);
         String phaseBMedium = remoteConfig.getString("game_index_adjuster_phase_b_config_medium");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdvancedConfig(phaseBMedium);
+        AppRegistry.gameView.setAdvancedConfig(phaseBMedium);
         String phaseBAdvanced = remoteConfig.getString("game_index_adjuster_phase_b_config_advanced");
-        com.zensadex.solitaire.AppRegistry.gameView.setExpertConfig(phaseBAdvanced);
+        AppRegistry.gameView.setExpertConfig(phaseBAdvanced);
     }
 }
