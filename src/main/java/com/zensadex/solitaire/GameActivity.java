@@ -1097,14 +1097,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             bottomToolbar.startAnimation(translateAnimation);
 
             // 隐藏魔法棒，向右移出
-            TranslateAnimation translateAnimation1 = new TranslateAnimation(
+            TranslateAnimation wandAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.3f,
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
             );
             // Slides right by 1.3 times its own width.
-            translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-            translateAnimation1.setInterpolator(new DecelerateInterpolator());
-            magicWandView.startAnimation(translateAnimation1);
+            wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+            wandAnimation.setInterpolator(new DecelerateInterpolator());
+            magicWandView.startAnimation(wandAnimation);
         }
         if (bannerAdEnabled && bannerAdHelper != null) {
             bannerAdHelper.refreshBanners();
@@ -1134,13 +1134,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         bottomToolbar.startAnimation(translateAnimation);
 
         // 隐藏魔法棒，向右移出
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(
+        TranslateAnimation wandAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.3f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
-        translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-        translateAnimation1.setInterpolator(new DecelerateInterpolator());
-        magicWandView.startAnimation(translateAnimation1);
+        wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+        wandAnimation.setInterpolator(new DecelerateInterpolator());
+        magicWandView.startAnimation(wandAnimation);
 
         if (bannerAdEnabled && bannerAdHelper != null) {
             bannerAdHelper.refreshBanners();
@@ -1154,7 +1154,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // 为横幅广告留出空间
         int nHeight = getBannerHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomToolbar.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) magicWandView.getLayoutParams();
+        RelativeLayout.LayoutParams wandParams = (RelativeLayout.LayoutParams) magicWandView.getLayoutParams();
         // Margins change only when the bottom margin differs from the banner height. E.g. with a
         // 150 px banner, a bottom margin of 0 becomes 150 and the top margin drops by 150.
         if (layoutParams.bottomMargin != nHeight) {
@@ -1164,14 +1164,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                     layoutParams.rightMargin,
                     layoutParams.bottomMargin + nHeight
             );
-            layoutParams2.setMargins(
-                    layoutParams2.leftMargin,
-                    layoutParams2.topMargin - nHeight,
-                    layoutParams2.rightMargin,
-                    layoutParams2.bottomMargin + nHeight
+            wandParams.setMargins(
+                    wandParams.leftMargin,
+                    wandParams.topMargin - nHeight,
+                    wandParams.rightMargin,
+                    wandParams.bottomMargin + nHeight
             );
             bottomToolbar.setLayoutParams(layoutParams);
-            magicWandView.setLayoutParams(layoutParams2);
+            magicWandView.setLayoutParams(wandParams);
         }
         bottomToolbar.setVisibility(View.VISIBLE);
         magicWandView.setVisibility(View.VISIBLE);
@@ -1185,13 +1185,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         bottomToolbar.startAnimation(translateAnimation);
 
         // 魔法棒从右向左移入
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(
+        TranslateAnimation wandAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 1.3f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
-        translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-        translateAnimation1.setInterpolator(new DecelerateInterpolator());
-        magicWandView.startAnimation(translateAnimation1);
+        wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+        wandAnimation.setInterpolator(new DecelerateInterpolator());
+        magicWandView.startAnimation(wandAnimation);
 
         // With no banner height reserved the banners are hidden; otherwise they are refreshed.
         if (nHeight == 0) {
