@@ -1601,8 +1601,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         for (int i = 0; i < configs.length; i++) {
             String[] interval = configs[i].split("-");
             if (interval.length != 2) continue;
-            int ageBegin = Integer.valueOf(interval[0]);
-            int ageEnd = "X".equals(interval[1].toUpperCase()) ? Integer.MAX_VALUE : Integer.valueOf(interval[1]);
+            int ageBegin = Integer.parseInt(interval[0]);
+            int ageEnd = "X".equals(interval[1].toUpperCase()) ? Integer.MAX_VALUE : Integer.parseInt(interval[1]);
             if (userAgeDays >= ageBegin && userAgeDays < ageEnd) return true;
         }
         return false;
