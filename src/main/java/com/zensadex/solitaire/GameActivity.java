@@ -827,11 +827,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             CardLocation cardLocation = AppRegistry.game.findMagicWandMove();
             if (cardLocation != null) {
                 Card card = cardLocation.getCard();
-                Card nextCard = card.getPile().topCard();
+                Card topCard = card.getPile().topCard();
                 // The effect plays over the top card of the pile, or over the card itself when the
                 // pile has no top card.
-                float posX = nextCard != null ? nextCard.getX() : card.getX();
-                float posY = nextCard != null ? nextCard.getY() : card.getY();
+                float posX = topCard != null ? topCard.getX() : card.getX();
+                float posY = topCard != null ? topCard.getY() : card.getY();
                 AppRegistry.animations.playMagicEffect(posX, posY, new GameSetupRunnable(this, cardLocation));
             }
         } else {
