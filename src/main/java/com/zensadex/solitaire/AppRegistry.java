@@ -45,24 +45,24 @@ public class AppRegistry {
     public static String gameTag = "game";
     public static String dialogRestartTag = "dialogRestart";
     public static String dialogWonTag = "dialogWon";
-    public static GameTimer resources;
+    public static GameTimer gameTimer;
     public static GameState gameState;
 
-    public static AnimationController hintController;
-    public static HintController undoManager;
-    public static CardMoveController dealer;
-    public static Dealer scoreTracker;
-    public static AnalyticsLogger settings;
-    public static DailyStats viewUpdater;
+    public static AnimationController animations;
+    public static HintController autoComplete;
+    public static CardMoveController moveController;
+    public static Dealer dealer;
+    public static AnalyticsLogger analyticsLogger;
+    public static DailyStats dailyStats;
     public static MoveRules rules;
     public static GameBackground background;
     public static Pile[] stacks = new Pile[13];
-    public static Card[] piles = new Card[52];
-    public static CardDragger stackRules = new CardDragger();
+    public static Card[] cards = new Card[52];
+    public static CardDragger dragger = new CardDragger();
     public static GameView gameView;
-    public static RunningState deck = new RunningState();
-    public static CardBitmaps resourceCache = new CardBitmaps();
-    public static CardStackHighlight cardFactory = new CardStackHighlight();
+    public static RunningState runningState = new RunningState();
+    public static CardBitmaps cardBitmaps = new CardBitmaps();
+    public static CardStackHighlight stackHighlight = new CardStackHighlight();
     public static RefreshHandler refreshHandler = new RefreshHandler();
     public static ScoreHandler scoreHandler = new ScoreHandler();
     public static HintHandler hintHandler = new HintHandler();
@@ -74,8 +74,8 @@ public class AppRegistry {
      */
     public static void initialize(Context context) {
 
-        if (!resourceCache.isLoaded()) {
-            resourceCache.setResources(context.getResources());
+        if (!cardBitmaps.isLoaded()) {
+            cardBitmaps.setResources(context.getResources());
         }
 
         if (gameView == null) {
@@ -83,21 +83,21 @@ public class AppRegistry {
         }
     }
 
-    public static int counter = 0;
+    public static int resumedActivities = 0;
     public static int animDelay = 200;
 
-    public static SoundEffects adManager;
+    public static SoundEffects soundEffects;
     public static float scaleFactor = 2.0F;
-    public static DrawModeGame timer;
-    public static DailyClock clock = new DailyClock(), clock2 = new DailyClock();
+    public static DrawModeGame game;
+    public static DailyClock clock = new DailyClock(), endClock = new DailyClock();
     public static DailyRecord dailyRecord = new DailyRecord();
-    public static SoundPlayerTask analytics = new SoundPlayerTask();
+    public static SoundPlayerTask musicPlayer = new SoundPlayerTask();
 
-    public static int threshold = 240;
+    public static int minMoveDuration = 240;
 
     public static FirebaseRemoteConfig remoteConfig;
 
-    public static Random pause() {
+    public static Random newRandom() {
         return new Random();
     }
 
@@ -157,11 +157,11 @@ public class AppRegistry {
      * counted and schedules refresh and score. Mode 1 only records the reverse move; mode 3
      * notifies rules in reverse card order without counting. Other modes just move.
      */
-    public static void applyMove(ArrayList<Card> cards, ArrayList<Pile> targetstackss, int mode) {
+    public static void applyMove(ArrayList<Card> cards, ArrayList<Pile> targets, int mode) {
         if (mode == 1) {
-            gameState.recordReverseMove(cards, targetstackss);
+            gameState.recordReverseMove(cards, targets);
         } else if (mode == 0) {
-            gameState.recordMove(cards, targetstackss);
+            gameState.recordMove(cards, targets);
             rules.onCardsMoved(cards);
             gameState.updateMoves(1);
         } else if (mode == 3) {
@@ -170,27 +170,27 @@ public class AppRegistry {
                 reversedCards.add(cards.get(cards.size() - 1 - i));
             }
             rules.onCardsMoved(reversedCards);
-            gameState.recordMove(cards, targetstackss);
+            gameState.recordMove(cards, targets);
         }
 
         // A card already in its target pile is flipped, not moved; this check must run before the
         // move loop, after which every card sits in its target.
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).getPile() == targetstackss.get(i)) {
+            if (cards.get(i).getPile() == targets.get(i)) {
                 cards.get(i).toggleFace();
             }
         }
 
         for (int i = 0; i < cards.size(); i++) {
-            Pile targetPile = targetstackss.get(i);
+            Pile targetPile = targets.get(i);
             if (cards.get(i).getPile() != targetPile) {
                 cards.get(i).removeFromPile();
-                targetstackss.get(i).addCard(cards.get(i), false);
+                targets.get(i).addCard(cards.get(i), false);
             }
         }
 
         // Each target pile is laid out once: a second layout would cut short the moves it started.
-        for (Pile stack : new LinkedHashSet<>(targetstackss)) {
+        for (Pile stack : new LinkedHashSet<>(targets)) {
             stack.updateLayout();
         }
 

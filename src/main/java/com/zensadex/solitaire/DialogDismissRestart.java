@@ -17,12 +17,12 @@ class DialogDismissRestart implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
 
         wonDialog.endAnimations();
-        AppRegistry.hintController.clearScorePopups();
+        AppRegistry.animations.clearScorePopups();
 
-        // maybeShowHintAds(1) runs only when checkDailyRewards returns false;
+        // maybeShowActionAd(1) runs only when maybeShowRateDialog returns false;
         // showRestartDialog(false) runs in both cases.
-        if (!activity.checkDailyRewards()) {
-            activity.maybeShowHintAds(1);
+        if (!activity.maybeShowRateDialog()) {
+            activity.maybeShowActionAd(1);
         }
 
         activity.showRestartDialog(false);

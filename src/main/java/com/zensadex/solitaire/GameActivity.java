@@ -86,13 +86,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     PointsDialog magicWandDialog;
     ThemeDialog themeDialog;
     public AnalyticsLogger analytics;
-    public BillingManager consentHelper;
+    public BillingManager billingManager;
     public AdManager bannerAdHelper;
     public ReviewConfig ratingHelper;
-    public Handler handler2;
+    public Handler handler;
     public RelativeLayout gameLayout;
     public View highlightView;
-    public boolean isPremiumUser = false;
+    public boolean gameOnBoard = false;
     public int userAgeDays = 1;
     public boolean isOlderUser = false;
     public boolean toolbarCountryListPinned = false;
@@ -115,19 +115,19 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private long lastTouchTime;
     private long adDetectSeconds = 30;
     private boolean bannerAdEnabled = true;
-    private boolean interAdEnabled = true;
+    private boolean useLegacyBanner = true;
     private boolean rewardedAdEnabled = true;
-    boolean legacyBannerFlag = false;
-    boolean legacyBannerEnabled = false;
+    boolean settingsAdEnabled = false;
+    boolean themeAdEnabled = false;
     private long lastAdTime = System.currentTimeMillis();
     private boolean landscape;
-    boolean reviewFlagA = false;
-    boolean reviewFlagB = false;
+    boolean configFetchDone = false;
+    boolean configFetchSucceeded = false;
     private boolean premiumFlag = false;
     private int actionCounter = 0;
     int actionInterval = 10;
     private ReminderScheduler adConfig;
-    Runnable hintRunnable = new ActivityInvoker(this);
+    Runnable hideToolbarRunnable = new ActivityInvoker(this);
     AdController adController;
     private String countryCode;
     private CardLocation pendingCard = null;
@@ -146,8 +146,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (AppRegistry.gameView == null) {
             AppRegistry.gameView = new GameView(this);
         }
-        if (AppRegistry.viewUpdater == null) {
-            AppRegistry.viewUpdater = new DailyStats(this);
+        if (AppRegistry.dailyStats == null) {
+            AppRegistry.dailyStats = new DailyStats(this);
         }
 
         if (AppRegistry.gameView.getFirstLaunchTime() <= 0) {
@@ -157,8 +157,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         isOlderUser = userAgeDays > 7;
 
         // cache resources
-        if (!AppRegistry.resourceCache.isLoaded()) {
-            AppRegistry.resourceCache.setResources(getResources());
+        if (!AppRegistry.cardBitmaps.isLoaded()) {
+            AppRegistry.cardBitmaps.setResources(getResources());
         }
 
         // The ad permission is computed before super.onCreate, so anything the base class sets up
@@ -169,7 +169,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         setContentView(R.layout.activity_game_manager);
 
-        handler2 = new Handler();
+        handler = new Handler();
 
         Boolean officialVersion = AppUtils.isOfficialPackage(this);
 
@@ -181,7 +181,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             msgDlg.show();
         }
 
-        AppRegistry.settings = analytics = new AnalyticsLogger(this, isAdFreeCountry());
+        AppRegistry.analyticsLogger = analytics = new AnalyticsLogger(this, isAdFreeCountry());
 
         // Sets the LTV counters and default thresholds before any revenue can be recorded;
         // tracking stays off until loadLtvThresholds turns it on.
@@ -204,11 +204,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Lower-cased once here, because getRemoteMapValue compares it against lower-cased keys.
         countryCode = AppUtils.getCountryCode(AppContext.context).toLowerCase();
 
-        // init consent helper
-        consentHelper = null;
+        // init billing manager
+        billingManager = null;
         if (AppRegistry.gameView.isBillingEnabled()) {
-            consentHelper = new BillingManager(this);
-            consentHelper.connect();
+            billingManager = new BillingManager(this);
+            billingManager.connect();
         }
 
         MobileAds.initialize(this, new AdInitListener(this));
@@ -243,17 +243,17 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         undoButton = findViewById(R.id.mainButtonUndo);
 
-        AppRegistry.dealer = new CardMoveController(this);
+        AppRegistry.moveController = new CardMoveController(this);
         AppRegistry.gameState = new GameState(this);
-        AppRegistry.scoreTracker = new Dealer(this);
+        AppRegistry.dealer = new Dealer(this);
 
-        AppRegistry.hintController = new AnimationController(this);
-        AppRegistry.undoManager = new HintController(this);
+        AppRegistry.animations = new AnimationController(this);
+        AppRegistry.autoComplete = new HintController(this);
 
-        AppRegistry.resources = new GameTimer(this);
-        AppRegistry.adManager = new SoundEffects(this);
+        AppRegistry.gameTimer = new GameTimer(this);
+        AppRegistry.soundEffects = new SoundEffects(this);
 
-        AppRegistry.timer = new DrawModeGame(AppRegistry.gameView.isVegasMode());
+        AppRegistry.game = new DrawModeGame(AppRegistry.gameView.isVegasMode());
         AppRegistry.gameView.applyLayoutSetting(this, "1".equals(AppRegistry.gameView.getLayoutSetting()));
 
         AppRegistry.rules = new MoveRules(this);
@@ -266,10 +266,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             AppRegistry.stacks[i].view.setImageBitmap(Pile.emptyBitmap);
             gameLayout.addView(AppRegistry.stacks[i].view);
         }
-        for (int i = 0; i < AppRegistry.piles.length; i++) {
-            AppRegistry.piles[i] = new Card(i);
-            AppRegistry.piles[i].view = new CardImageView(this, this, CardImageView.CardViewType.CARD, i);
-            gameLayout.addView(AppRegistry.piles[i].view);
+        for (int i = 0; i < AppRegistry.cards.length; i++) {
+            AppRegistry.cards[i] = new Card(i);
+            AppRegistry.cards[i].view = new CardImageView(this, this, CardImageView.CardViewType.CARD, i);
+            gameLayout.addView(AppRegistry.cards[i].view);
         }
 
         AppRegistry.gameState.initialize();  // 在牌堆和卡片视图初始化后调用
@@ -278,7 +278,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         analytics.logEvent("app_open", null);
 
-        if (!reviewFlagA) {
+        if (!configFetchDone) {
             firebaseRemoteConfig.activate();
         }
         updateNativeSolver();
@@ -333,8 +333,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             bannerAdEnabled = isBannerAdEnabled();
         }
         if (rewardedAdEnabled) {
-            legacyBannerFlag = isSettingsAdEnabled();
-            legacyBannerEnabled = isThemeAdEnabled();
+            settingsAdEnabled = isSettingsAdEnabled();
+            themeAdEnabled = isThemeAdEnabled();
         }
 
         // Users in their first 7 days always pre-create the rewarded ad; older users only while
@@ -343,7 +343,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (isOlderUser) {
             preCreateRewardedAd = canPreCreateRewardedAd();
         }
-        interAdEnabled = isLegacyBannerEnabled();
+        useLegacyBanner = isLegacyBannerEnabled();
         boolean bannerEnableUnity = isBannerUnityEnabled();
         boolean interAdEnableUnity = isInterUnityEnabled();
         boolean rewardedAdEnableUnity = isRewardedUnityEnabled();
@@ -355,8 +355,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         String legacyBannerSetting = firebaseRemoteConfig.getString("legacy_banner_ad_rule");
         boolean newAdmobHelper = isNewAdmobHelper();
-        // When banners are on, interAdEnabled decides who drives them: AdManager gets
-        // interAdEnabled and AdController gets its negation, so exactly one of the two handles
+        // When banners are on, useLegacyBanner decides who drives them: AdManager gets
+        // useLegacyBanner and AdController gets its negation, so exactly one of the two handles
         // banners. Neither does when bannerAdEnabled is false.
         bannerAdHelper = new AdManager(this,
                 findViewById(R.id.v_root),
@@ -364,11 +364,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 legacyBannerSetting,
                 newAdmobHelper,
                 launchParity != 0,
-                bannerAdEnabled ? interAdEnabled : false,
+                bannerAdEnabled ? useLegacyBanner : false,
                 bannerEnableUnity, toolbarCountryListPinned);
 
         adController = new AdController(this);
-        adController.init(adConfig, countryCode, rewardedAdEnabled, bannerAdEnabled && !interAdEnabled, preCreateRewardedAd, toolbarCountryListPinned, AppContext.enabled, bannerEnableUnity, interAdEnableUnity, rewardedAdEnableUnity);
+        adController.init(adConfig, countryCode, rewardedAdEnabled, bannerAdEnabled && !useLegacyBanner, preCreateRewardedAd, toolbarCountryListPinned, AppContext.enabled, bannerEnableUnity, interAdEnableUnity, rewardedAdEnableUnity);
         adController.refreshAds(true);
 
         AppRegistry.gameView.updateLaunchDays();
@@ -402,10 +402,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         super.onPause();
 
-        if (isPremiumUser) {
+        if (gameOnBoard) {
             // 更新计时器和得分
-            AppRegistry.resources.saveState();
-            AppRegistry.scoreTracker.saveGame();
+            AppRegistry.gameTimer.saveState();
+            AppRegistry.dealer.saveGame();
         }
 
         paused = true;
@@ -433,7 +433,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // 更新计时器和得分
-        AppRegistry.resources.restoreState();
+        AppRegistry.gameTimer.restoreState();
 
         // 重绘背景，以防发生更改
         redrawBackground();
@@ -468,8 +468,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             adController.destroyAds();
         }
 
-        if (consentHelper != null) {
-            consentHelper.disconnect();
+        if (billingManager != null) {
+            billingManager.disconnect();
         }
 
         reportPremiumSegments();
@@ -512,8 +512,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     public void updateNativeSolver() {
         // Solver arguments: the first is 1 when the draw count is "1" and 3 for any other value.
         // The second is 0 when draw mode is off, otherwise the same 1 or 3.
-        int solverDraw = AppRegistry.gameView.isVegasMode() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
-        NativeSolver.startNewSolve(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, solverDraw);
+        int difficulty = AppRegistry.gameView.isVegasMode() ? (AppRegistry.gameView.getDrawCount().equals("1") ? 1 : 3) : 0;
+        NativeSolver.startNewSolve(!"1".equals(AppRegistry.gameView.getDrawCount()) ? 3 : 1, difficulty);
     }
 
     /**
@@ -550,7 +550,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         ((RelativeLayout.LayoutParams) autoCompleteButton.getLayoutParams()).bottomMargin = gameLayout.getHeight() / (landscape ? 4 : 3);
         autoCompleteButton.requestLayout();
         // 根据当前方向重新布局牌桌
-        AppRegistry.timer.layoutBoard(gameLayout, landscape, getApplicationContext());
+        AppRegistry.game.layoutBoard(gameLayout, landscape, getApplicationContext());
 
         if (AppRegistry.gameView.isMoveCountShown()) {
             AppRegistry.scoreHandler.sendEmptyMessage(0);
@@ -565,7 +565,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             s.updateBounds();
         }
         for (Pile s : AppRegistry.stacks) {
-            if (s.getId() <= AppRegistry.timer.getLastTableauIndex()) {
+            if (s.getId() <= AppRegistry.game.getLastTableauIndex()) {
                 s.setStackMode(Pile.StackMode.DOWN);
             } else {
                 s.setStackMode(Pile.StackMode.NONE);
@@ -573,7 +573,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // 重新定位纸牌
-        AppRegistry.timer.repositionCards(gameLayout);
+        AppRegistry.game.repositionCards(gameLayout);
         // Cards are repositioned only after every stack has its new bounds and mode.
         AppRegistry.gameState.relayout();
 
@@ -596,15 +596,15 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // selection.
         CardImageView cardView = (CardImageView) v;
 
-        if (AppRegistry.scoreTracker.isBusy()) {
+        if (AppRegistry.dealer.isBusy()) {
             return true;
         }
 
         // 只处理第一个触点
         if (event.getPointerId(0) != 0) {
             // 非第一个触点 - 取消正在进行的拖动
-            if (AppRegistry.stackRules.hasCards()) {
-                AppRegistry.stackRules.cancelDrag();
+            if (AppRegistry.dragger.hasCards()) {
+                AppRegistry.dragger.cancelDrag();
                 return clearSelection();
             }
 
@@ -616,11 +616,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // Event coordinates are relative to the touched view, so the view position is added to get
         // board coordinates. Move and up events are ignored unless a drag is active.
         if (event.getAction() == MotionEvent.ACTION_DOWN) return handleTouchDown(cardView, event, cardX, cardY);
-        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.stackRules.hasCards()))
+        if ((event.getAction() == MotionEvent.ACTION_MOVE) && (AppRegistry.dragger.hasCards()))
             return handleTouchMove(cardX, cardY);
 
         // A finished drag counts as a user action for the ad pacing in maybeShowAds.
-        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.stackRules.hasCards())) {
+        if ((event.getAction() == MotionEvent.ACTION_UP) && (AppRegistry.dragger.hasCards())) {
             maybeShowAds(true);
             return handleTouchUp(cardX, cardY);
         }
@@ -639,22 +639,22 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     private boolean handleTouchDown(CardImageView cardView, MotionEvent event, float cardX, float cardY) {
 
         // 点击牌堆区域时发牌
-        if ((AppRegistry.timer.isDeckAvailable()) && (AppRegistry.timer.isDeckHit(cardX, cardY))) {
+        if ((AppRegistry.game.isDeckAvailable()) && (AppRegistry.game.isDeckHit(cardX, cardY))) {
             // With limited recycles, an empty stock and cards still in a waste pile, this deal
             // turns the waste over and spends a recycle. With none left the tap is ignored.
-            if ((AppRegistry.timer.isRecycleLimited()) && AppRegistry.timer.getStockPile().isEmpty() && hasUnlockedCards()) {
-                if (AppRegistry.timer.getRecyclesLeft() == 0) {
+            if ((AppRegistry.game.isRecycleLimited()) && AppRegistry.game.getStockPile().isEmpty() && hasUnlockedCards()) {
+                if (AppRegistry.game.getRecyclesLeft() == 0) {
                     return true; // 没有剩余的回收次数
                 }
 
-                AppRegistry.timer.useRecycle(this);
+                AppRegistry.game.useRecycle(this);
             }
             // Read before the deal: the dealt cards animate at once, so the clock would never start.
-            boolean animating = AppRegistry.hintController.hasAnimatingCards();
-            AppRegistry.timer.dealFromDeck();
+            boolean animating = AppRegistry.animations.hasAnimatingCards();
+            AppRegistry.game.dealFromDeck();
             if (!animating) {
-                AppRegistry.scoreTracker.markMoved();
-                AppRegistry.resources.start();
+                AppRegistry.dealer.markMoved();
+                AppRegistry.gameTimer.start();
             }
 
             // Asks the refresh handler for an update 100 ms after the deal.
@@ -665,23 +665,23 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
 
         // 只处理未在动画中的正面卡片
-        if ((!cardView.isCard()) || (!AppRegistry.piles[cardView.getId()].isFaceUp()) || (AppRegistry.piles[cardView.getId()].view.isAnimating()))
+        if ((!cardView.isCard()) || (!AppRegistry.cards[cardView.getId()].isFaceUp()) || (AppRegistry.cards[cardView.getId()].view.isAnimating()))
             return true;
 
         // 短时间内再次点击同一堆的牌时，尝试自动移动
-        if (pendingCard != null && AppRegistry.gameView.isDoubleTapEnabled() && pendingCard.getPile() == AppRegistry.piles[cardView.getId()].getPile() && System.currentTimeMillis() - lastTouchTime < 400 && tryMoveToTarget(event.getX(), event.getY())) {
+        if (pendingCard != null && AppRegistry.gameView.isDoubleTapEnabled() && pendingCard.getPile() == AppRegistry.cards[cardView.getId()].getPile() && System.currentTimeMillis() - lastTouchTime < 400 && tryMoveToTarget(event.getX(), event.getY())) {
             return true;
         }
 
         // lastTouchTime is only set when a card is picked, so the 400 ms double-tap window runs
         // from the last pick.
-        if (AppRegistry.timer.canPick(AppRegistry.piles[cardView.getId()])) {
-            pendingCard = new CardLocation(AppRegistry.piles[cardView.getId()], AppRegistry.piles[cardView.getId()].getPile());
+        if (AppRegistry.game.canPick(AppRegistry.cards[cardView.getId()])) {
+            pendingCard = new CardLocation(AppRegistry.cards[cardView.getId()], AppRegistry.cards[cardView.getId()].getPile());
             lastTouchTime = System.currentTimeMillis();
-            if (AppRegistry.timer.canPick(pendingCard.getCard())) {
+            if (AppRegistry.game.canPick(pendingCard.getCard())) {
                 // 开始拖动，并显示可放置的目标
-                AppRegistry.stackRules.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
-                AppRegistry.cardFactory.show(this, pendingCard.getCard());
+                AppRegistry.dragger.startStackDrag(pendingCard.getCard(), event.getX(), event.getY());
+                AppRegistry.stackHighlight.show(this, pendingCard.getCard());
             }
         }
         return true;
@@ -698,29 +698,29 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             // With auto move on and the card in a tableau pile, the pile's top card may be tried
             // first. Its target is kept only if it lies beyond the threshold pile; otherwise the
             // selected card is searched instead.
-            if (AppRegistry.gameView.isAutoMoveEnabled() && pendingCard.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
+            if (AppRegistry.gameView.isAutoMoveEnabled() && pendingCard.getPileIndex() <= AppRegistry.game.getLastTableauIndex()) {
                 // 先尝试移动所在堆的顶牌
-                if (AppRegistry.gameView.isMoveTopCardFirst() && AppRegistry.timer.canMoveTopCard()) {
-                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getPile().topCard());
+                if (AppRegistry.gameView.isMoveTopCardFirst() && AppRegistry.game.canMoveTopCard()) {
+                    targetLocation = AppRegistry.game.findTarget(pendingCard.getPile().topCard());
                 }
                 // 否则为所选的牌查找目标
-                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.timer.getLastTableauIndex()) {
-                    targetLocation = AppRegistry.timer.findTarget(pendingCard.getCard());
+                if (targetLocation == null || targetLocation.getPileIndex() <= AppRegistry.game.getLastTableauIndex()) {
+                    targetLocation = AppRegistry.game.findTarget(pendingCard.getCard());
                 }
-            } else if (AppRegistry.timer.canPick(pendingCard.getCard())) {
-                targetLocation = AppRegistry.timer.findTarget(pendingCard.getCard());
+            } else if (AppRegistry.game.canPick(pendingCard.getCard())) {
+                targetLocation = AppRegistry.game.findTarget(pendingCard.getCard());
             }
         }
 
         // 模拟把牌拖到目标堆并放下
         if (targetLocation != null) {
             // reset clears the drag started by the touch before the simulated one begins.
-            AppRegistry.stackRules.clear();
-            AppRegistry.stackRules.startStackDrag(targetLocation.getCard(), x, y);
-            AppRegistry.stackRules.drop(targetLocation.getPile());
+            AppRegistry.dragger.clear();
+            AppRegistry.dragger.startStackDrag(targetLocation.getCard(), x, y);
+            AppRegistry.dragger.drop(targetLocation.getPile());
         } else {
-            AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
-            AppRegistry.hintController.startWobble(pendingCard.getCard());
+            AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
+            AppRegistry.animations.startWobble(pendingCard.getCard());
             return false;
         }
 
@@ -733,12 +733,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchMove(float cardX, float cardY) {
         // 拖动卡片
-        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
-            AppRegistry.stackRules.moveDrag(cardX, cardY);
+        if (AppRegistry.dragger.isTouching(cardX, cardY)) {
+            AppRegistry.dragger.moveDrag(cardX, cardY);
 
             // 更新目标区域以匹配当前拖动位置
             if (pendingCard != null)
-                AppRegistry.cardFactory.update(this, pendingCard.getCard());
+                AppRegistry.stackHighlight.update(this, pendingCard.getCard());
         }
 
         return true;
@@ -751,13 +751,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private boolean handleTouchUp(float cardX, float cardY) {
         // 如果卡片被拖动过，放到重叠最多的堆上
-        if (AppRegistry.stackRules.isTouching(cardX, cardY)) {
-            AppRegistry.cardFactory.hide(this);
-            Pile targetPile = findOverlappingPile(AppRegistry.stackRules.firstCard());
+        if (AppRegistry.dragger.isTouching(cardX, cardY)) {
+            AppRegistry.stackHighlight.hide(this);
+            Pile targetPile = findOverlappingPile(AppRegistry.dragger.firstCard());
             if (targetPile != null) {
-                AppRegistry.stackRules.drop(targetPile);
+                AppRegistry.dragger.drop(targetPile);
             } else {
-                AppRegistry.stackRules.cancelDrag();
+                AppRegistry.dragger.cancelDrag();
             }
             return clearSelection();
         } else {
@@ -765,12 +765,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 if (tryMoveToTarget(cardX, cardY)) {
                     return true;
                 }
-            } else if (AppRegistry.timer.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.timer.getSelectedTarget()))) {
-                AppRegistry.stackRules.drop(AppRegistry.timer.getSelectedTarget());
+            } else if (AppRegistry.game.hasSelectedTarget() && (pendingCard.getCard().canStackOn(AppRegistry.game.getSelectedTarget()))) {
+                AppRegistry.dragger.drop(AppRegistry.game.getSelectedTarget());
                 return clearSelection();
             }
             // 无法移动，返回原始位置
-            AppRegistry.stackRules.cancelDrag();
+            AppRegistry.dragger.cancelDrag();
             return clearSelection();
         }
     }
@@ -824,15 +824,15 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // wand move is found, nothing happens.
         boolean showProp = MagicWand.getWandPoints() >= 1;
         if (showProp) {
-            CardLocation cardLocation = AppRegistry.timer.findMagicWandMove();
+            CardLocation cardLocation = AppRegistry.game.findMagicWandMove();
             if (cardLocation != null) {
                 Card card = cardLocation.getCard();
-                Card nextCard = card.getPile().topCard();
+                Card topCard = card.getPile().topCard();
                 // The effect plays over the top card of the pile, or over the card itself when the
                 // pile has no top card.
-                float posX = nextCard != null ? nextCard.getX() : card.getX();
-                float posY = nextCard != null ? nextCard.getY() : card.getY();
-                AppRegistry.hintController.playMagicEffect(posX, posY, new GameSetupRunnable(this, cardLocation));
+                float posX = topCard != null ? topCard.getX() : card.getX();
+                float posY = topCard != null ? topCard.getY() : card.getY();
+                AppRegistry.animations.playMagicEffect(posX, posY, new GameSetupRunnable(this, cardLocation));
             }
         } else {
             magicWandDialog = new PointsDialog(this, this);
@@ -845,7 +845,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     public void updateRecyclesText() {
-        recyclesText.setText(String.format(Locale.getDefault(), "%d", AppRegistry.timer.getRecyclesLeft()));
+        recyclesText.setText(String.format(Locale.getDefault(), "%d", AppRegistry.game.getRecyclesLeft()));
     }
 
     /**
@@ -885,10 +885,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * when a dialog was shown, and also for users in their first 7 days once the rate state has
      * reached 5.
      */
-    final boolean checkDailyRewards() {
+    final boolean maybeShowRateDialog() {
 
-        long restart = AppRegistry.gameView.getReviewPlayCount() + 1;
-        AppRegistry.gameView.setReviewPlayCount(restart);
+        long playCount = AppRegistry.gameView.getReviewPlayCount() + 1;
+        AppRegistry.gameView.setReviewPlayCount(playCount);
         if (isReviewBlackListed()) return false;
         if (ratingHelper.isCountryEligible()) {
             if (AppRegistry.gameView.getRatingStars() >= 5) return userAgeDays <= 7;
@@ -914,8 +914,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 // elapsed time.
                 int[] nextConfig = getStepRecord(oldStep);
                 if (nextConfig == null) return false;
-                if (oldStep == 0 && (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) > nextConfig[0] * 24 * 3600 * 1000L && restart >= nextConfig[1]) ||
-                        oldStep > 0 && Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getReviewStepTime()) > nextConfig[0] * 24 * 3600 * 1000L && restart >= nextConfig[1]) {
+                if (oldStep == 0 && (Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getFirstLaunchTime()) > nextConfig[0] * 24 * 3600 * 1000L && playCount >= nextConfig[1]) ||
+                        oldStep > 0 && Math.abs(System.currentTimeMillis() - AppRegistry.gameView.getReviewStepTime()) > nextConfig[0] * 24 * 3600 * 1000L && playCount >= nextConfig[1]) {
                     // Advancing the step and resetting the play count makes the next dialog wait
                     // for the next group.
                     AppRegistry.gameView.setReviewStepTime(System.currentTimeMillis());
@@ -938,7 +938,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     final boolean clearSelection() {
         pendingCard = null;
-        AppRegistry.cardFactory.hide(this);
+        AppRegistry.stackHighlight.hide(this);
         return true;
     }
 
@@ -951,12 +951,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
     public void updateRecyclesVisibility() {
         // 有回收次数限制且游戏未结束时显示计数
-        if (AppRegistry.timer.isRecycleLimited() && !AppRegistry.scoreTracker.isFinished()) {
+        if (AppRegistry.game.isRecycleLimited() && !AppRegistry.dealer.isFinished()) {
             // The count shows only with limited recycles during an unfinished game, placed at the
             // anchor pile's position.
             recyclesText.setVisibility(View.VISIBLE);
-            recyclesText.setX(AppRegistry.timer.getStockPile().getX());
-            recyclesText.setY(AppRegistry.timer.getStockPile().getY());
+            recyclesText.setX(AppRegistry.game.getStockPile().getX());
+            recyclesText.setY(AppRegistry.game.getStockPile().getY());
         } else {
             recyclesText.setVisibility(View.GONE);
         }
@@ -967,7 +967,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * recycle.
      */
     private boolean hasUnlockedCards() {
-        for (Pile stack : AppRegistry.timer.getWastePiles()) {
+        for (Pile stack : AppRegistry.game.getWastePiles()) {
             if (!stack.isEmpty()) return true;
         }
         return false;
@@ -980,12 +980,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
 
         // Menu buttons do nothing while input is locked; any drag or selection is dropped before
         // the button acts.
-        if (AppRegistry.scoreTracker.isBusy()) {
+        if (AppRegistry.dealer.isBusy()) {
             return;
         }
 
-        if (AppRegistry.stackRules.hasCards()) {
-            AppRegistry.stackRules.cancelDrag();
+        if (AppRegistry.dragger.hasCards()) {
+            AppRegistry.dragger.cancelDrag();
         }
         clearSelection();
 
@@ -995,7 +995,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 break;
             case R.id.mainButtonHint:
                 // 动画进行时不显示提示
-                if (!AppRegistry.hintController.hasAnimatingCards()) AppRegistry.dealer.showHint();
+                if (!AppRegistry.animations.hasAnimatingCards()) AppRegistry.moveController.showHint();
                 break;
             case R.id.mainButtonSettings:
                 final SettingsDialog settingsMenu = new SettingsDialog(this, this);
@@ -1006,11 +1006,11 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                 showRestartDialog(true);
                 break;
             case R.id.mainLayoutBackground:
-                // Background tap: with banners and interAdEnabled both on, it slides the toolbar
+                // Background tap: with banners and useLegacyBanner both on, it slides the toolbar
                 // in or out. With banners off, toggleToolbar is used. With banners on but
-                // interAdEnabled off, nothing happens.
+                // useLegacyBanner off, nothing happens.
                 if (bannerAdEnabled) {
-                    if (interAdEnabled) {
+                    if (useLegacyBanner) {
                         if (isToolbarShown()) {
                             hideToolbarAnimated();
                         } else {
@@ -1029,17 +1029,17 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             break;
             case R.id.mainButtonUndo:
                 // 动画进行时忽略撤销
-                if (!AppRegistry.hintController.hasAnimatingCards()) {
+                if (!AppRegistry.animations.hasAnimatingCards()) {
                     AppRegistry.rules.undo(this);
                 }
                 break;
         }
 
         // Every menu click counts toward ad pacing. In pinned-toolbar countries with both banner
-        // flags on, it also restarts the 2 s hint timer.
+        // flags on, it also restarts the 2 s toolbar hide timer.
         maybeShowAds(true);
-        if (bannerAdEnabled && interAdEnabled && toolbarCountryListPinned) {
-            scheduleHint();
+        if (bannerAdEnabled && useLegacyBanner && toolbarCountryListPinned) {
+            scheduleToolbarHide();
         }
     }
 
@@ -1097,14 +1097,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             bottomToolbar.startAnimation(translateAnimation);
 
             // 隐藏魔法棒，向右移出
-            TranslateAnimation translateAnimation1 = new TranslateAnimation(
+            TranslateAnimation wandAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.3f,
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
             );
             // Slides right by 1.3 times its own width.
-            translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-            translateAnimation1.setInterpolator(new DecelerateInterpolator());
-            magicWandView.startAnimation(translateAnimation1);
+            wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+            wandAnimation.setInterpolator(new DecelerateInterpolator());
+            magicWandView.startAnimation(wandAnimation);
         }
         if (bannerAdEnabled && bannerAdHelper != null) {
             bannerAdHelper.refreshBanners();
@@ -1134,13 +1134,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         bottomToolbar.startAnimation(translateAnimation);
 
         // 隐藏魔法棒，向右移出
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(
+        TranslateAnimation wandAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.3f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
-        translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-        translateAnimation1.setInterpolator(new DecelerateInterpolator());
-        magicWandView.startAnimation(translateAnimation1);
+        wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+        wandAnimation.setInterpolator(new DecelerateInterpolator());
+        magicWandView.startAnimation(wandAnimation);
 
         if (bannerAdEnabled && bannerAdHelper != null) {
             bannerAdHelper.refreshBanners();
@@ -1154,7 +1154,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         // 为横幅广告留出空间
         int nHeight = getBannerHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomToolbar.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) magicWandView.getLayoutParams();
+        RelativeLayout.LayoutParams wandParams = (RelativeLayout.LayoutParams) magicWandView.getLayoutParams();
         // Margins change only when the bottom margin differs from the banner height. E.g. with a
         // 150 px banner, a bottom margin of 0 becomes 150 and the top margin drops by 150.
         if (layoutParams.bottomMargin != nHeight) {
@@ -1164,14 +1164,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
                     layoutParams.rightMargin,
                     layoutParams.bottomMargin + nHeight
             );
-            layoutParams2.setMargins(
-                    layoutParams2.leftMargin,
-                    layoutParams2.topMargin - nHeight,
-                    layoutParams2.rightMargin,
-                    layoutParams2.bottomMargin + nHeight
+            wandParams.setMargins(
+                    wandParams.leftMargin,
+                    wandParams.topMargin - nHeight,
+                    wandParams.rightMargin,
+                    wandParams.bottomMargin + nHeight
             );
             bottomToolbar.setLayoutParams(layoutParams);
-            magicWandView.setLayoutParams(layoutParams2);
+            magicWandView.setLayoutParams(wandParams);
         }
         bottomToolbar.setVisibility(View.VISIBLE);
         magicWandView.setVisibility(View.VISIBLE);
@@ -1185,13 +1185,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         bottomToolbar.startAnimation(translateAnimation);
 
         // 魔法棒从右向左移入
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(
+        TranslateAnimation wandAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 1.3f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
-        translateAnimation1.setDuration(250); // 动画持续时间（毫秒）
-        translateAnimation1.setInterpolator(new DecelerateInterpolator());
-        magicWandView.startAnimation(translateAnimation1);
+        wandAnimation.setDuration(250); // 动画持续时间（毫秒）
+        wandAnimation.setInterpolator(new DecelerateInterpolator());
+        magicWandView.startAnimation(wandAnimation);
 
         // With no banner height reserved the banners are hidden; otherwise they are refreshed.
         if (nHeight == 0) {
@@ -1205,16 +1205,16 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
     }
 
-    private void scheduleHint() {
+    private void scheduleToolbarHide() {
         // Removing the pending callback first makes repeated calls restart the 2 s wait instead of
-        // queuing several hints.
-        handler2.removeCallbacks(hintRunnable);
-        handler2.postDelayed(hintRunnable, 2000L);
+        // queuing several hides.
+        handler.removeCallbacks(hideToolbarRunnable);
+        handler.postDelayed(hideToolbarRunnable, 2000L);
     }
 
-    public void setAdsPaused(boolean paused) {
+    public void showRewardedAd(boolean showErrorToast) {
         if (adController != null) {
-            adController.showRewardedAd(paused);
+            adController.showRewardedAd(showErrorToast);
         }
     }
 
@@ -1231,9 +1231,9 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         if (bTest && (actionCounter % actionInterval) != 1) return;
         lastAdTime = System.currentTimeMillis();
 
-        // interAdEnabled selects AdManager banner loading; otherwise AdController is asked to
+        // useLegacyBanner selects AdManager banner loading; otherwise AdController is asked to
         // refresh.
-        if (interAdEnabled) {
+        if (useLegacyBanner) {
             if (bannerAdHelper != null && AdManager.isSupported()) {
                 bannerAdHelper.loadBanners();
             }
@@ -1248,7 +1248,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      * before the controller exists. actionType up to 1 uses context 1; larger values use context
      * 2.
      */
-    void maybeShowHintAds(int actionType) {
+    void maybeShowActionAd(int actionType) {
         if (!rewardedAdEnabled) return;
         if (adController == null) return;
         if (isPremium()) return;
@@ -1286,15 +1286,15 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         // The ad work runs 50 ms later on the main handler instead of inside the current action.
-        handler2.postDelayed(new DeferredMove(this, adsContext, showAds), 50);
+        handler.postDelayed(new DeferredMove(this, adsContext, showAds), 50);
     }
 
     /**
-     * Records the hint first, then considers a rewarded ad in context 2.
+     * Counts the setting change first, then considers a rewarded ad in context 2.
      */
-    public void onHintRequested() {
+    public void onSettingChange() {
         ratingHelper.store.incSettingChangeTimes();
-        maybeShowHintAds(2);
+        maybeShowActionAd(2);
     }
 
     public void showWonDialog() {
@@ -1601,8 +1601,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         for (int i = 0; i < configs.length; i++) {
             String[] interval = configs[i].split("-");
             if (interval.length != 2) continue;
-            int ageBegin = Integer.valueOf(interval[0]);
-            int ageEnd = "X".equals(interval[1].toUpperCase()) ? Integer.MAX_VALUE : Integer.valueOf(interval[1]);
+            int ageBegin = Integer.parseInt(interval[0]);
+            int ageEnd = "X".equals(interval[1].toUpperCase()) ? Integer.MAX_VALUE : Integer.parseInt(interval[1]);
             if (userAgeDays >= ageBegin && userAgeDays < ageEnd) return true;
         }
         return false;
@@ -1794,8 +1794,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         int bannerClicks = 0;
         int interClicks = 0;
 
-        bannerClicks = AppRegistry.viewUpdater.getAdmobBannerClicks() + AppRegistry.viewUpdater.getFbBannerClicks() + AppRegistry.viewUpdater.getUnityBannerClicks();
-        interClicks = AppRegistry.viewUpdater.getAdmobInterstitialClicks() + AppRegistry.viewUpdater.getFbInterstitialClicks();
+        bannerClicks = AppRegistry.dailyStats.getAdmobBannerClicks() + AppRegistry.dailyStats.getFbBannerClicks() + AppRegistry.dailyStats.getUnityBannerClicks();
+        interClicks = AppRegistry.dailyStats.getAdmobInterstitialClicks() + AppRegistry.dailyStats.getFbInterstitialClicks();
 
         // total for banner, interstitial, both
         for (int i = 0; i < bannerClicks; i++) {
@@ -1813,19 +1813,19 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         analytics.logEvent("ad_clicked_01_bucket_mix_" + clamp((interClicks + bannerClicks), 4), null);
 
         // banner and interstitial ad source
-        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getAdmobBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_10_admob_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getFbBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getFbBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_11_fb_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getUnityBannerClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getUnityBannerClicks(); i++) {
             analytics.logEvent("ad_clicked_12_unity3d_banner", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getAdmobInterstitialClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getAdmobInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_13_admob_iter", null);
         }
-        for (int i = 0; i < AppRegistry.viewUpdater.getFbInterstitialClicks(); i++) {
+        for (int i = 0; i < AppRegistry.dailyStats.getFbInterstitialClicks(); i++) {
             analytics.logEvent("ad_clicked_14_fb_iter", null);
         }
 
@@ -1845,7 +1845,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_iter_" + clamp(interClicks, 4), null);
         analytics.logEvent("ad_clicked_20_" + myArea + "_bucket_mix_" + clamp((interClicks + bannerClicks), 4), null);
 
-        AppRegistry.viewUpdater.resetAdCounters();
+        AppRegistry.dailyStats.resetAdCounters();
     }
 
     /**

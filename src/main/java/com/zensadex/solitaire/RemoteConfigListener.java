@@ -21,12 +21,12 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         // Set on every completion, success or failure, so the activity knows the fetch has ended.
-        this.activity.reviewFlagA = true;
+        this.activity.configFetchDone = true;
         Bundle bundle = new Bundle();
         // On failure activate() is not called, so all reads below see the values that were already
         // active.
         if (task.isSuccessful()) {
-            this.activity.reviewFlagB = true;
+            this.activity.configFetchSucceeded = true;
             // Reads the version before and after activate() to tell whether the fetched config
             // changed what is active.
             String current = this.remoteConfig.getString("configure_version");
@@ -44,7 +44,7 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
                 bundle.putInt(updated, 1);
             }
         } else {
-            this.activity.reviewFlagB = false;
+            this.activity.configFetchSucceeded = false;
             bundle.putInt("failure", 1);
         }
         // Every read below runs after activate(), so on success it sees the new values.
@@ -54,11 +54,11 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
 
         // Navigation bar visibility by user age.
         String naviByAgeConfig = remoteConfig.getString("navigation_bar_show_setting_by_user_age");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdAgeRule(naviByAgeConfig);
+        AppRegistry.gameView.setAdAgeRule(naviByAgeConfig);
 
         // Navigation bar visibility by country.
         String naviByCountryConfig = remoteConfig.getString("navigation_bar_show_setting_by_country");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdCountryList(naviByCountryConfig);
+        AppRegistry.gameView.setAdCountryList(naviByCountryConfig);
 
         // Subscription feature flag.
         boolean subscribeEnabled = remoteConfig.getBoolean("enable_subscribe");
@@ -66,20 +66,20 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
 
         // Country list for log reporting.
         String logCountryConfig = remoteConfig.getString("log_reporter_country_list");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdFreeCountryList(logCountryConfig);
+        AppRegistry.gameView.setAdFreeCountryList(logCountryConfig);
 
         // Country list for the dead-game dialog.
         boolean deadGameEnabled = activity.isCountryListed("show_dead_game_dialog_country_list");
-        com.zensadex.solitaire.AppRegistry.gameView.setDeadGameCountry(deadGameEnabled);
+        AppRegistry.gameView.setDeadGameCountry(deadGameEnabled);
 
         // Game index adjuster settings.
         String phaseA = remoteConfig.getString("game_index_adjuster_phase_a_config");
-        com.zensadex.solitaire.AppRegistry.gameView.setEasyConfig(phaseA);
+        AppRegistry.gameView.setEasyConfig(phaseA);
         String phaseBEasy = remoteConfig.getString("game_index_adjuster_phase_b_config_easy");
-        com.zensadex.solitaire.AppRegistry.gameView.setMediumConfig(phaseBEasy);
+        AppRegistry.gameView.setMediumConfig(phaseBEasy);
         String phaseBMedium = remoteConfig.getString("game_index_adjuster_phase_b_config_medium");
-        com.zensadex.solitaire.AppRegistry.gameView.setAdvancedConfig(phaseBMedium);
+        AppRegistry.gameView.setAdvancedConfig(phaseBMedium);
         String phaseBAdvanced = remoteConfig.getString("game_index_adjuster_phase_b_config_advanced");
-        com.zensadex.solitaire.AppRegistry.gameView.setExpertConfig(phaseBAdvanced);
+        AppRegistry.gameView.setExpertConfig(phaseBAdvanced);
     }
 }

@@ -51,8 +51,8 @@ public class AppStartTest {
     public static ActivityController<GameActivity> open() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppRegistry.gameView = null;
-        AppRegistry.viewUpdater = null;
-        AppRegistry.stackRules.clear();
+        AppRegistry.dailyStats = null;
+        AppRegistry.dragger.clear();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("308201a4")};
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -90,11 +90,11 @@ public class AppStartTest {
     }
 
     public static Card card(int suit, int rank) {
-        return AppRegistry.piles[(suit - 1) * 13 + rank - 1];
+        return AppRegistry.cards[(suit - 1) * 13 + rank - 1];
     }
 
     public static ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.adManager, "soundPool"));
+        return shadowOf((SoundPool) ReflectionHelpers.getField(AppRegistry.soundEffects, "soundPool"));
     }
 
     @Test

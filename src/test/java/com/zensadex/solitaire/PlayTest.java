@@ -54,7 +54,7 @@ public class PlayTest {
 
     /** "7H": rank A23456789TJQK, suit CHSD. */
     private static Card c(String code) {
-        return AppRegistry.piles["CHSD".indexOf(code.charAt(1)) * 13 + "A23456789TJQK".indexOf(code.charAt(0))];
+        return AppRegistry.cards["CHSD".indexOf(code.charAt(1)) * 13 + "A23456789TJQK".indexOf(code.charAt(0))];
     }
 
     /** Empties every pile into the stock, as the app's own unrecorded moves (mode 2) do. */
@@ -216,7 +216,7 @@ public class PlayTest {
         float x = c("9C").getX();
         touch(c("9C").view, MotionEvent.ACTION_DOWN, x + 10, c("9C").getY() + 10);
         touch(c("9C").view, MotionEvent.ACTION_UP, x + 10, c("9C").getY() + 10);
-        assertTrue(AppRegistry.hintController.isWobbling());
+        assertTrue(AppRegistry.animations.isWobbling());
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
         idle(1000);
         assertSame(pile(2), c("9C").getPile());
@@ -314,7 +314,7 @@ public class PlayTest {
         put(8, "AC", "2C", "3C");
         put(9, "AD");
         put(12, "AH");
-        com.zensadex.solitaire.game.GameBase rules = AppRegistry.timer;
+        com.zensadex.solitaire.game.GameBase rules = AppRegistry.game;
         assertTrue(rules.isValidMove(pile(3), c("KD")));
         assertFalse(rules.isValidMove(pile(3), c("QD")));
         assertTrue(rules.isValidMove(pile(0), c("QD")));
@@ -345,7 +345,7 @@ public class PlayTest {
             put(0, "7S");
             put(1, "AH");
             put(2, "2S");
-            AppRegistry.timer.setVegas(vegas == 1);
+            AppRegistry.game.setVegas(vegas == 1);
             for (int i = 0; i < cards.length; i++) {
                 int score = AppRegistry.gameState.getScore();
                 AppRegistry.moveCard(c(cards[i]), pile(to[i]));

@@ -147,9 +147,9 @@ public class ScreensTest {
         click(s.findViewById(R.id.v_sound));
         assertEquals("3 true false false", AppRegistry.gameView.getDrawCount() + " " + AppRegistry.gameView.isVegasMode()
                 + " " + AppRegistry.gameView.isEndAnimationEnabled() + " " + AppRegistry.gameView.isSoundEnabled());
-        float stockX = AppRegistry.timer.getStockPile().getX();
+        float stockX = AppRegistry.game.getStockPile().getX();
         click(s.findViewById(R.id.v_left_handed_mode));
-        assertTrue(AppRegistry.timer.getStockPile().getX() < stockX);            // the board is mirrored
+        assertTrue(AppRegistry.game.getStockPile().getX() < stockX);            // the board is mirrored
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_rate).getVisibility()); // remote white list "*"
         assertNotNull(((ImageView) s.findViewById(R.id.language_icon)).getDrawable());
     }
@@ -166,7 +166,7 @@ public class ScreensTest {
         for (int i = 0; i < 5; i++) s.findViewById(R.id.tv_title).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertFalse(s.isShowing());
-        assertEquals(AppRegistry.scoreTracker.getSeed() + "_1", text(input, R.id.tv_title));   // seed_draw
+        assertEquals(AppRegistry.dealer.getSeed() + "_1", text(input, R.id.tv_title));   // seed_draw
         input.dismiss();
         s = click(a.findViewById(R.id.mainButtonSettings));
         for (int i = 0; i < 5; i++) s.findViewById(R.id.tv_end_animation).performClick();
@@ -333,7 +333,7 @@ public class ScreensTest {
     private static String played(GameActivity a) {
         ShadowSoundPool pool = AppStartTest.sounds();
         String s = pool.wasResourcePlayed(R.raw.deck) ? "deck" : "";
-        for (Card card : AppRegistry.piles) {   // all face up: 6S alone, 5H alone, AD alone, the rest on four columns
+        for (Card card : AppRegistry.cards) {   // all face up: 6S alone, 5H alone, AD alone, the rest on four columns
             int pile = card == card(3, 6) ? 4 : card == card(2, 5) ? 5 : card == card(4, 1) ? 6 : card.getCardIndex() % 4;
             AppRegistry.moveCardWithMode(card, AppRegistry.stacks[pile], 2);
             card.turnFaceUp();

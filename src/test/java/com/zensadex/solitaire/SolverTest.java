@@ -54,7 +54,7 @@ public class SolverTest {
         assertTrue(slot, slot.contains(";"));
         newWinnableGame(a);
         assertEquals(layout(slot), AppStartTest.board());
-        assertEquals(slot.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
+        assertEquals(slot.split(";")[2], "" + AppRegistry.dealer.getSeed());
         assertFalse(ShadowToast.showedToast(a.getString(R.string.try_later)));
         idlePool();
         String refill = AppRegistry.gameView.getString(SLOT3 + 0);
@@ -101,13 +101,13 @@ public class SolverTest {
         int seed = 1234;
         for (int draw : new int[]{1, 3}) {
             AppRegistry.gameView.setDrawCount("" + draw);
-            AppRegistry.scoreTracker.dealWithSeed(true, seed);
+            AppRegistry.dealer.dealWithSeed(true, seed);
             idle(500);
             String solution = CardCodes.getCodeFor(seed, draw);
             assertEquals(layout(solution), AppStartTest.board());
-            assertEquals(solution.split(";")[2], "" + AppRegistry.scoreTracker.getSeed());
+            assertEquals(solution.split(";")[2], "" + AppRegistry.dealer.getSeed());
             play(solution);
-            assertTrue("draw " + draw, AppRegistry.timer.isBoardWon());
+            assertTrue("draw " + draw, AppRegistry.game.isBoardWon());
         }
     }
 
@@ -117,7 +117,7 @@ public class SolverTest {
     public void winnableDealRepeatsAsDealNumberAndVegasDealsArePresets() {
         GameActivity a = AppStartTest.launch();
         newWinnableGame(a);
-        int seed = AppRegistry.scoreTracker.getSeed();
+        int seed = AppRegistry.dealer.getSeed();
         String dealt = AppStartTest.board();
         assertEquals(layout(CardCodes.getCodeFor(seed, 1)), dealt);
         Dialog settings = settings(a);
@@ -132,10 +132,10 @@ public class SolverTest {
 
         setting(a, R.id.v_vegas_mode);
         newWinnableGame(a);
-        assertTrue(Arrays.asList(CardCodes.secondaryCodes).contains("1:" + AppRegistry.scoreTracker.getSeed()));
+        assertTrue(Arrays.asList(CardCodes.secondaryCodes).contains("1:" + AppRegistry.dealer.getSeed()));
         setting(a, R.id.v_cards_number);
         newWinnableGame(a);
-        assertTrue(Arrays.asList(CardCodes.primaryCodes).contains("3:" + AppRegistry.scoreTracker.getSeed()));
+        assertTrue(Arrays.asList(CardCodes.primaryCodes).contains("3:" + AppRegistry.dealer.getSeed()));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class SolverTest {
 
     /** Plays the moves through the game: stock taps, and drops of legal picks as CardDragger does them. */
     private static void play(String solution) {
-        GameBase game = AppRegistry.timer;
+        GameBase game = AppRegistry.game;
         Pile[] p = AppRegistry.stacks;
         for (String m : solution.split(";")[1].split(" ")) {
             if (m.equals("D") || m.equals("NEW")) {
@@ -233,9 +233,9 @@ public class SolverTest {
                 to = card.canStackOn(p[i]) ? p[i] : null;
             }
             assertTrue(m, to != null && game.canPick(card) && card.canStackOn(to));
-            AppRegistry.stackRules.clear();
-            AppRegistry.stackRules.startStackDrag(card, 0, 0);
-            AppRegistry.stackRules.drop(to);
+            AppRegistry.dragger.clear();
+            AppRegistry.dragger.startStackDrag(card, 0, 0);
+            AppRegistry.dragger.drop(to);
         }
     }
 }

@@ -67,13 +67,13 @@ public class WinFlowTest {
      * in four alternating runs from the Kings down (columns 0-3).
      */
     private static void arrange(int home, Card... stock) {
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             AppRegistry.moveCardWithMode(card, AppRegistry.stacks[12], 2);
         }
         idle(500);
         List<Card> inStock = Arrays.asList(stock);
         for (Card card : stock) {
-            AppRegistry.moveCardWithMode(card, AppRegistry.timer.getStockPile(), 2);
+            AppRegistry.moveCardWithMode(card, AppRegistry.game.getStockPile(), 2);
             card.turnFaceDown();
         }
         for (int rank = 1; rank <= 13; rank++) {
@@ -94,7 +94,7 @@ public class WinFlowTest {
         for (int c = 0; c < 7; c++) {
             assertEquals(c + 1, AppRegistry.stacks[c].size());
         }
-        assertEquals(24, AppRegistry.timer.getStockPile().size());
+        assertEquals(24, AppRegistry.game.getStockPile().size());
     }
 
     @Test
@@ -104,14 +104,14 @@ public class WinFlowTest {
         Card six = card(2, 6);
         float x = six.getX(), y = six.getY();
         hint.performClick();
-        assertTrue(AppRegistry.dealer.isActive());
+        assertTrue(AppRegistry.moveController.isActive());
         assertTrue(sounds().wasResourcePlayed(R.raw.hint));
         for (int i = 0; i < 50 && six.getY() > y - 20; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue("6♥ flies up to its foundation", six.getY() <= y - 20);
         idle(2000);
-        assertFalse(AppRegistry.dealer.isActive());
+        assertFalse(AppRegistry.moveController.isActive());
         assertEquals(0, six.getPileId());
         assertEquals(x, six.getX(), 0.5f);
         assertEquals(y, six.getY(), 0.5f);
@@ -121,14 +121,14 @@ public class WinFlowTest {
         String before = AppStartTest.board();
         sounds().clearPlayed();
         hint.performClick();
-        assertFalse(AppRegistry.dealer.isActive());
+        assertFalse(AppRegistry.moveController.isActive());
         assertFalse(sounds().wasResourcePlayed(R.raw.hint));
         assertTrue(sounds().wasResourcePlayed(R.raw.error));
-        Card top = AppRegistry.timer.getStockPile().topCard();
+        Card top = AppRegistry.game.getStockPile().topCard();
         float stockX = top.getX();
-        assertTrue(AppRegistry.hintController.isWobbling());
-        idleUntil(() -> !AppRegistry.hintController.isWobbling());
-        assertFalse(AppRegistry.hintController.isWobbling());
+        assertTrue(AppRegistry.animations.isWobbling());
+        idleUntil(() -> !AppRegistry.animations.isWobbling());
+        assertFalse(AppRegistry.animations.isWobbling());
         assertEquals(stockX, top.getX(), 0);
         assertEquals(before, AppStartTest.board());
 
@@ -184,10 +184,10 @@ public class WinFlowTest {
         assertFalse(button.getVisibility() == View.VISIBLE);
         // A long press on hint deals only when nothing runs.
         activity.findViewById(R.id.mainButtonHint).performLongClick();
-        assertTrue(AppRegistry.undoManager.isRunning());
+        assertTrue(AppRegistry.autoComplete.isRunning());
         awaitWonDialog();
-        assertTrue(AppRegistry.timer.isBoardWon());
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.game.isBoardWon());
+        assertTrue(AppRegistry.dealer.isFinished());
         assertTrue(dialog() instanceof WonDialog);
         assertEquals(won + 1, AppRegistry.gameView.getGamesWon());
     }
@@ -207,7 +207,7 @@ public class WinFlowTest {
         float points = AppRegistry.gameView.getWandPoints();
         AppRegistry.moveCard(card(4, 13), AppRegistry.stacks[10]);
         idle(500);
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.dealer.isFinished());
         assertEquals(won + 1, AppRegistry.gameView.getGamesWon());
         assertEquals(points + activity.getMagicWandWinBonus(), AppRegistry.gameView.getWandPoints(), 0);
         List<Integer> history = AppRegistry.gameView.getHistory();
@@ -234,7 +234,7 @@ public class WinFlowTest {
     @Test
     public void newGameDialogReplaysDealsNewAndWinnable() {
         String deal = AppStartTest.board();
-        AppRegistry.timer.dealFromDeck();
+        AppRegistry.game.dealFromDeck();
         idle(500);
         View restart = activity.findViewById(R.id.mainButtonRestart);
         restart.performClick();
@@ -259,7 +259,7 @@ public class WinFlowTest {
         assertFreshDeal();
         assertEquals(number + 2, AppRegistry.gameView.getGameNumber());
         assertEquals(picks + 2, AppRegistry.gameView.getHistory().size());
-        assertTrue(AppRegistry.scoreTracker.getSeed() >= 0);
+        assertTrue(AppRegistry.dealer.getSeed() >= 0);
     }
 
     /** Taps the label 5 times in settings, types value into the hidden input and confirms. */
@@ -279,7 +279,7 @@ public class WinFlowTest {
     private float ringSpread() {
         View box = activity.animationContainer;
         float min = Float.MAX_VALUE, max = 0;
-        for (Card card : AppRegistry.piles) {
+        for (Card card : AppRegistry.cards) {
             float d = (float) Math.hypot(card.getX() + Card.cardWidth / 2f - box.getWidth() / 2f,
                     card.getY() + Card.cardHeight / 2f - box.getHeight() / 2f);
             min = Math.min(min, d);
@@ -293,8 +293,8 @@ public class WinFlowTest {
         hiddenInput(R.id.tv_title, "5");
         idle(2000);
         String game5 = AppStartTest.board();
-        int seed = AppRegistry.scoreTracker.getSeed();
-        AppRegistry.timer.dealFromDeck();
+        int seed = AppRegistry.dealer.getSeed();
+        AppRegistry.game.dealFromDeck();
         InputDialog input = hiddenInput(R.id.tv_title, "5");
         idle(2000);
         assertEquals(seed + "_1", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
@@ -308,7 +308,7 @@ public class WinFlowTest {
 
         // Style 2 is the circle: every card's centre at the same distance from the middle.
         hiddenInput(R.id.tv_end_animation, "2");
-        assertTrue(AppRegistry.scoreTracker.isFinished());
+        assertTrue(AppRegistry.dealer.isFinished());
         float spread = Float.MAX_VALUE;
         for (int i = 0; i < 20 && spread > 2; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();

@@ -40,9 +40,9 @@ public class Card {
 	 */
 	public Card(int index) {
 		cardIndex = index;
-		suit = AppRegistry.timer.suits[(index % 52) / 13];
+		suit = AppRegistry.game.suits[(index % 52) / 13];
 		rank =  index % 13 + 1; // 1-13 Ace to King.
-		suitName = AppRegistry.timer.suitNames[(index % 52) / 13];
+		suitName = AppRegistry.game.suitNames[(index % 52) / 13];
 	}
 
 	/**
@@ -52,15 +52,15 @@ public class Card {
 	public static void loadFaceBitmaps () {
 
 		for (int i = 0; i < 13; i++) {
-			faceBitmaps[i] = AppRegistry.resourceCache.getCard(i, 0);
-			faceBitmaps[i+13] = AppRegistry.resourceCache.getCard(i, 1);
-			faceBitmaps[i+26] = AppRegistry.resourceCache.getCard(i, 2);
-			faceBitmaps[i+39] = AppRegistry.resourceCache.getCard(i, 3);
+			faceBitmaps[i] = AppRegistry.cardBitmaps.getCard(i, 0);
+			faceBitmaps[i+13] = AppRegistry.cardBitmaps.getCard(i, 1);
+			faceBitmaps[i+26] = AppRegistry.cardBitmaps.getCard(i, 2);
+			faceBitmaps[i+39] = AppRegistry.cardBitmaps.getCard(i, 3);
 		}
 
 		// Refresh the cards already created.
-		if (AppRegistry.piles != null) {
-			for (Card card : AppRegistry.piles) {
+		if (AppRegistry.cards != null) {
+			for (Card card : AppRegistry.cards) {
 				if (card.isFaceUp()) {
 					card.showFace();
 				}
@@ -81,13 +81,13 @@ public class Card {
 				AppRegistry.gameView.setCardBackIndex(cardBackIndex);
 			}
 			
-			backBitmap = AppRegistry.resourceCache.getCardBack(cardBackIndex);
+			backBitmap = AppRegistry.cardBitmaps.getCardBack(cardBackIndex);
 		}
 
 		// Refresh the cards already created.
-		if (AppRegistry.piles != null) {
+		if (AppRegistry.cards != null) {
 			// Only face-down cards show the back, so only they are repainted.
-			for (Card card : AppRegistry.piles) {
+			for (Card card : AppRegistry.cards) {
 				if (!card.isFaceUp()) {
 					card.showBack();
 				}
@@ -96,13 +96,13 @@ public class Card {
 	}
 	
 	/**
-	 * Stores one 1 or 0 per card, in AppRegistry.piles order. restoreFaceUpStates reads by the
+	 * Stores one 1 or 0 per card, in AppRegistry.cards order. restoreFaceUpStates reads by the
 	 * same index, so the array order must match between save and restore.
 	 */
 	public static void saveFaceUpStates () {
-		List<Integer> faceUpList = new ArrayList<Integer>(AppRegistry.piles.length);
+		List<Integer> faceUpList = new ArrayList<Integer>(AppRegistry.cards.length);
 		
-		for (Card c : AppRegistry.piles) {
+		for (Card c : AppRegistry.cards) {
 			faceUpList.add(c.faceUp ? 1 : 0);
 		}
 		
@@ -110,16 +110,16 @@ public class Card {
 	}
 	
 	/**
-	 * The saved list must hold at least one entry per card in AppRegistry.piles.
+	 * The saved list must hold at least one entry per card in AppRegistry.cards.
 	 */
 	public static void restoreFaceUpStates () {
 		List<Integer> faceUpList = AppRegistry.gameView.loadFaceUpList();
 		
-		for (int i = 0; i < AppRegistry.piles.length; i++) {
+		for (int i = 0; i < AppRegistry.cards.length; i++) {
 			if (faceUpList.get(i) == 1) {
-				AppRegistry.piles[i].turnFaceUp();
+				AppRegistry.cards[i].turnFaceUp();
 			} else {
-				AppRegistry.piles[i].turnFaceDown();
+				AppRegistry.cards[i].turnFaceDown();
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class Card {
 	public void moveTo (float x, float y) {
 		// Cards already at the target are not handed to the hint controller.
 		if (view.getX() != x || view.getY() != y) {
-			AppRegistry.hintController.placeCard(this, x, y);
+			AppRegistry.animations.placeCard(this, x, y);
 		}
 	}
 
@@ -183,12 +183,12 @@ public class Card {
 		if (isFaceUp()) {
 			faceUp = false;
 			AppRegistry.gameState.recordFlip(this, getPile());
-			AppRegistry.hintController.moveCardToMiddle(this, false); // Disable flip hint.
+			AppRegistry.animations.moveCardToMiddle(this, false); // Disable flip hint.
 		} else {
 			faceUp = true;
 			AppRegistry.gameState.recordFlip(this, getPile());
 			AppRegistry.rules.updateFoundation(this);
-			AppRegistry.hintController.moveCardToMiddle(this, true); // Enable flip hint.
+			AppRegistry.animations.moveCardToMiddle(this, true); // Enable flip hint.
 		}
 	}
 	
@@ -200,9 +200,9 @@ public class Card {
 		}
 		
 		// >> Core rules.
-		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.undoManager.isRunning()) {
+		if (isFaceUp() && (pile.size() == 0 || pile.topCard().isFaceUp()) || AppRegistry.autoComplete.isRunning()) {
 			// Game-specific rules, pile is valid. validate card.
-			return AppRegistry.timer.isValidMove(pile, this);
+			return AppRegistry.game.isValidMove(pile, this);
 		}
 		
 		return false;
@@ -211,7 +211,7 @@ public class Card {
 	public boolean canDropOn(Pile pile) {
 		// Both the move rule and the pile's drop acceptance must hold. Face state is not checked
 		// here.
-		return AppRegistry.timer.isValidMove(pile, this) && pile.isAcceptingDrops();
+		return AppRegistry.game.isValidMove(pile, this) && pile.isAcceptingDrops();
 	}
 
 	public int getSuit () {
@@ -322,7 +322,7 @@ public class Card {
         	yAnimator.setFloatValues(view.getTranslationY(), targetY);
         }
         
-    	int base = AppRegistry.threshold;
+    	int base = AppRegistry.minMoveDuration;
         
         // In pixels.
         int dist = (int)Math.sqrt(Math.pow(targetX-view.getX(), 2) + Math.pow(targetY-view.getY(), 2))*100; // Multiplied for extra precision.

@@ -99,7 +99,7 @@ public class Pile {
 
     /** Takes the pile position from the board layout (GameBase.layoutBoard). */
     public void updateBounds() {
-        PointF position = AppRegistry.timer.getPilePosition(index);
+        PointF position = AppRegistry.game.getPilePosition(index);
         x = position.x;
         y = position.y;
     }
@@ -178,7 +178,7 @@ public class Pile {
         String ids = AppRegistry.gameView.getString("pile_" + index);
         if (!TextUtils.isEmpty(ids)) {
             for (String id : ids.split(",")) {
-                addCard(AppRegistry.piles[Integer.parseInt(id)], false);
+                addCard(AppRegistry.cards[Integer.parseInt(id)], false);
             }
         }
     }

@@ -56,22 +56,22 @@ public class CardDragger
 	 */
 	public void drop(Pile pile)
 	{
-		AppRegistry.undoManager.hideHint();
+		AppRegistry.autoComplete.hideHint();
 		if (pile.getId() > GameBase.LAST_TABLEAU && pile.getId() <= GameBase.LAST_FOUNDATION) {
-			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_UP);
+			AppRegistry.soundEffects.play(SoundEffects.SoundEffect.CARD_UP);
 		}
 		else {
-			AppRegistry.adManager.play(SoundEffects.SoundEffect.CARD_SET);
+			AppRegistry.soundEffects.play(SoundEffects.SoundEffect.CARD_SET);
 		}
 		final Pile sourcePile = this.draggedCards.get(0).getPile();
 		AppRegistry.moveCards(this.draggedCards, pile);
 		// Flips only a face-down top card of a tableau pile.
-		if (sourcePile.size() > 0 && sourcePile.getId() <= AppRegistry.timer.getLastTableauIndex() && !sourcePile.topCard().isFaceUp()) {
+		if (sourcePile.size() > 0 && sourcePile.getId() <= AppRegistry.game.getLastTableauIndex() && !sourcePile.topCard().isFaceUp()) {
 			sourcePile.topCard().flipOrMove();
 		}
 		this.draggedCards.clear();
-		AppRegistry.scoreTracker.markMoved();
-		AppRegistry.resources.start();
+		AppRegistry.dealer.markMoved();
+		AppRegistry.gameTimer.start();
 	}
 
 	public void moveDrag(float x, float y)

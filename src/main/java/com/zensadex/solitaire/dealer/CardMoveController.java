@@ -52,7 +52,7 @@ public class CardMoveController
 		int index = sourcePile.indexOf(card);
 		ArrayList<Card> list = new ArrayList<Card>();
 		if (this.mode == 0 && !AppRegistry.gameView.isAnimationEnabled()) {
-			AppRegistry.gameState.addScore(-AppRegistry.timer.getPenalty());
+			AppRegistry.gameState.addScore(-AppRegistry.game.getPenalty());
 		}
 		this.recentCards[Math.min(this.mode, 0)] = card;
 		while (index < sourcePile.size()) {
@@ -60,7 +60,7 @@ public class CardMoveController
 			++index;
 		}
 		for (int i = 0; i < list.size(); ++i) {
-			AppRegistry.hintController.moveCardToPile(list.get(i), i, pile);
+			AppRegistry.animations.moveCardToPile(list.get(i), i, pile);
 		}
 	}
 
@@ -106,20 +106,20 @@ public class CardMoveController
 	 */
 	public void showHint()
 	{
-		int last = AppRegistry.timer.getLastTableauIndex();
-		ArrayList<Pile> piles = new ArrayList<Pile>(Arrays.asList(AppRegistry.timer.getWastePiles()));
+		int last = AppRegistry.game.getLastTableauIndex();
+		ArrayList<Pile> piles = new ArrayList<Pile>(Arrays.asList(AppRegistry.game.getWastePiles()));
 		for (int i = 0; i <= last; i++) {
 			piles.add(AppRegistry.stacks[i]);
 		}
 		for (Pile pile : piles) {
 			for (int index = 0; index < pile.size(); index++) {
 				Card card = pile.cardAt(index);
-				if (isRecentCard(card) || !AppRegistry.timer.canPick(card)) {
+				if (isRecentCard(card) || !AppRegistry.game.canPick(card)) {
 					continue;
 				}
-				CardLocation target = AppRegistry.timer.findTarget(card);
+				CardLocation target = AppRegistry.game.findTarget(card);
 				if (target != null && (target.getPileIndex() > last || pile.getId() > last || index > 0 && !pile.cardAt(index - 1).isFaceUp())) {
-					AppRegistry.adManager.play(SoundEffects.SoundEffect.HINT);
+					AppRegistry.soundEffects.play(SoundEffects.SoundEffect.HINT);
 					moveCardStack(card, target.getPile());
 					activate();
 					sendMoveTick();
@@ -127,10 +127,10 @@ public class CardMoveController
 				}
 			}
 		}
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.ERROR);
-		Card top = AppRegistry.timer.getStockPile().topCard();
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.ERROR);
+		Card top = AppRegistry.game.getStockPile().topCard();
 		if (top != null) {
-			AppRegistry.hintController.startWobble(top);
+			AppRegistry.animations.startWobble(top);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class Dealer {
 		}
 		Card.saveFaceUpStates();
 		saveStacks();
-		AppRegistry.timer.flushState();
+		AppRegistry.game.flushState();
 		// Set last: loadGame() restores only when this flag is on, so a save that stopped partway
 		// leads to a fresh deal.
 		this.markSaveComplete();
@@ -103,16 +103,16 @@ public class Dealer {
 		moved = AppRegistry.gameView.isMovedSaved();
 		this.seed = AppRegistry.gameView.getSavedSeed();
 		
-		AppRegistry.hintController.clearCardAnimations();
-		AppRegistry.undoManager.stop();
-		AppRegistry.timer.init(activity);
+		AppRegistry.animations.clearCardAnimations();
+		AppRegistry.autoComplete.stop();
+		AppRegistry.game.init(activity);
 		
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.DEAL_CARDS);
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.DEAL_CARDS);
 
 		try {
 			// With no cards loaded there is nothing to restore; the stored new-game flag is
 			// cleared so the next load does not deal again.
-			if (needsNewGame || AppRegistry.piles.length == 0) {
+			if (needsNewGame || AppRegistry.cards.length == 0) {
 				needsNewGame = true;
 				AppRegistry.gameView.setNewGame(false);
 			}
@@ -128,10 +128,10 @@ public class Dealer {
 			
 				AppRegistry.gameState.resume();
 				AppRegistry.rules.loadState();
-				AppRegistry.resources.setLevel(AppRegistry.gameView.getUserAgeDays());
+				AppRegistry.gameTimer.setLevel(AppRegistry.gameView.getUserAgeDays());
 	
-				for (Card card : AppRegistry.piles) {
-					card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
+				for (Card card : AppRegistry.cards) {
+					card.placeAt(AppRegistry.game.getStockPile().getX(), AppRegistry.game.getStockPile().getY());
 					card.turnFaceDown();
 				}
 				
@@ -171,19 +171,19 @@ public class Dealer {
 	 * Returns true while a pending run exists or when an auto-move was just started.
 	 */
 	public boolean checkForAutoMove() {
-		if (AppRegistry.undoManager.isRunning()) {
+		if (AppRegistry.autoComplete.isRunning()) {
 			return true;
 		}
-		if (AppRegistry.timer.hasAutoMove()) {
-			AppRegistry.undoManager.start();
+		if (AppRegistry.game.hasAutoMove()) {
+			AppRegistry.autoComplete.start();
 			return true;
 		}
 		return false;
 	}
 	
 	public void refreshHint() {
-		if (!AppRegistry.dealer.isActive()) {
-			AppRegistry.hintController.playSpinEffect();
+		if (!AppRegistry.moveController.isActive()) {
+			AppRegistry.animations.playSpinEffect();
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class Dealer {
 		if (!random && !useNative) {
 			this.setSeed(-1);
 			
-			System.arraycopy(AppRegistry.piles, 0, stacks, 0, AppRegistry.piles.length);
+			System.arraycopy(AppRegistry.cards, 0, stacks, 0, AppRegistry.cards.length);
 			shuffle(stacks);
 			restoreState();
 			
@@ -287,7 +287,7 @@ public class Dealer {
 	 * order.
 	 */
 	void applySolution(String solution) {
-		System.arraycopy(AppRegistry.piles, 0, stacks, 0, AppRegistry.piles.length);
+		System.arraycopy(AppRegistry.cards, 0, stacks, 0, AppRegistry.cards.length);
 		
 		List<Card> pileList = new ArrayList();
 		for (Card c: stacks) {
@@ -341,21 +341,21 @@ public class Dealer {
 		// finishGame().
 		if (!this.finished) {
 			incrementDealCount();
-			AppRegistry.gameState.setPaused(this.moved || AppRegistry.timer.isPaused());
-			AppRegistry.timer.update();
-			activity.ratingHelper.recordGame(AppRegistry.resources.getElapsedTime() * 1000L);
+			AppRegistry.gameState.setPaused(this.moved || AppRegistry.game.isPaused());
+			AppRegistry.game.update();
+			activity.ratingHelper.recordGame(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 		}
 		
-		if(AppRegistry.timer.isVegas() != AppRegistry.gameView.isVegasMode())
-			AppRegistry.timer.setVegas(AppRegistry.gameView.isVegasMode());
+		if(AppRegistry.game.isVegas() != AppRegistry.gameView.isVegasMode())
+			AppRegistry.game.setVegas(AppRegistry.gameView.isVegasMode());
 		AppRegistry.gameView.setUndoCount(0);
-		AppRegistry.timer.attach(activity);
-		AppRegistry.hintController.clearCardAnimations();
+		AppRegistry.game.attach(activity);
+		AppRegistry.animations.clearCardAnimations();
 		AppRegistry.gameState.start();
-		AppRegistry.stackRules.clear();
+		AppRegistry.dragger.clear();
 		AppRegistry.rules.reset();
-		AppRegistry.resources.reset();
-		AppRegistry.undoManager.stop();
+		AppRegistry.gameTimer.reset();
+		AppRegistry.autoComplete.stop();
 		
 		for (Pile stack : AppRegistry.stacks) {
 			stack.clear();
@@ -363,8 +363,8 @@ public class Dealer {
 		
 		// Every card starts face down on the stock and is added to it in stacks order.
 		for (Card card : stacks) {
-			card.placeAt(AppRegistry.timer.getStockPile().getX(), AppRegistry.timer.getStockPile().getY());
-			AppRegistry.timer.getStockPile().addCard(card, false);
+			card.placeAt(AppRegistry.game.getStockPile().getX(), AppRegistry.game.getStockPile().getY());
+			AppRegistry.game.getStockPile().addCard(card, false);
 			card.turnFaceDown();
 		}
 		this.finished = false;
@@ -385,15 +385,15 @@ public class Dealer {
 	 */
 	public void finishGame(boolean classicWin, int animationId) {
 		if (this.finished ||
-			AppRegistry.undoManager.isRunning() ||
-				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.timer.isBoardWon()) &&
+			AppRegistry.autoComplete.isRunning() ||
+				(!((AppRegistry.gameView.isAutoWinEnabled() && this.moved) || AppRegistry.game.isBoardWon()) &&
 						!classicWin)) {
 			return;
 		}
 		
 		// If the timer never ran, start it so that some time is recorded.
-		if (AppRegistry.resources.getElapsedTime() <= 0) {
-			AppRegistry.resources.start();
+		if (AppRegistry.gameTimer.getElapsedTime() <= 0) {
+			AppRegistry.gameTimer.start();
 		}
 		
 		incrementDealCount();
@@ -401,18 +401,18 @@ public class Dealer {
 		AppRegistry.gameState.setPaused(this.moved);
 		updateStatistics();
 		AppRegistry.rules.reset();
-		AppRegistry.undoManager.stop();
+		AppRegistry.autoComplete.stop();
 		
 		if (shuffler != null) {
 			shuffler.onWon();
 		}
 		
-		activity.ratingHelper.recordGame(AppRegistry.resources.getElapsedTime() * 1000L);
+		activity.ratingHelper.recordGame(AppRegistry.gameTimer.getElapsedTime() * 1000L);
 
 		if(AppRegistry.gameView.isEndAnimationEnabled()) {
-			AppRegistry.hintController.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), animationId);
+			AppRegistry.animations.animateCardsAlongPath(2500L, new DelayedRefreshRunnable(this), animationId);
 		} else {
-			AppRegistry.hintController.clearScorePopupsThen(new RefreshRunnable(this));
+			AppRegistry.animations.clearScorePopupsThen(new RefreshRunnable(this));
 		}
 
 		// Set after the celebration is scheduled; any later call returns early.
@@ -420,7 +420,7 @@ public class Dealer {
 		// Draw count "1" marks draw-1 games; any other value counts as draw 3.
 		CardCodes.markSolved("1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3, this.seed);
 
-		AppRegistry.timer.update();
+		AppRegistry.game.update();
 		MagicWand.addWandPoints(activity.getMagicWandWinBonus(), AppContext.context.getString(R.string.text_victory_reward), false, activity);
 	}
 	
@@ -431,7 +431,7 @@ public class Dealer {
 
 		// First swaps the last card with any position, itself included. The loop then goes from
 		// length-2 down to 1, so index 0 is only ever a swap target.
-		Random random= AppRegistry.pause();
+		Random random= AppRegistry.newRandom();
 		int lastTarget = random.nextInt(cards.length);
 		Card tmp = cards[cards.length-1];
 		cards[cards.length-1] = cards[lastTarget];
@@ -467,9 +467,9 @@ public class Dealer {
 		
 		activity.updateRecyclesVisibility();
 		
-		AppRegistry.timer.attach(activity.gameLayout);
+		AppRegistry.game.attach(activity.gameLayout);
 		// Cards are laid out again only when the timer reports a layout is needed.
-		if(AppRegistry.timer.needsLayout()) {
+		if(AppRegistry.game.needsLayout()) {
 			for (Pile stack : AppRegistry.stacks) {
 				stack.layoutCards();
 			}
@@ -480,10 +480,10 @@ public class Dealer {
 	 * Busy if any of these parts is busy.
 	 */
 	public boolean isBusy() {
-		return 	AppRegistry.undoManager.isRunning() ||
-				AppRegistry.dealer.isActive() ||
+		return 	AppRegistry.autoComplete.isRunning() ||
+				AppRegistry.moveController.isActive() ||
 				AppRegistry.rules.isBusy() ||
-				AppRegistry.deck.isRunning();
+				AppRegistry.runningState.isRunning();
 	}
 
 	public boolean isFinished() {
@@ -497,7 +497,7 @@ public class Dealer {
 		ArrayList<Integer> pileIds = AppRegistry.gameView.getStackIds();
 
 		for (int j = 0; j < stacks.length; j++) {
-			stacks[j]=AppRegistry.piles[pileIds.get(j)];
+			stacks[j]=AppRegistry.cards[pileIds.get(j)];
 		}
 	}
 	
@@ -523,7 +523,7 @@ public class Dealer {
 
 		AppRegistry.gameView.setGamesWon(AppRegistry.gameView.getGamesWon() + 1);
 		
-		if (AppRegistry.timer.isVegas()) {
+		if (AppRegistry.game.isVegas()) {
 			AppRegistry.gameView.setBestVegasScore(Math.max(AppRegistry.gameView.getBestVegasScore(), AppRegistry.gameState.getScore()));
 		}
 		
@@ -531,16 +531,16 @@ public class Dealer {
 			AppRegistry.gameView.setWinsWithoutUndo(AppRegistry.gameView.getWinsWithoutUndo() + 1);
 		}
 		
-		AppRegistry.gameView.setTotalTime(AppRegistry.gameView.getTotalTime() + AppRegistry.resources.getElapsedTime());
+		AppRegistry.gameView.setTotalTime(AppRegistry.gameView.getTotalTime() + AppRegistry.gameTimer.getElapsedTime());
 		
 		AppRegistry.gameView.setMostMoves(Math.max(AppRegistry.gameView.getMostMoves(), AppRegistry.gameState.getMoves()));
 		AppRegistry.gameView.setFewestMoves((AppRegistry.gameView.getFewestMoves() > 0)
 				? Math.min(AppRegistry.gameView.getFewestMoves(), AppRegistry.gameState.getMoves())
 				: AppRegistry.gameState.getMoves());
-		AppRegistry.gameView.setLongestTime(Math.max(AppRegistry.gameView.getLongestTime(), AppRegistry.resources.getElapsedTime()));
+		AppRegistry.gameView.setLongestTime(Math.max(AppRegistry.gameView.getLongestTime(), AppRegistry.gameTimer.getElapsedTime()));
 		AppRegistry.gameView.setShortestTime(AppRegistry.gameView.getShortestTime() > 0
-				? Math.min(AppRegistry.gameView.getShortestTime(), AppRegistry.resources.getElapsedTime())
-				: AppRegistry.resources.getElapsedTime());
+				? Math.min(AppRegistry.gameView.getShortestTime(), AppRegistry.gameTimer.getElapsedTime())
+				: AppRegistry.gameTimer.getElapsedTime());
 		AppRegistry.gameView.setBestScore(Math.max(AppRegistry.gameView.getBestScore(), AppRegistry.gameState.getScore()));
 	}
 

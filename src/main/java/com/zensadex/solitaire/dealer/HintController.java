@@ -34,7 +34,7 @@ public class HintController {
 		hideHint();
 		handler.clearMessages();
 		handler.sendEmptyMessage(0);
-		AppRegistry.resources.start();
+		AppRegistry.gameTimer.start();
 	}
 	
 	public boolean isRunning(){
@@ -50,8 +50,8 @@ public class HintController {
 	 */
 	public void showAutoComplete(){
 		autoCompleteShown=true;
-		AppRegistry.adManager.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
-		AppRegistry.hintController.fadeInButton();
+		AppRegistry.soundEffects.play(SoundEffects.SoundEffect.SHOW_AUTOCOMPLETE);
+		AppRegistry.animations.fadeInButton();
 	}
 	
 	/**

@@ -20,10 +20,10 @@ public class AnimHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppRegistry.timer.getStockPile().size() == 52) {
-            AppRegistry.timer.start((GameActivity) AppContext.context);
+        if (AppRegistry.game.getStockPile().size() == 52) {
+            AppRegistry.game.start((GameActivity) AppContext.context);
         } else {
-            AppRegistry.scoreTracker.refreshPiles();
+            AppRegistry.dealer.refreshPiles();
             AppRegistry.refreshHandler.sendEmptyMessage(0);
             AppRegistry.scoreHandler.sendEmptyMessage(0);
         }

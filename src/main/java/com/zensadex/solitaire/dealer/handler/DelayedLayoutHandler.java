@@ -20,8 +20,8 @@ public class DelayedLayoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AppRegistry.scoreTracker.loadGame();
+        AppRegistry.dealer.loadGame();
         // A game is on the board now, so onPause may save it.
-        activity.isPremiumUser = true;
+        activity.gameOnBoard = true;
     }
 }

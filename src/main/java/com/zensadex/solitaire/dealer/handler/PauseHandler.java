@@ -17,8 +17,8 @@ public class PauseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppRegistry.counter <= 0) {
-            AppRegistry.analytics.pause();
+        if (AppRegistry.resumedActivities <= 0) {
+            AppRegistry.musicPlayer.pause();
         }
     }
 }

@@ -14,13 +14,13 @@ class CardSpreadRunnable implements Runnable {
  CardSpreadRunnable(AnimationController o, List<PointF> p, ArrayList<Card> c, long s, long d, Runnable e) { owner = o; positions = p; cards = c; startTime = s; duration = d; endAction = e; tick = 0; }
  public void run() {
   for (int i = 0; i < positions.size(); i++) { Card card = null;
-   if (i < AppRegistry.piles.length) card = AppRegistry.piles[i]; else card = cards.get(i - AppRegistry.piles.length);
+   if (i < AppRegistry.cards.length) card = AppRegistry.cards[i]; else card = cards.get(i - AppRegistry.cards.length);
    card.turnFaceUp(); int index = (tick + i) % positions.size();
    card.setX(positions.get(index).x - Card.cardWidth / 2); card.setY(positions.get(index).y - Card.cardHeight / 2); }
   tick++;
   if (System.currentTimeMillis() - startTime >= duration) {
    // move every card off screen to the left
-   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.piles.length ? AppRegistry.piles[i] : cards.get(i - AppRegistry.piles.length)).setX(0 - Card.cardWidth * 2); }
+   for (int i = 0; i < positions.size(); i++) { (i < AppRegistry.cards.length ? AppRegistry.cards[i] : cards.get(i - AppRegistry.cards.length)).setX(0 - Card.cardWidth * 2); }
    if (cards.size() > 0) { for (Card card : cards) owner.activity.gameLayout.removeView(card.view); cards.clear(); }
    if (endAction != null) endAction.run();
   } else { owner.activity.animationContainer.post(this); } } }

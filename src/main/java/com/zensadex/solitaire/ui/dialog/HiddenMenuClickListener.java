@@ -33,7 +33,7 @@ class HiddenMenuClickListener implements View.OnClickListener {
             // Draw count "1" gives type 1, and any other count gives type 3.
             int type = "1".equals(AppRegistry.gameView.getDrawCount()) ? 1 : 3;
             // The title is the tracker id and type, for example "abc_3".
-            InputDialog inputDialog = new InputDialog(dialog.activity, AppRegistry.scoreTracker.getSeed() + "_" + type);
+            InputDialog inputDialog = new InputDialog(dialog.activity, AppRegistry.dealer.getSeed() + "_" + type);
             inputDialog.setConfirmButtonRes(R.string.button_confirm, new HiddenMenuConfirmListener(this, inputDialog));
             inputDialog.setDefaultCancelButton();
             inputDialog.show();

@@ -9,9 +9,9 @@ class NewGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
-        AppRegistry.scoreTracker.newGame();
-        owner.activity.isPremiumUser = true;
+        AppRegistry.autoComplete.stop();
+        AppRegistry.dealer.newGame();
+        owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();
         params.putString("event", "new_game");

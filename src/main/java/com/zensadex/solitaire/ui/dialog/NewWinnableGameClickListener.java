@@ -9,9 +9,9 @@ class NewWinnableGameClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     NewWinnableGameClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
-        AppRegistry.scoreTracker.deal(true);
-        owner.activity.isPremiumUser = true;
+        AppRegistry.autoComplete.stop();
+        AppRegistry.dealer.deal(true);
+        owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();
         params.putString("event", "new_winnable_game");

@@ -9,9 +9,9 @@ class ReplayClickListener implements View.OnClickListener {
     final NewGameDialog owner;
     ReplayClickListener(NewGameDialog d) { owner = d; }
     @Override public void onClick(View v) {
-        AppRegistry.undoManager.stop();
-        AppRegistry.scoreTracker.restoreState();
-        owner.activity.isPremiumUser = true;
+        AppRegistry.autoComplete.stop();
+        AppRegistry.dealer.restoreState();
+        owner.activity.gameOnBoard = true;
         owner.dismiss();
         Bundle params = new Bundle();
         params.putString("event", "replay");

@@ -26,7 +26,7 @@ public class SettingsDialog extends BaseDialog {
     public SettingsDialog(Context context, GameActivity gameActivity) {
         super(context);
         activity = gameActivity;
-        billingManager = gameActivity.consentHelper;
+        billingManager = gameActivity.billingManager;
         AppRegistry.gameView.load();
         setupViews();
         changed = false;
