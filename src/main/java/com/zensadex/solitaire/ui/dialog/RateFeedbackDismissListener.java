@@ -3,7 +3,7 @@ package com.zensadex.solitaire.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * Requests a hint once the feedback dialog closes, but only when the rate dialog was built with
+ * Calls onSettingChange once the feedback dialog closes, but only when the rate dialog was built with
  * refreshOnDismiss.
  */
 class RateFeedbackDismissListener implements DialogInterface.OnDismissListener {
